@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public final class ArrowGroupElement extends ImageElement {
+
+    private boolean arrowLoaded;  // 上下擺動(dòng)狀態(tài)
+    private int mode;             // 繪製模式
+    private boolean shown;        // 是否被顯示
+    private boolean active;       // 是否激活
+
+    public final String typeName() {
+        return "箭头组元素";
+    }
+
+    // 設(shè)置模式
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    // 顯示
+    public final void show() {
+        shown = true;
+    }
+
+    // 隱藏
+    public final void hide() {
+        shown = false;
+    }
+
+    // 激活
+    public final void activate() {
+        active = true;
+    }
+
+    // 停用
+    public final void deactivate() {
+        active = false;
+    }
+
+    public final void setVisible(boolean visible) {
+        super.setVisible(visible);
+        active = visible;
+        shown = visible;
+    }
+
+    // 布局箭頭組
+    public final void layoutAt(DialogBackground background) {
+        if (mode == 2) {
+            setAlignment(40);
+        } else {
+            setAlignment(33);
+        }
+        setX(background.getX() + (background.getWidth2() >> 1));
+        setY(background.getY() + background.getHeight2() - 2);
+    }
+
+    public final int handleEvent(int msgType, Object[] msgData) {
+        switch (msgType) {
+            case 3:
+                if (isVisible()) {
+                    switch (mode) {
+                        case 0:
+                            if (active) {
+                                setFlipY(false);
+                                super.handleEvent(msgType, msgData);
+                            }
+                            break;
+                        case 1:
+                            if (shown) {
+                                setFlipY(true);
+                                super.handleEvent(msgType, msgData);
+                            }
+                            break;
+                        case 2:
+                            if (shown) {
+                                setFlipY(true);
+                                super.handleEvent(msgType, msgData);
+                            }
+                            if (active) {
+                                setFlipY(false);
+                                nudgeRight(getWidth2());
+                                super.handleEvent(msgType, msgData);
+                                nudgeLeft(getWidth2());
+                            }
+                            break;
+                    }
+                }
+                return 0;
+            case 1:
+                // 加載箭頭圖片
+                arrowLoaded = true;
+                try {
+                    setImage(Image.createImage("/arrow.dat"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 4:
+                // 模式2下無需上下移動(dòng)
+                if (mode == 2) {
+                    return super.handleEvent(msgType, msgData);
+                }
+                if (arrowLoaded) {
+                    nudgeUp(1);
+                } else {
+                    nudgeDown(1);
+                }
+                arrowLoaded = !arrowLoaded;
+                return 3;
+            default:
+                return super.handleEvent(msgType, msgData);
+        }
+        return super.handleEvent(msgType, msgData);
+    }
+
+    public final void readFrom(DataInputStream stream) throws IOException {
+        super.readFrom(stream);
+        mode = stream.readInt();
+    }
+}

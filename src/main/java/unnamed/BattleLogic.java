@@ -1,0 +1,727 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class BattleLogic extends BaseElement {
+
+    public static BattleLogic instance;
+    public static int turnCounter = -1;
+    private int battleResult;
+    public boolean active;
+    public static boolean resumeSaved = false;
+    public static boolean inBattle;
+    private boolean loaded;
+
+    public BattleLogic() {
+        instance = this;
+    }
+
+    public final void readFrom(DataInputStream stream) {
+    }
+
+    public final String typeName() {
+        return "\u6218\u6597\u903b\u8f91\u5143\u7d20";
+    }
+
+    private static boolean isUnitFree(int unitId) {
+        BattleRole[] roles = BattleRole.roles;
+
+        for (int i = 0; i < BattleRole.count; ++i) {
+            if (roles[i].roleData.id == unitId) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void onDefeat() {
+        TurnElement.instance.showMessage("\u6218\u6597\u5931\u8d25");
+        TurnElement.instance.setVisible(true);
+        GameEngine.setInputScreen(TurnElement.instance);
+        battleResult = -1;
+    }
+
+    private void onVictory() {
+        TurnElement.instance.showMessage("\u6218\u6597\u80dc\u5229");
+        TurnElement.instance.setVisible(true);
+
+        for (int i = 0; i < Unit.INSTANCES.length; ++i) {
+            Unit.INSTANCES[i] = null;
+        }
+
+        Unit unit;
+        for (int i = 0; i < BattleRole.count; ++i) {
+            if ((unit = BattleRole.roles[i].roleData).elementId == 1) {
+                for (int j = 0; j < Unit.GROWTH_TABLE.length; ++j) {
+                    if (Unit.GROWTH_TABLE[j][1] == unit.id) {
+                        Unit.INSTANCES[j] = unit;
+                        break;
+                    }
+                }
+            }
+        }
+
+        SaveManager.saveAllies();
+        GameEngine.setInputScreen(TurnElement.instance);
+        battleResult = 1;
+        if (GameData.gameOver) {
+            SaveManager.saveStore();
+            GameData.gameOver = false;
+        }
+    }
+
+    public final void updateTurn() {
+        boolean defeat = false;
+        BattleRole leader = BattleRole.roles[0];
+        byte[] defaultCellFlags = GameData.defaultCellFlags[GameData.currentTurn - 1];
+
+        for (int num = 0; num < defaultCellFlags.length; ++num) {
+            if (isUnitFree(defaultCellFlags[num])) {
+                defeat = true;
+                break;
+            }
+        }
+
+        if (defeat) {
+            onDefeat();
+        } else {
+            switch (GameData.currentTurn) {
+                case 1:
+                    if (leader.tileX == 1 && leader.tileY == 2) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 2:
+                    if (isUnitFree(7)) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 3:
+                case 4:
+                case 5:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 12:
+                case 13:
+                case 15:
+                case 16:
+                case 18:
+                    boolean victory = true;
+
+                    for (int counter = 0; counter < BattleRole.count; ++counter) {
+                        if (BattleRole.roles[counter].roleData.elementId == 2) {
+                            victory = false;
+                            break;
+                        }
+                    }
+
+                    if (victory) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 6:
+                    if (isUnitFree(15)) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 7:
+                    if (isUnitFree(17)) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 14:
+                    if (leader.tileX == 0 && leader.tileY == 8) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                case 17:
+                    if (isUnitFree(30)) {
+                        onVictory();
+                        return;
+                    }
+                    break;
+                default:
+                    onVictory();
+            }
+        }
+    }
+
+    private static void showMenu() {
+        OptionMenu.current.setItems(GameData.menuItems);
+        OptionMenu.current.setVisible(true);
+        OptionMenu.current.setListener(GameData.mapManager);
+        GameEngine.setInputScreen(OptionMenu.current);
+        TileFrameElement.instance.setVisible(false);
+    }
+
+    public final void openWeaponMenu() {
+        BattleRole selectedUnit;
+        if ((selectedUnit = CursorElement2.getSelectedUnit()) != null) {
+            int itemCount = 0;
+
+            for (int i = 0; i < selectedUnit.roleData.buffs.length; ++i) {
+                if (selectedUnit.roleData.buffs[i] != null) {
+                    ++itemCount;
+                }
+            }
+
+            if (itemCount == 0) {
+                TextBoxElement.current.setCentered(true);
+                TextBoxElement.current.setLines(GameData.helpTexts[3]);
+                showEndMenu2();
+                return;
+            }
+
+            String[] array = new String[itemCount];
+
+            for (int i = 0; i < itemCount; ++i) {
+                array[i] = new StringBuffer("w").append(selectedUnit.roleData.buffs[i].getTypeName()).toString();
+            }
+
+            OptionMenu.current.setItems(array);
+            OptionMenu.current.setVisible(true);
+            OptionMenu.current.setListener(GameData.helpManager);
+            OptionMenu.current.setWidth(OptionMenu.current.getWidth2() + 8);
+            GameEngine.setInputScreen(OptionMenu.current);
+            hideMenus();
+        }
+    }
+
+    public final void openItemMenu() {
+        BattleRole selectedUnit;
+        if ((selectedUnit = CursorElement2.getSelectedUnit()) != null) {
+            int itemCount = 0;
+
+            for (int i = 0; i < selectedUnit.roleData.skills.length; ++i) {
+                if (selectedUnit.roleData.skills[i] != null) {
+                    ++itemCount;
+                }
+            }
+
+            if (itemCount == 0) {
+                TextBoxElement.current.setCentered(true);
+                TextBoxElement.current.setLines(GameData.helpTexts[0]);
+                showEndMenu2();
+                return;
+            }
+
+            String[] array = new String[itemCount];
+
+            for (int i = 0; i < itemCount; ++i) {
+                array[i] = new StringBuffer("i").append(selectedUnit.roleData.skills[i].getDescription()).toString();
+            }
+
+            OptionMenu.current.setItems(array);
+            OptionMenu.current.setVisible(true);
+            OptionMenu.current.setListener(GameData.outcomeTexts);
+            OptionMenu.current.setWidth(OptionMenu.current.getWidth2() + 8);
+            GameEngine.setInputScreen(OptionMenu.current);
+            hideMenus();
+        }
+    }
+
+    public final void openActionMenu() {
+        BattleRole selectedUnit = CursorElement2.getSelectedUnit();
+        if (selectedUnit.roleData.elementId != 1) {
+            if (TurnElement.instance.isMyTurn()) {
+                startTurnMap();
+            }
+        } else {
+            if (selectedUnit.isMoving2()) {
+                OptionMenu.current.setItems(GameData.statusActions);
+                OptionMenu.current.setListener(GameData.battleManager);
+            } else if (RouteGuideElement.routeVisible) {
+                if (selectedUnit.roleData.type == 5) {
+                    if (selectedUnit.findNearbyRole(1) != null) {
+                        if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                            OptionMenu.current.setItems(GameData.healActions);
+                        } else {
+                            OptionMenu.current.setItems(GameData.recoverActions);
+                        }
+
+                        OptionMenu.current.setListener(GameData.itemManager);
+                    } else {
+                        if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                            OptionMenu.current.setItems(GameData.accessActions);
+                        } else {
+                            OptionMenu.current.setItems(GameData.itemActions);
+                        }
+
+                        OptionMenu.current.setListener(GameData.shopManager);
+                    }
+                } else if (selectedUnit.findNearbyRole(2) != null) {
+                    if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                        OptionMenu.current.setItems(GameData.visitActions);
+                    } else {
+                        OptionMenu.current.setItems(GameData.attackActions);
+                    }
+
+                    OptionMenu.current.setListener(GameData.itemManager);
+                } else {
+                    if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                        OptionMenu.current.setItems(GameData.accessActions);
+                    } else {
+                        OptionMenu.current.setItems(GameData.itemActions);
+                    }
+
+                    OptionMenu.current.setListener(GameData.shopManager);
+                }
+            } else {
+                OptionMenu.current.setItems(GameData.moveActions);
+                OptionMenu.current.setListener(GameData.unitManager);
+            }
+
+            OptionMenu.current.setVisible(true);
+            GameEngine.setInputScreen(OptionMenu.current);
+        }
+
+        hideMenus();
+    }
+
+    public final void endTurnMenu() {
+        OptionMenu.current.setVisible(false);
+        if (GameEngine.getInputScreen() != TurnElement.instance) {
+            resetFlags();
+        }
+
+        BattleRole selectedUnit;
+        if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.isMoving2()) {
+            selectedUnit.beginMove();
+        }
+    }
+
+    public final void retreat() {
+        CursorElement2.getSelectedUnit().endTurn();
+        instance.checkAllActed();
+        resetFlags();
+    }
+
+    public final void showUnitInfo() {
+        BattleRole selectedUnit;
+        HouseStoryElement.init((selectedUnit = CursorElement2.getSelectedUnit()).tileY, selectedUnit.tileX);
+        hideMenus();
+    }
+
+    public static void hideMenus() {
+        TileFrameElement.instance.setVisible(false);
+        StatusBarElement.instance.setVisible(false);
+    }
+
+    private void resetFlags() {
+        if (active && GameEngine.getActiveScreen() != null) {
+            GameEngine.setInputScreen((BaseElement) null);
+            GameEngine.setActiveScreen(null);
+        }
+
+        if (!TileFrameElement.instance.isVisible()) {
+            TileFrameElement.instance.setVisible(true);
+            if (CursorElement2.getSelectedUnit() != null) {
+                StatusBarElement.instance.setVisible(true);
+            }
+        }
+    }
+
+    public static void addUnit(Unit unit) {
+        CharacterInfoElement.showUnit(unit);
+        GameEngine.setInputScreen(CharacterInfoElement.instance);
+        hideMenus();
+    }
+
+    public static void showEndMenu2() {
+        TextBoxElement.current.setVisible(true);
+        GameEngine.setInputScreen(TextBoxElement.current);
+        hideMenus();
+    }
+
+    public static void startTurnMap() {
+        RouteGuideElement.endRoute();
+        GameEngine.setInputScreen(RouteGuideElement.instance);
+        GameEngine.setActiveScreen(null);
+        hideMenus();
+        CursorElement2.instance.rewind();
+    }
+
+    public final void refreshTurn() {
+        RouteGuideElement.refreshRoute();
+        BattleRole selectedUnit = CursorElement2.getSelectedUnit();
+        openActionMenu();
+        if (active) {
+            CursorElement2.moveCursorTo(selectedUnit.tileY, selectedUnit.tileX, false);
+            CursorElement2.instance.stop();
+        }
+    }
+
+    public final void closeBattle() {
+        CharacterInfoElement.instance.setVisible(false);
+        resetFlags();
+    }
+
+    public final void closeMenu() {
+        TextBoxElement.current.setVisible(false);
+        resetFlags();
+    }
+
+    public static void selectUnit(BattleRole target) {
+        BattleController.startBattle(CursorElement2.getSelectedUnit(), target);
+        hideMenus();
+        GameEngine.setInputScreen(BattleController.instance);
+    }
+
+    public final void finishTurn() {
+        BattleRole focusedUnit = CursorElement2.getSelectedUnit();
+        BattleScene.instance.setVisible(false);
+        if (focusedUnit != null && active) {
+            CursorElement2.moveCursorTo(focusedUnit.tileY, focusedUnit.tileX, false);
+            if (CharacterInfoElement.instance.isVisible()) {
+                return;
+            }
+
+            focusedUnit.endTurn();
+            resetFlags();
+        }
+
+        if (battleResult == 0) {
+            if (TurnElement.instance.isMyTurn()) {
+                checkAllActed();
+                return;
+            }
+
+            TurnScheduler.instance.reset();
+        }
+    }
+
+    public final void onCancel() {
+        TurnElement.instance.setVisible(false);
+        if (battleResult == -1) {
+            GameData.currentTurn = 1;
+            GameData.selectedIndex = 0;
+            GameEngine.loadStage("s_cover");
+        } else if (battleResult == 1) {
+            ++GameData.currentTurn;
+            GameEngine.loadStage("s_title");
+        } else {
+            resetFlags();
+
+            for (int i = 0; i < BattleRole.count; ++i) {
+                BattleRole.roles[i].resetState();
+            }
+
+            if (TurnElement.instance.isMyTurn()) {
+                if (active) {
+                    CursorElement2.moveCursorTo(BattleRole.roles[0].tileY, BattleRole.roles[0].tileX, false);
+                    CursorElement2.selectUnit(BattleRole.roles[0]);
+                    BattleRole.roles[0].beginMove();
+                }
+            } else {
+                GameEngine.setInputScreen(TurnScheduler.instance);
+            }
+        }
+    }
+
+    public static void resetMoves() {
+        for (int i = 0; i < BattleRole.count; ++i) {
+            Unit roleData;
+            if ((roleData = BattleRole.roles[i].roleData).elementId == 1) {
+                roleData.defenseBase = roleData.attackBase;
+            }
+        }
+    }
+
+    public final void endTurn() {
+        if (!TurnElement.instance.isMyTurn() && --turnCounter == 0) {
+            onDefeat();
+        }
+
+        if (battleResult == 0) {
+            if (!TurnElement.instance.isMyTurn()) {
+                for (int i = 0; i < BattleRole.count; ++i) {
+                    BattleRole unit;
+                    if (GameData.isSpecialCell((unit = BattleRole.roles[i]).tileY, unit.tileX)) {
+                        unit.roleData.defenseBase += 10;
+                        if (unit.roleData.defenseBase > unit.roleData.attackBase) {
+                            unit.roleData.defenseBase = unit.roleData.attackBase;
+                        }
+                    }
+                }
+            }
+
+            TurnElement.switchTurn();
+            GameEngine.setInputScreen(TurnElement.instance);
+            hideMenus();
+        }
+    }
+
+    public final void checkAllActed() {
+        int active;
+        if (TurnElement.instance.isMyTurn()) {
+            active = 1;
+        } else {
+            active = 2;
+        }
+
+        for (int i = 0; i < BattleRole.count; ++i) {
+            if (BattleRole.roles[i].roleData.elementId == active && !BattleRole.roles[i].isMoving2()) {
+                return;
+            }
+        }
+
+        endTurn();
+    }
+
+    public static void swapUnits(Unit unit1, Unit unit2) {
+        BattleScene.startBattle(unit1, unit2);
+        GameEngine.setInputScreen(BattleScene.instance);
+        GameEngine.setActiveScreen(BattleScene.instance);
+    }
+
+    public final void beginBattle() {
+        GameEngine.setInputScreen((BaseElement) null);
+        GameEngine.setActiveScreen(null);
+        if (!loaded) {
+            if (GameData.currentTurn > 2) {
+                hideMenus();
+                TextBoxElement.current.setLines(HelpText.vipNotices[0]);
+                TextBoxElement.current.setCentered(true);
+                showEndMenu2();
+                loaded = true;
+                return;
+            }
+
+            loaded = true;
+        }
+
+        TurnElement.instance.setTurn(false);
+        MapScene.centerOn(BattleRole.roles[0].tileY, BattleRole.roles[0].tileX);
+        CursorElement2.selectUnit(BattleRole.roles[0]);
+        ++turnCounter;
+        endTurn();
+        active = true;
+    }
+
+    private static boolean loadMap() {
+        boolean result;
+        GameEngine.loadResource("map/map0");
+        SaveManager.loadTileData(new StringBuffer("/map/d").append(GameData.currentTurn).append(".dat").toString());
+        if (result = MapScene.loadMap(GameData.cellFlags)) {
+            GameEngine.loadResource("r_3");
+        }
+
+        return result;
+    }
+
+    private static void preloadSprites() {
+        GameEngine.loadResource("r_5");
+        GameEngine.loadResource("r_2");
+        GameEngine.loadResource("r_1");
+        GameEngine.loadResource("r_4");
+        GameEngine.loadResource("r_6");
+    }
+
+    private void resetBattle() {
+        finishTurn();
+        endTurnMenu();
+        closeMenu();
+        closeBattle();
+        BattleController.showAttackRange();
+        BattleRole.roles[0].sortTurnOrder();
+        TurnElement.instance.setVisible(false);
+        GameData.gameOver = false;
+        SaveManager.loadTileData(getDataPath());
+    }
+
+    public final int handleEvent(int eventType, Object[] param) {
+        switch (eventType) {
+            case 1:
+                if (resumeSaved) {
+                    loaded = true;
+                    SaveManager.loadBattle();
+                    if (loadMap()) {
+                        RecordElement recordStore = new RecordElement();
+                        recordStore.setRecordName("sacredstone_battle");
+                        recordStore.setRecordId(2);
+                        DataInputStream dataInputStream = recordStore.openInput();
+
+                        try {
+                            if (dataInputStream != null) {
+                                turnCounter = dataInputStream.readUnsignedByte();
+                                int roleCount = dataInputStream.readInt();
+                                short cursorX = dataInputStream.readShort();
+                                short cursorY = dataInputStream.readShort();
+                                BattleRole.resetCount();
+
+                                for (; roleCount > 0; --roleCount) {
+                                    Unit template = SaveManager.readMapData(dataInputStream);
+                                    BattleRole.selectRole(template);
+                                    BattleRole role = BattleRole.roles[BattleRole.count - 1];
+                                    role.restore(dataInputStream);
+                                    role.sortTurnOrder();
+                                }
+
+                                byte[][] triggers = HouseStoryElement.triggerTable;
+
+                                for (int index = 0; index < triggers.length; ++index) {
+                                    if (triggers[index][0] == GameData.currentTurn) {
+                                        triggers[index][3] = dataInputStream.readByte();
+                                    }
+                                }
+
+                                MapScene.centerOn(cursorX, cursorY);
+                                CursorElement2.moveCursorTo(cursorX, cursorY, false);
+                                CursorElement2.selectUnit((BattleRole) null);
+                                dataInputStream.close();
+                            }
+                        } catch (IOException exception) {
+                            exception.printStackTrace();
+                        }
+
+                        preloadSprites();
+                        resetBattle();
+                        GameEngine.setInputScreen((BaseElement) null);
+                        GameEngine.setActiveScreen(null);
+                        battleResult = 0;
+                        active = true;
+                    }
+
+                    resumeSaved = false;
+                } else {
+                    battleResult = 0;
+                    active = false;
+                    loaded = false;
+                    inBattle = false;
+
+                    if (loadMap()) {
+                        BattleRole.resetCount();
+                        byte[][] roleData = SaveManager.loadRoleData();
+
+                        for (int row = 0; row < roleData.length; ++row) {
+                            byte slot;
+                            Unit unit;
+                            if ((slot = roleData[row][0]) >= 0) {
+                                BattleRole.selectRole(unit = new Unit(Unit.TEMPLATES[slot]));
+                                BattleRole role = BattleRole.roles[BattleRole.count - 1];
+                                role.tileY = roleData[row][1];
+                                role.tileX = roleData[row][2];
+
+                                // high two bits select the mode, low six bits the level
+                                int strength = roleData[row][3] & 0xFF;
+                                ((RobotElement) role).setMode(strength >>> 6);
+                                unit.levelUp(strength & 0x3F);
+                                unit.defenseBase = unit.attackBase;
+
+                                for (int buffIndex = 0; buffIndex < unit.buffs.length; ++buffIndex) {
+                                    if (unit.costs[buffIndex] >= 0) {
+                                        unit.buffs[buffIndex] = new ItemTemplate(ItemTemplate.TEMPLATES[unit.costs[buffIndex]]);
+                                    }
+                                }
+
+                                for (int itemIndex = 0; itemIndex < unit.skills.length; ++itemIndex) {
+                                    if (unit.costs[unit.buffs.length + itemIndex] >= 0) {
+                                        unit.skills[itemIndex] = new Effect(Effect.effectTable[unit.costs[unit.buffs.length + itemIndex]]);
+                                    }
+                                }
+                            } else {
+                                if ((unit = Unit.INSTANCES[-slot - 1]) != null) {
+                                    unit.defenseBase = unit.attackBase;
+                                    BattleRole.selectRole(unit);
+                                    BattleRole role = BattleRole.roles[BattleRole.count - 1];
+                                    role.tileY = roleData[row][1];
+                                    role.tileX = roleData[row][2];
+                                }
+                            }
+                        }
+
+                        preloadSprites();
+                        resetBattle();
+                        MapScene.centerOn(BattleRole.roles[0].tileY, BattleRole.roles[0].tileX);
+                        CursorElement2.selectUnit(BattleRole.roles[0]);
+                        turnCounter = GameData.currentTurn > 10 ? 30 : 15;
+                        hideMenus();
+                    }
+                }
+                break;
+            case 2:
+                instance = null;
+                break;
+            case 5:
+                if (active && TurnElement.instance.isMyTurn()) {
+                    int keyState = ((int[]) param[0])[1];
+                    int pressedKey = ((int[]) param[0])[0];
+                    if (keyState == 8 || pressedKey == DeviceModel.getLeftKeyCode()) {
+                        if (CursorElement2.getSelectedUnit() == null) {
+                            showMenu();
+                        } else {
+                            openActionMenu();
+                        }
+
+                        return 3;
+                    }
+
+                    if (pressedKey == DeviceModel.getRightKeyCode()) {
+                        showMenu();
+                        return 3;
+                    }
+
+                    // cycle to the next own unit that has not moved yet
+                    if (pressedKey == 48) {
+                        BattleRole nextSelection = null;
+                        BattleRole playerUnit;
+                        if ((playerUnit = CursorElement2.getSelectedUnit()) == null) {
+                            for (int index = 0; index < BattleRole.count; ++index) {
+                                BattleRole entry;
+                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.isMoving2()) {
+                                    nextSelection = BattleRole.roles[index];
+                                }
+                            }
+                        } else {
+                            boolean located = false;
+                            BattleRole fallback = null;
+
+                            for (int index = 0; index < BattleRole.count; ++index) {
+                                BattleRole entry;
+                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.isMoving2()) {
+                                    if (located) {
+                                        nextSelection = entry;
+                                        break;
+                                    }
+
+                                    if (fallback == null) {
+                                        fallback = entry;
+                                    }
+                                }
+
+                                if (entry == playerUnit) {
+                                    located = true;
+                                }
+                            }
+
+                            if (nextSelection == null) {
+                                nextSelection = fallback;
+                            }
+                        }
+
+                        if (nextSelection != null) {
+                            CursorElement2.moveCursorTo(nextSelection.tileY, nextSelection.tileX, true);
+                            return 3;
+                        }
+
+                        return 0;
+                    }
+                } else {
+                    return 0;
+                }
+            default:
+                return super.handleEvent(eventType, param);
+        }
+
+        return super.handleEvent(eventType, param);
+    }
+}

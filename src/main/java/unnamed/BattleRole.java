@@ -1,0 +1,554 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Image;
+
+public class BattleRole extends MovingElement {
+
+    // 動(dòng)畫幀序列
+    private static final int[] downFrames = {7, 8};
+    private static final int[] leftFrames = {3, 4};
+    private static final int[] rightFrames = {5, 6};
+
+    // 每一步的移動(dòng)偏移
+    private static final int[] moveOffsets = {
+        2, 0, 2, 0, -2
+    };
+
+    // 戰(zhàn)斗角色數(shù)量和池
+    public static int count;
+    public static BattleRole[] roles = new BattleRole[50];
+
+    // 角色數(shù)據(jù)
+    public RoleTemplate roleData;
+    private static RoleTemplate pendingRoleData;
+
+    // 移動(dòng)位置標(biāo)記
+    private PositionElement startPoint;     // 出發(fā)點(diǎn)
+    private PositionElement targetPoint;    // 下一個(gè)目標(biāo)點(diǎn)
+
+    // 路徑索引
+    private int pathIndex;
+
+    // 路徑起點(diǎn)像素坐標(biāo)
+    private int baseX;
+    private int baseY;
+
+    // 角色圖片
+    private FrameImageElement sprite;
+    private int offsetX = 0;
+    private int offsetY2 = 0;
+
+    // 地圖格坐標(biāo)
+    public int tileX;
+    public int tileY;
+
+    // 自動(dòng)移動(dòng)中標(biāo)志
+    private boolean moving2;
+
+    // 空白圖片
+    private static Image blankImage = null;
+
+    public BattleRole() {
+        // 設(shè)置各個(gè)方向的動(dòng)畫序列
+        setVerticalPath(downFrames);
+        setDiagonalPath(leftFrames);
+        setHorizontalPath(rightFrames);
+
+        // 創(chuàng)建角色專屬圖片
+        sprite = new FrameImageElement();
+        sprite.setFrameEdges(Balance.thresholds[0]);
+
+        // 加載空白圖片(只加載一次)
+        if (blankImage == null) {
+            try {
+                blankImage = Image.createImage("/blank.png");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // 重置靜態(tài)計(jì)數(shù)器
+    public static void resetCount() {
+        count = 0;
+    }
+
+    // 選擇/創(chuàng)建角色
+    public static void selectRole(RoleTemplate role) {
+        pendingRoleData = role;
+        for (int i = 0; i < count; i++) {
+            if (roles[i].roleData.type == role.type) {
+                BattleRole copy = (BattleRole) roles[i].copy();
+                roles[i].getOwner().add(copy);
+                copy.handleEvent(1, null);
+                return;
+            }
+        }
+        GameEngine.loadResource("role/role_" + (role.type + 1));
+    }
+
+    // 移除角色
+    public static void removeRole(RoleTemplate template) {
+        boolean removed = false;
+        BaseElement toRemove = null;
+        for (int i = 0; i < count; i++) {
+            if (removed) {
+                roles[i - 1] = roles[i];
+                roles[i] = null;
+            }
+            if (!removed && roles[i].roleData == template) {
+                removed = true;
+                toRemove = roles[i];
+            }
+        }
+        if (removed) {
+            count--;
+            toRemove.getOwner().remove(toRemove);
+        }
+    }
+
+    public String typeName() {
+        return "战斗人物元素";
+    }
+
+    // 返回空白圖片
+    public final Image getImage() {
+        return blankImage;
+    }
+
+    // 重置狀態(tài)
+    public final void resetState() {
+        moving2 = false;
+        setMode(0);
+    }
+
+    // 檢查是否有角色在指定位置
+    public static boolean hasRoleAt(int targetX, int targetY, int excludeCamp) {
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if ((role = roles[i]).tileY == targetX
+                    && role.tileX == targetY
+                    && (role.roleData.elementId & 5) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // 查找距離等于範(fàn)圍的角色
+    public final BattleRole findNearbyRole(int camp) {
+        ItemTemplate buff;
+        if ((buff = roleData.buffs[0]) == null) {
+            return null;
+        }
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if (((role = roles[i]).roleData.elementId & camp) > 0
+                    && buff.width == Math.abs(role.tileY - tileY) + Math.abs(role.tileX - tileX)) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    // 查找左側(cè)的角色
+    public final BattleRole findLeft(int camp, BattleRole self) {
+        ItemTemplate buff = roleData.buffs[0];
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if (((role = roles[i]).roleData.elementId & camp) > 0
+                    && role.tileY < self.tileY
+                    && buff.width == Math.abs(role.tileY - tileY) + Math.abs(role.tileX - tileX)) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    // 查找右側(cè)的角色
+    public final BattleRole findRight(int camp, BattleRole self) {
+        ItemTemplate buff = roleData.buffs[0];
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if (((role = roles[i]).roleData.elementId & camp) > 0
+                    && role.tileY > self.tileY
+                    && buff.width == Math.abs(role.tileY - tileY) + Math.abs(role.tileX - tileX)) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    // 查找上側(cè)的角色
+    public final BattleRole findUp(int camp, BattleRole self) {
+        ItemTemplate buff = roleData.buffs[0];
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if (((role = roles[i]).roleData.elementId & camp) > 0
+                    && role.tileX < self.tileX
+                    && buff.width == Math.abs(role.tileY - tileY) + Math.abs(role.tileX - tileX)) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    // 查找下側(cè)的角色
+    public final BattleRole findDown(int camp, BattleRole self) {
+        ItemTemplate buff = roleData.buffs[0];
+        for (int i = 0; i < count; i++) {
+            BattleRole role;
+            if (((role = roles[i]).roleData.elementId & camp) > 0
+                    && role.tileX > self.tileX
+                    && buff.width == Math.abs(role.tileY - tileY) + Math.abs(role.tileX - tileX)) {
+                return role;
+            }
+        }
+        return null;
+    }
+
+    // 開始移動
+    public final void beginMove() {
+        setLayer(5);
+        setMoveOffsets(moveOffsets);
+        rewind();
+    }
+
+    // 停止移動
+    public final void halt() {
+        stop();
+        setMode(0);
+        setFlipX(false);
+    }
+
+    // 設(shè)置地圖上的X座標(biāo)
+    public final void setTileX(int x) {
+        this.tileX = x;
+        int offsetY = MapScene.getViewY();
+        int offsetX = MapScene.getViewX();
+        setY((this.tileX - offsetY) * getHeight2());
+        if (this.tileX >= offsetY && tileY >= offsetX
+                && this.tileX < offsetY + MapScene.viewTilesH
+                && tileY < offsetX + MapScene.viewTilesW) {
+            setVisible(true);
+        } else {
+            setVisible(false);
+        }
+    }
+
+    // 設(shè)置地圖上的Y座標(biāo)
+    public final void setTileY(int y) {
+        this.tileY = y;
+        int offsetY = MapScene.getViewY();
+        int offsetX = MapScene.getViewX();
+        setX((this.tileY - offsetX) * getWidth2());
+        if (tileX >= offsetY && this.tileY >= offsetX
+                && tileX < offsetY + MapScene.viewTilesH
+                && this.tileY < offsetX + MapScene.viewTilesW) {
+            setVisible(true);
+        } else {
+            setVisible(false);
+        }
+    }
+
+    // 重置位置
+    public void resetPosition() {
+        startPoint = null;
+        tileY = CursorElement2.getCursorX();
+        tileX = CursorElement2.getCursorY();
+        BattleLogic.instance.refreshTurn();
+    }
+
+    // 向上移動(dòng)
+    public final void moveUp2() {
+        setLayer(2);
+        PositionElement prev = getDestination();
+        int oldX = getX();
+        int oldY = getY();
+        prev.setX(oldX);
+        prev.setY(oldY);
+        targetPoint = prev.getRight();
+        targetPoint.setX(oldX);
+        targetPoint.setY(oldY - targetPoint.getHeight2());
+        moveLeft();
+    }
+
+    // 向下移動(dòng)
+    public final void moveDown2() {
+        setLayer(2);
+        PositionElement prev = getDestination();
+        int oldX = getX();
+        int oldY = getY();
+        prev.setX(oldX);
+        prev.setY(oldY);
+        targetPoint = prev.getRight();
+        targetPoint.setX(oldX);
+        targetPoint.setY(oldY + targetPoint.getHeight2());
+        moveRight();
+    }
+
+    // 向左移動(dòng)
+    public final void moveLeft2() {
+        setLayer(2);
+        PositionElement prev = getDestination();
+        int oldX = getX();
+        int oldY = getY();
+        prev.setX(oldX);
+        prev.setY(oldY);
+        targetPoint = prev.getRight();
+        targetPoint.setX(oldX - targetPoint.getWidth2());
+        targetPoint.setY(oldY);
+        moveDown();
+    }
+
+    // 向右移動(dòng)
+    public final void moveRight2() {
+        setLayer(2);
+        PositionElement prev = getDestination();
+        int oldX = getX();
+        int oldY = getY();
+        prev.setX(oldX);
+        prev.setY(oldY);
+        targetPoint = prev.getRight();
+        targetPoint.setX(oldX + targetPoint.getWidth2());
+        targetPoint.setY(oldY);
+        moveUp();
+    }
+
+    // 開始自動(dòng)移動(dòng)
+    public final void startAutoMove() {
+        halt();
+        moving2 = true;
+        setMode(1);
+    }
+
+    // 按地圖位置調(diào)整在所屬列表中的順序
+    public final void sortTurnOrder() {
+        int myScore = Integer.MAX_VALUE;
+        int targetIndex = -1;
+        int refIndex = -1;
+        int maxScore = 0;
+        int selfScore = (tileX << 6) + tileY;
+        for (int i = 0; i < count; i++) {
+            BattleRole role = BattleRole.roles[i];
+            int score;
+            if ((score = (role.tileX << 6) + role.tileY) > selfScore && score < myScore) {
+                myScore = score;
+                targetIndex = i;
+            }
+            if (score > maxScore && role != this) {
+                maxScore = score;
+                refIndex = i;
+            }
+        }
+        ElementList list = getOwner();
+        if (targetIndex == -1) {
+            if (refIndex > -1) {
+                int tIdx = list.indexOf(BattleRole.roles[refIndex]);
+                if (list.indexOf(this) < tIdx) {
+                    list.remove(this);
+                    list.insert(this, tIdx);
+                }
+            }
+        } else {
+            BattleRole r = BattleRole.roles[targetIndex];
+            if (r != this) {
+                int tIdx = list.indexOf(r);
+                int sIdx = list.indexOf(this);
+                list.remove(this);
+                if (sIdx > tIdx) {
+                    list.insert(this, tIdx);
+                } else {
+                    list.insert(this, tIdx - 1);
+                }
+            }
+        }
+    }
+
+    // 結(jié)束回合
+    public final void endTurn() {
+        if (roleData.defenseBase > 0) {
+            startAutoMove();
+            sortTurnOrder();
+        }
+        RouteGuideElement.routeVisible = false;
+        BattleLogic.instance.updateTurn();
+    }
+
+    public final boolean isMoving2() {
+        return moving2;
+    }
+
+    public final int handleEvent(int msgType, Object[] msgData) {
+        switch (msgType) {
+            case 1:
+                setMode(0);
+                if (roleData == null) {
+                    moving2 = false;
+                    roles[count++] = this;
+                    roleData = pendingRoleData;
+                    sprite.setFrameEdges(Balance.thresholds[roleData.type]);
+                    setDestination((PositionElement) getOwner().findByName("位置元素"));
+                    startPoint = null;
+                }
+                break;
+            case 2:
+                if (sprite != null) {
+                    sprite.handleEvent(msgType, msgData);
+                    sprite = null;
+                }
+                roleData = null;
+                pendingRoleData = null;
+                for (int i = 0; i < count; i++) {
+                    roles[i] = null;
+                }
+                count = 0;
+                if (startPoint != null) {
+                    startPoint.handleEvent(msgType, msgData);
+                    startPoint = null;
+                }
+                if (targetPoint != null) {
+                    targetPoint.handleEvent(msgType, msgData);
+                    targetPoint = null;
+                }
+                break;
+            case 3:
+                if (isVisible()) {
+                    sprite.setFrameIndex(getDirection());
+                    sprite.setY(getY() - getHeight2());
+                    sprite.setX(getAnchorX());
+                    sprite.setVisible(isVisible());
+                    offsetX = (sprite.getFrameWidth() - getWidth2()) >> 1;
+                    sprite.setX(getX() - offsetX);
+                    sprite.setY(getY() - offsetY2);
+                    sprite.handleEvent(msgType, msgData);
+                }
+                return 0;
+            case 4:
+                // 有路徑時(shí)逐步沿路徑移動(dòng)
+                if (startPoint != null) {
+                    super.handleEvent(msgType, msgData);
+                    if (isPlaying()) {
+                        startPoint.setX(targetPoint.getX());
+                        startPoint.setY(targetPoint.getY());
+                        setDestination(startPoint);
+                        byte[][] steps = RouteGuideElement.getPathSteps();
+                        if (pathIndex >= steps.length) {
+                            resetPosition();
+                            return 3;   // 路徑完成
+                        }
+                        int nextX = steps[pathIndex][0] * MapScene.tileSize + baseX;
+                        int nextY = steps[pathIndex][1] * MapScene.tileSize + baseY;
+                        targetPoint.setX(nextX);
+                        targetPoint.setY(nextY);
+                        pathIndex++;
+                        if (targetPoint.getX() > startPoint.getX()) {
+                            moveUp();
+                        } else if (targetPoint.getX() < startPoint.getX()) {
+                            moveDown();
+                        } else if (targetPoint.getY() > startPoint.getY()) {
+                            moveRight();
+                        } else {
+                            moveLeft();
+                        }
+                    }
+                    return 3;
+                }
+                if (isMoving()) {
+                    return super.handleEvent(msgType, msgData);
+                }
+        }
+        return super.handleEvent(msgType, msgData);
+    }
+
+    public final void readFrom(DataInputStream stream) throws IOException {
+        super.readFrom(stream);                 // 繼承基類讀取數(shù)據(jù)
+        Image img = BaseElement.readImage(stream);
+        sprite.setImage(img);                     // 關(guān)聯(lián)圖片
+        sprite.setFrameCount(getLayer());         // 設(shè)置幀數(shù)
+        if (offsetX == 0) {                         // 首次初始化偏移
+            offsetX = getWidth2() >> 1;
+        }
+        if (offsetY2 == 0) {
+            offsetY2 = sprite.getFrameHeight() - getHeight2();
+        }
+    }
+
+    public final void planPath() {
+        // 已在光標(biāo)位置時(shí)直接重置
+        if (tileY == CursorElement2.getCursorX()
+                && tileX == CursorElement2.getCursorY()) {
+            resetPosition();
+            return;
+        }
+        // 以自身當(dāng)前位置為起點(diǎn)追蹤
+        startPoint = getDestination();          // 當(dāng)前位置
+        targetPoint = startPoint.getLeft();     // 下一個(gè)路徑點(diǎn)
+        // 找到路徑中第一個(gè)有效步
+        byte[][] steps = RouteGuideElement.getPathSteps();
+        pathIndex = 0;
+        for (int i = 0; i < steps.length; i++) {
+            if (steps[i][0] > -10) {    // 有效坐標(biāo)
+                pathIndex = i;
+                break;
+            }
+        }
+        setVisible(true);
+        baseX = getX();
+        baseY = getY();
+        targetPoint.setX(baseX);
+        targetPoint.setY(baseY);
+        RouteGuideElement.endRoute();
+        // 將輸入交給本角色
+        GameEngine.setInputScreen(this);
+        setLayer(2);
+    }
+
+    // 複製本戰(zhàn)斗角色副本
+    public final Object copy() {
+        BattleRole copy = (BattleRole) super.copy();
+        copy.offsetX = offsetX;
+        copy.offsetY2 = offsetY2;
+        copy.sprite = sprite;
+        copy.tileX = tileX;
+        copy.tileY = tileY;
+        return copy;
+    }
+
+    public void save(DataOutputStream stream) {
+        try {
+            stream.writeShort(tileX);
+            stream.writeShort(tileY);
+            stream.writeShort(offsetX);
+            stream.writeShort(offsetY2);
+            stream.writeShort(baseX);
+            stream.writeShort(baseY);
+            stream.writeShort(pathIndex);
+            stream.writeBoolean(moving2);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void restore(DataInputStream stream) {
+        try {
+            tileX = stream.readShort();
+            tileY = stream.readShort();
+            offsetX = stream.readShort();
+            offsetY2 = stream.readShort();
+            baseX = stream.readShort();
+            baseY = stream.readShort();
+            pathIndex = stream.readShort();
+            moving2 = stream.readBoolean();
+            if (moving2) {
+                startAutoMove();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

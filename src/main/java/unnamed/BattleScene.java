@@ -1,0 +1,808 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BattleScene extends BoundedElement {
+	private static int turnPhase;
+	private GradientElement backdrop;
+	private ImageElement leftPortrait;
+	private RectElement leftLabel;
+	private RectElement leftPanel;
+	private RectElement rightPanel;
+	private RectElement rightLabel;
+	private RectElement rightBar;
+	private DialogBackground leftGauge;
+	private DialogBackground rightGauge;
+	private static final Color accentColor;
+	private static final Color panelColor;
+	private static final Color rightColor;
+	private static final Color gaugeColor;
+	private static final Color frameColor;
+	private static final int[] levelTable;
+	private static RoleTemplate leftUnit;
+	private static RoleTemplate rightUnit;
+	private static RoleTemplate attacker;
+	private static RoleTemplate defender;
+	private static int damageRoll;
+	private static int altDamage;
+	private static int leftDamageTotal;
+	private static int rightDamageTotal;
+	private static int initiativeGauge;
+	private static int dodgeChance;
+	private static int counterChance;
+	private static int hitChance;
+	private static int critChance;
+	private RichTextElement nameText;
+	private RectElement actionPips;
+	private static SimpleAnimation leftFigure;
+	private static SimpleAnimation rightFigure;
+	private int topOffset;
+	private ImageElement hitEffect;
+	private static ImageElement skillEffect;
+	private boolean effectShown;
+	private boolean resultPending;
+	public static BattleScene instance;
+	private boolean skipFrame;
+	private boolean missed;
+	private boolean critical;
+	private int exitCountdown;
+	private static boolean roundEnded;
+	private static boolean roundFinished;
+	private int frameTimer;
+
+	public final String typeName() {
+		return "\u6218\u6597\u573a\u5730\u5143\u7d20";
+	}
+
+	public BattleScene() {
+		this.backdrop = new GradientElement();
+		this.backdrop.useCoarseStep();
+		this.backdrop.setEndColor(Palette.BLACK);
+		this.leftPortrait = new ImageElement();
+		this.leftLabel = new RectElement();
+		this.leftLabel.setFillColor(panelColor);
+		this.leftLabel.setBorderColor(accentColor);
+		this.leftLabel.setBorderVisible(true);
+		this.leftLabel.setHeight(2);
+		this.leftPanel = new RectElement();
+		this.leftPanel.setFillColor(panelColor);
+		this.leftPanel.setBorderColor(accentColor);
+		this.leftPanel.setBorderVisible(true);
+
+		int h;
+		if (AnyKeyJumpElement.highRange) {
+			h = 35;
+		} else {
+			h = 25;
+		}
+
+		this.leftPanel.setHeight(h);
+		this.rightPanel = new RectElement();
+		this.rightPanel.setFillColor(panelColor);
+		this.rightPanel.setBorderColor(accentColor);
+		this.rightPanel.setBorderVisible(true);
+		this.rightPanel.setHeight(h);
+		this.rightLabel = new RectElement();
+		this.rightLabel.setFillColor(GameData.highlightColor);
+		this.rightLabel.setBorderColor(accentColor);
+		this.rightLabel.setBorderVisible(true);
+		this.rightLabel.setHeight(h);
+		this.rightBar = new RectElement();
+		this.rightBar.setFillColor(rightColor);
+		this.rightBar.setBorderColor(accentColor);
+		this.rightBar.setBorderVisible(true);
+		this.rightBar.setHeight(h);
+		this.backdrop.setVisible(true);
+		this.leftGauge = new DialogBackground();
+		this.rightGauge = new DialogBackground();
+		this.leftGauge.setWidth(60);
+		this.leftGauge.setBottomColor(panelColor);
+		this.leftGauge.setTopColor(gaugeColor);
+		this.leftGauge.setHighlightColor(GameData.highlightColor);
+		this.leftGauge.setHeight(30);
+		this.rightGauge.setWidth(60);
+		this.rightGauge.setBottomColor(panelColor);
+		this.rightGauge.setTopColor(gaugeColor);
+		this.rightGauge.setHighlightColor(rightColor);
+		this.rightGauge.setHeight(30);
+		this.nameText = new RichTextElement();
+		this.nameText.enableOutline();
+		this.nameText.setColor(Palette.WHITE);
+		this.nameText.setColor2(Palette.BLACK);
+		this.nameText.setVisible(true);
+		this.actionPips = new RectElement();
+		this.actionPips.setBorderColor(Palette.BLACK);
+		this.actionPips.setFillColor(frameColor);
+		this.actionPips.setWidth(3);
+		this.actionPips.setHeight(7);
+		this.actionPips.setBorderVisible(true);
+		leftFigure = new SimpleAnimation();
+		leftFigure.setFrameCount(3);
+		leftFigure.setLooping(true);
+		rightFigure = new SimpleAnimation();
+		rightFigure.setFrameCount(3);
+		leftFigure.setFrameOffset(20);
+		rightFigure.setFrameOffset(24);
+		this.hitEffect = new ImageElement();
+		this.hitEffect.setVisible(false);
+		instance = this;
+	}
+
+	public final void setHeight(final int v) {
+		super.setHeight(v);
+		if (AnyKeyJumpElement.highRange) {
+			this.backdrop.setHeight(v - 70);
+		} else {
+			this.backdrop.setHeight(v - 50);
+		}
+	}
+
+	public final void setWidth(final int w) {
+		super.setWidth(w);
+		this.backdrop.setWidth(w);
+		this.leftLabel.setWidth(w + 2);
+		this.leftPanel.setWidth((w >> 1) - 1);
+		this.rightPanel.setWidth(this.leftPanel.getWidth2());
+		this.rightLabel.setWidth(this.leftPanel.getWidth2());
+		this.rightBar.setWidth(this.leftPanel.getWidth2());
+	}
+
+	public final void setX(final int v) {
+		super.setX(v);
+		this.backdrop.setX(v);
+		this.leftLabel.setX(v - 1);
+		this.leftPanel.setX(v);
+		this.leftGauge.setX(v - 1);
+		this.rightLabel.setX(v);
+	}
+
+	public final void setY(final int v) {
+		super.setY(v);
+		this.backdrop.setY(v);
+		this.leftLabel.setY(this.backdrop.getY() + this.backdrop.getHeight2());
+		this.leftPanel.setY(this.leftLabel.getY());
+		this.rightPanel.setY(this.leftLabel.getY());
+		this.rightLabel.setY(this.leftLabel.getY() + this.leftPanel.getHeight2());
+		this.rightBar.setY(this.rightLabel.getY());
+		this.leftGauge.setY(v + 5);
+		this.rightGauge.setY(v + 5);
+	}
+
+	public final void readFrom(final DataInputStream stream) throws IOException {
+		super.readFrom(stream);
+		this.backdrop.setStartColor(new Color(stream.readInt()));
+		this.topOffset = stream.readInt();
+		this.leftPortrait.setImage(BaseElement.readImage(stream));
+		this.leftPortrait.setVisible(true);
+		this.hitEffect.setImage(BaseElement.readImage(stream));
+		this.setHeight(this.getHeight2());
+		this.setWidth(this.getWidth2());
+		this.setX(this.getX());
+		this.setY(this.getY());
+	}
+
+	public static void startBattle(final RoleTemplate left, final RoleTemplate right) {
+		leftUnit = left;
+		rightUnit = right;
+		leftFigure.setFrames(Balance.baseStats[left.type]);
+		rightFigure.setFrames(Balance.baseStats[right.type]);
+		instance.setVisible(true);
+		leftFigure.setSprite(leftUnit.loadPortrait());
+		leftFigure.setSpeed(left.getFrameWidth());
+		rightFigure.setSprite(rightUnit.loadPortrait());
+		rightFigure.setSpeed(right.getFrameWidth());
+		leftFigure.setFrameSequence(levelTable);
+		rightFigure.setFrameSequence(levelTable);
+		leftFigure.setPlaying(true);
+		rightFigure.setPlaying(true);
+		leftFigure.stop();
+		rightFigure.stop();
+		if (TurnElement.instance.isMyTurn()) {
+			rightFigure.rewind();
+			attacker = leftUnit;
+			defender = rightUnit;
+			damageRoll = BattleController.attackerHit;
+			hitChance = BattleController.attackerCrit;
+			dodgeChance = BattleController.attackerDefense;
+			initiativeGauge = BattleController.attackerHitRate - BattleController.defenderHitRate;
+			altDamage = BattleController.defenderHit;
+			critChance = BattleController.defenderCrit;
+			counterChance = BattleController.defenderDefense;
+		} else {
+			leftFigure.rewind();
+			attacker = rightUnit;
+			defender = leftUnit;
+			damageRoll = BattleController.defenderHit;
+			hitChance = BattleController.defenderCrit;
+			dodgeChance = BattleController.defenderDefense;
+			initiativeGauge = BattleController.defenderHitRate - BattleController.attackerHitRate;
+			altDamage = BattleController.attackerHit;
+			critChance = BattleController.attackerCrit;
+			counterChance = BattleController.attackerDefense;
+		}
+
+		turnPhase = 0;
+		leftDamageTotal = (rightDamageTotal = 0);
+		BattleScene.roundEnded = false;
+		BattleScene.roundFinished = false;
+	}
+
+	private void grantExp() {
+		this.effectShown = false;
+		this.resultPending = false;
+		this.frameTimer = 0;
+		leftFigure.handleEvent(2, null);
+		rightFigure.handleEvent(2, null);
+		if (skillEffect != null) {
+			skillEffect.handleEvent(2, null);
+			skillEffect = null;
+		}
+
+		final int n = TurnElement.instance.isMyTurn() ? leftDamageTotal : rightDamageTotal;
+		if (rightUnit.defenseBase > 0) {
+			final UpgradeBox instance = UpgradeBox.instance;
+			instance.setTitle("\u7ecf");
+			instance.setStep(99);
+			instance.setProgress(rightUnit.reserved);
+			int exp = rightUnit.getHitDamage(leftUnit, n);
+			if (leftUnit.defenseBase == 0) {
+				exp += rightUnit.getHitDamage(leftUnit, leftUnit.attackBase);
+			}
+
+			if (exp <= 0) {
+				exp = 1;
+			}
+
+			if (exp > 300) {
+				exp = 300;
+			}
+
+			if (rightUnit.reserved + exp > 99) {
+				CharacterInfoElement.setUpgradeSource(rightUnit);
+				BattleScene.roundFinished = true;
+			}
+
+			rightUnit.reserved += exp;
+			instance.setMaxProgress(rightUnit.reserved);
+			while (rightUnit.reserved > 99) {
+				Balance.levelUp(rightUnit);
+				rightUnit.reserved -= 99;
+			}
+
+			instance.setVisible(true);
+			GameEngine.setActiveScreen(instance);
+			instance.setY(this.getY() + this.getHeight2() - instance.getProgress());
+		} else {
+			BattleLogic.instance.finishTurn();
+		}
+	}
+
+	private void beginExit() {
+		this.setPhase(3);
+		this.exitCountdown = 8;
+	}
+
+	private boolean advanceTurn() {
+		SimpleAnimation leftFigure;
+		SimpleAnimation rightFigure;
+		RoleTemplate actor;
+		RoleTemplate attacker2;
+		int damage;
+		int avoid;
+		int critical;
+		// picks which figure acts in the current phase; falling out of a switch selects the counter-attacker
+		selection: {
+			if (TurnElement.instance.isMyTurn()) {
+				switch (turnPhase) {
+				case 1: {
+					break;
+				}
+				case 3: {
+					if (!BattleScene.rightFigure.isPlaying()) {
+						leftFigure = BattleScene.rightFigure;
+						rightFigure = BattleScene.leftFigure;
+						actor = BattleScene.defender;
+						attacker2 = BattleScene.attacker;
+						damage = BattleScene.damageRoll;
+						avoid = BattleScene.hitChance;
+						critical = BattleScene.dodgeChance;
+						break selection;
+					}
+					break;
+				}
+				default: {
+					leftFigure = BattleScene.rightFigure;
+					rightFigure = BattleScene.leftFigure;
+					actor = BattleScene.defender;
+					attacker2 = BattleScene.attacker;
+					damage = BattleScene.damageRoll;
+					avoid = BattleScene.hitChance;
+					critical = BattleScene.dodgeChance;
+					break selection;
+				}
+				}
+				leftFigure = BattleScene.leftFigure;
+				rightFigure = BattleScene.rightFigure;
+				actor = BattleScene.attacker;
+				attacker2 = BattleScene.defender;
+				damage = BattleScene.altDamage;
+				avoid = BattleScene.critChance;
+				critical = BattleScene.counterChance;
+			} else {
+				switch (turnPhase) {
+				case 1: {
+					break;
+				}
+				case 3: {
+					if (!BattleScene.leftFigure.isPlaying()) {
+						leftFigure = BattleScene.leftFigure;
+						rightFigure = BattleScene.rightFigure;
+						actor = BattleScene.defender;
+						attacker2 = BattleScene.attacker;
+						damage = BattleScene.damageRoll;
+						avoid = BattleScene.hitChance;
+						critical = BattleScene.dodgeChance;
+						break selection;
+					}
+					break;
+				}
+				default: {
+					leftFigure = BattleScene.leftFigure;
+					rightFigure = BattleScene.rightFigure;
+					actor = BattleScene.defender;
+					attacker2 = BattleScene.attacker;
+					damage = BattleScene.damageRoll;
+					avoid = BattleScene.hitChance;
+					critical = BattleScene.dodgeChance;
+					break selection;
+				}
+				}
+				leftFigure = BattleScene.rightFigure;
+				rightFigure = BattleScene.leftFigure;
+				actor = BattleScene.attacker;
+				attacker2 = BattleScene.defender;
+				damage = BattleScene.altDamage;
+				avoid = BattleScene.critChance;
+				critical = BattleScene.counterChance;
+			}
+		}
+
+		if (leftFigure.isPlaying()) {
+			if (actor.type == 5) {
+				this.grantExp();
+				return true;
+			}
+			if (BattleScene.turnPhase == 3) {
+				if (actor.defenseBase > 0 && attacker2.defenseBase > 0) {
+					this.grantExp();
+				} else {
+					BattleScene.roundEnded = true;
+					this.beginExit();
+				}
+				return true;
+			}
+			if (BattleScene.turnPhase == 0) {
+				if (!attacker2.isVisibleOnBoard() && altDamage != 0 && attacker2.type != 5) {
+					rightFigure.rewind();
+					this.effectShown = false;
+					this.resultPending = false;
+					BattleScene.turnPhase = 1;
+					return false;
+				}
+				if (BattleScene.initiativeGauge >= 100) {
+					BattleScene.initiativeGauge = 0;
+					leftFigure.rewind();
+					this.effectShown = false;
+					this.resultPending = false;
+					BattleScene.turnPhase = 2;
+					return false;
+				}
+				this.grantExp();
+				return true;
+			} else if (BattleScene.turnPhase == 1 && BattleScene.initiativeGauge >= 100) {
+				BattleScene.initiativeGauge = 0;
+				rightFigure.rewind();
+				this.effectShown = false;
+				this.resultPending = false;
+				BattleScene.turnPhase = 2;
+				return false;
+			} else if (actor.defenseBase > 0 && attacker2.defenseBase > 0) {
+				this.grantExp();
+				return true;
+			} else {
+				BattleScene.roundEnded = true;
+				this.beginExit();
+				return true;
+			}
+		} else {
+			++this.frameTimer;
+			if (this.resultPending) {
+				this.resultPending = false;
+				return true;
+			}
+			if (this.effectShown) {
+				if (this.frameTimer == 1 && this.hitEffect.isVisible()) {
+					this.skipFrame = true;
+					return true;
+				}
+				if (this.frameTimer == 2 && this.hitEffect.isVisible()) {
+					switch (actor.type) {
+					case 5:
+					case 6:
+					case 17: {
+						BattleScene.skillEffect.handleEvent(2, null);
+						break;
+					}
+					}
+					this.hitEffect.setVisible(false);
+					this.skipFrame = false;
+					this.resultPending = true;
+					return true;
+				}
+			}
+			if (this.frameTimer >= leftFigure.getFrameDelay()) {
+				this.frameTimer = 0;
+			} else {
+				return false;
+			}
+			final int result = leftFigure.handleEvent(4, null);
+			final int x = rightFigure.getX();
+			final int width = rightFigure.getWidth();
+			if (leftFigure.getState() == 2) {
+				if (!this.effectShown) {
+					try {
+						switch (actor.type) {
+						case 5: {
+							BattleScene.skillEffect = new ImageElement();
+							BattleScene.skillEffect.setImage(Image.createImage("/effect/recover.dat"));
+							break;
+						}
+						case 6:
+						case 17: {
+							(BattleScene.skillEffect = new ImageElement()).setImage(
+									(actor.buffs[0].kind == 12) ? Image.createImage("/effect/thund.dat") : Image.createImage("/effect/fire.dat"));
+							break;
+						}
+						}
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+					switch (actor.type) {
+					case 5:
+					case 6:
+					case 17: {
+						final int n = BattleScene.skillEffect.getWidth2() - rightFigure.getWidth() >> 1;
+						final int n2 = BattleScene.skillEffect.getHeight2() - rightFigure.getHeight() >> 1;
+						BattleScene.skillEffect.setX((rightFigure.getX() > leftFigure.getX())
+								? (rightFigure.getX() - rightFigure.getWidth() - n) : (rightFigure.getX() - n));
+						BattleScene.skillEffect.setY(rightFigure.getY() - n2);
+						BattleScene.skillEffect.setVisible(true);
+						break;
+					}
+					default: {
+						this.hitEffect.setX((x > leftFigure.getX()) ? (x - width + (width - this.hitEffect.getWidth2() >> 1))
+								: (x + (width - this.hitEffect.getWidth2() >> 1)));
+						this.hitEffect.setY(rightFigure.getY() + (rightFigure.getHeight() - this.hitEffect.getHeight2() >> 1));
+						break;
+					}
+					}
+					this.hitEffect.setVisible(true);
+					this.effectShown = true;
+					actor.removeBuffStack();
+					if (actor.isVisibleOnBoard()) {
+						BattleScene.initiativeGauge = 0;
+					}
+					this.missed = (Math.abs(GameData.rng.nextInt()) % 100 >= avoid);
+					this.critical = (Math.abs(GameData.rng.nextInt()) % 100 < critical);
+					if (!this.missed) {
+						if (this.critical) {
+							GameEngine.restartApp();
+							damage += (damage >> 1);
+						}
+						if (actor.type == 5) {
+							attacker2.defenseBase += damage;
+							if (attacker2.defenseBase > attacker2.attackBase) {
+								attacker2.defenseBase = attacker2.attackBase;
+							}
+						} else {
+							attacker2.defenseBase -= damage;
+						}
+						if (BattleScene.turnPhase != 1) {
+							BattleScene.leftDamageTotal += damage;
+						} else {
+							BattleScene.rightDamageTotal += damage;
+						}
+						final int activeSkill;
+						if ((activeSkill = attacker2.findActiveSkill()) >= 0) {
+							attacker2.removeSkillAt(activeSkill);
+						}
+						if (attacker2.defenseBase <= 0) {
+							attacker2.defenseBase = 0;
+							BattleScene.initiativeGauge = 0;
+							BattleScene.turnPhase = 3;
+						}
+					} else {
+						this.critical = false;
+					}
+				}
+			} else {
+				this.effectShown = false;
+			}
+			if (result == 3) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final int handleEvent(final int n, final Object[] array) {
+		switch (n) {
+		case 4: {
+			if (!this.isVisible()) {
+				return 0;
+			}
+			if (BattleScene.roundEnded) {
+				--this.exitCountdown;
+				if (this.exitCountdown > 3) {
+					if (BattleScene.rightUnit.defenseBase <= 0) {
+						BattleScene.rightFigure.setPlaying(!BattleScene.rightFigure.isFinished());
+					}
+					if (BattleScene.leftUnit.defenseBase <= 0) {
+						BattleScene.leftFigure.setPlaying(!BattleScene.leftFigure.isFinished());
+					}
+				} else if (this.exitCountdown <= 0) {
+					this.grantExp();
+				} else {
+					if (BattleScene.rightUnit.defenseBase <= 0) {
+						BattleScene.rightFigure.setPlaying(false);
+					}
+					if (BattleScene.leftUnit.defenseBase <= 0) {
+						BattleScene.leftFigure.setPlaying(false);
+					}
+				}
+				return 3;
+			}
+			return this.advanceTurn() ? 3 : 0;
+		}
+		case 3: {
+			if (!this.isVisible()) {
+				return 0;
+			}
+			GameEngine.setActiveScreen(this);
+			GameEngine.setInputScreen(this);
+			final int width2 = this.getWidth2();
+			final int x = this.getX();
+			final int y = this.getY();
+			if (this.skipFrame) {
+				final Graphics graphics = (Graphics) array[1];
+				if (this.critical) {
+					graphics.setColor(16726120);
+				} else {
+					graphics.setColor(16777215);
+				}
+				graphics.fillRect(x, y, width2, this.getHeight2());
+				return 0;
+			}
+			this.backdrop.handleEvent(n, array);
+			int xOffset = 0;
+			if (BattleController.distance > 1) {
+				xOffset = 8;
+			}
+			this.leftPortrait.setX(x + (width2 >> 1) - this.leftPortrait.getWidth2() - xOffset);
+			this.leftPortrait.setFlipX(true);
+			this.leftPortrait.setY(this.topOffset + y + xOffset);
+			if (this.resultPending) {
+				this.leftPortrait.setRegionX(2);
+				this.leftPortrait.setRegionY(1);
+			}
+			this.leftPortrait.handleEvent(n, array);
+			this.leftPortrait.setX(x + (width2 >> 1));
+			this.leftPortrait.setFlipX(false);
+			if (this.resultPending) {
+				this.leftPortrait.setRegionX(2);
+				this.leftPortrait.setRegionY(1);
+			}
+			this.leftPortrait.handleEvent(n, array);
+			this.leftPanel.handleEvent(n, array);
+			this.rightPanel.setX(x + (width2 >> 1));
+			this.rightPanel.handleEvent(n, array);
+			this.rightLabel.handleEvent(n, array);
+			this.rightBar.setX(this.rightPanel.getX());
+			this.rightBar.handleEvent(n, array);
+			this.leftLabel.handleEvent(n, array);
+			this.leftGauge.handleEvent(n, array);
+			this.rightGauge.setX(x + width2 - 60 + 1);
+			this.rightGauge.handleEvent(n, array);
+			if (BattleScene.leftUnit != null && BattleScene.rightUnit != null) {
+				this.nameText.setY(y + 11);
+				this.nameText.setFontSize(17);
+				this.nameText.setText(BattleScene.leftUnit.getTypeName());
+				this.nameText.setX(x + 30);
+				this.nameText.handleEvent(n, array);
+				this.nameText.setText(BattleScene.rightUnit.getTypeName());
+				this.nameText.setX(x + width2 - 30);
+				this.nameText.handleEvent(n, array);
+				this.nameText.setY(this.leftLabel.getY() + 4);
+				this.nameText.setFontSize(24);
+				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getWidth2() - 3);
+				if (BattleScene.leftUnit.buffs[0] == null) {
+					this.nameText.setText("\u65e0\u6b66\u5668");
+				} else {
+					this.nameText.setText(BattleScene.leftUnit.buffs[0].getName());
+				}
+				this.nameText.handleEvent(n, array);
+				this.nameText.setFontSize(20);
+				this.nameText.setX(this.rightPanel.getX() + 3);
+				if (BattleScene.rightUnit.buffs[0] == null) {
+					this.nameText.setText("\u65e0\u6b66\u5668");
+				} else {
+					this.nameText.setText(BattleScene.rightUnit.buffs[0].getName());
+				}
+				this.nameText.handleEvent(n, array);
+				final Graphics graphics2 = (Graphics) array[1];
+				graphics2.setColor(16314504);
+				if (!AnyKeyJumpElement.lowRange) {
+					graphics2.drawString(new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).toString(), this.rightLabel.getX() + 2,
+							this.rightLabel.getY() + 2, 0);
+					graphics2.drawString(new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).toString(), this.rightBar.getX() + 2,
+							this.rightBar.getY() + 2, 0);
+					int y2 = this.rightLabel.getY() + 3;
+					for (int i = 0; i < BattleScene.leftUnit.attackBase; ++i) {
+						this.actionPips.setY(y2 + i / 20 * 7);
+						this.actionPips.setX(x + 25 + i % 20 * 3);
+						this.actionPips.setFillVisible(i < BattleScene.leftUnit.defenseBase);
+						this.actionPips.handleEvent(n, array);
+					}
+					y2 = this.rightLabel.getY() + 3;
+					for (int j = 0; j < BattleScene.rightUnit.attackBase; ++j) {
+						this.actionPips.setY(y2 + j / 20 * 7);
+						this.actionPips.setX(x + (width2 >> 1) + 25 + j % 20 * 3);
+						this.actionPips.setFillVisible(j < BattleScene.rightUnit.defenseBase);
+						this.actionPips.handleEvent(n, array);
+					}
+				} else {
+					graphics2.drawString(
+							new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).append("/").append(BattleScene.leftUnit.attackBase).toString(),
+							this.rightLabel.getX() + 2, this.rightLabel.getY() + 2, 0);
+					graphics2.drawString(
+							new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).append("/").append(BattleScene.rightUnit.attackBase)
+									.toString(),
+							this.rightBar.getX() + 2, this.rightBar.getY() + 2, 0);
+				}
+				int typeMatchup;
+				if (BattleScene.leftUnit.buffs[0] == null) {
+					typeMatchup = 1;
+				} else {
+					typeMatchup = BattleScene.leftUnit.buffs[0].getCompatibility(BattleScene.rightUnit.buffs[0]);
+				}
+				final boolean b = typeMatchup == 1;
+				final boolean b2 = typeMatchup == 2;
+				if (BattleScene.leftUnit.buffs[0] != null) {
+					WeaponElement.show(BattleScene.leftUnit.buffs[0], x + 5, this.nameText.getY(), b2, b, array);
+				}
+				if (BattleScene.rightUnit.buffs[0] != null) {
+					WeaponElement.show(BattleScene.rightUnit.buffs[0], x + width2 - 25, this.nameText.getY(), b, b2, array);
+				}
+				BattleScene.leftFigure.setX(x + (width2 >> 1) - BattleScene.leftFigure.getWidth());
+				BattleScene.leftFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getHeight2() - BattleScene.leftFigure.getHeight() - 25);
+				BattleScene.rightFigure.setX(x + (width2 >> 1) + BattleScene.rightFigure.getWidth());
+				BattleScene.rightFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getHeight2() - BattleScene.rightFigure.getHeight() - 25);
+				if (TurnElement.instance.isMyTurn()) {
+					BattleScene.leftFigure.handleEvent(n, array);
+					BattleScene.rightFigure.handleEvent(n, array);
+				} else {
+					BattleScene.rightFigure.handleEvent(n, array);
+					BattleScene.leftFigure.handleEvent(n, array);
+				}
+				if (this.hitEffect.isVisible()) {
+					if (this.missed) {
+						this.nameText.setText("miss");
+						this.nameText.setX(this.hitEffect.getX());
+						this.nameText.setY(this.hitEffect.getY());
+						this.nameText.handleEvent(n, array);
+					} else if (BattleScene.skillEffect != null) {
+						BattleScene.skillEffect.handleEvent(n, array);
+					} else {
+						this.hitEffect.handleEvent(n, array);
+						this.hitEffect.setFlipX(!this.hitEffect.isFlipX());
+						this.hitEffect.handleEvent(n, array);
+					}
+				}
+				return 0;
+			}
+			return 0;
+		}
+		case 1: {
+			this.frameTimer = 0;
+			BattleScene.leftFigure.setState(5);
+			BattleScene.rightFigure.setState(5);
+			this.effectShown = false;
+			this.resultPending = false;
+			break;
+		}
+		case 2: {
+			this.backdrop.handleEvent(n, null);
+			this.backdrop = null;
+			this.leftPortrait.handleEvent(n, null);
+			this.leftPortrait = null;
+			this.leftLabel.handleEvent(n, null);
+			this.leftLabel = null;
+			this.leftPanel.handleEvent(n, null);
+			this.leftPanel = null;
+			this.rightPanel.handleEvent(n, null);
+			this.rightPanel = null;
+			this.rightLabel.handleEvent(n, null);
+			this.rightLabel = null;
+			this.rightBar.handleEvent(n, null);
+			this.rightBar = null;
+			this.leftGauge.handleEvent(n, null);
+			this.leftGauge = null;
+			this.rightGauge.handleEvent(n, null);
+			this.rightGauge = null;
+			BattleScene.leftUnit = null;
+			BattleScene.rightUnit = null;
+			this.nameText.handleEvent(n, null);
+			this.nameText = null;
+			this.actionPips.handleEvent(n, null);
+			this.actionPips = null;
+			BattleScene.leftFigure.handleEvent(n, null);
+			BattleScene.leftFigure = null;
+			BattleScene.rightFigure.handleEvent(n, null);
+			BattleScene.rightFigure = null;
+			if (this.hitEffect != null) {
+				this.hitEffect.handleEvent(n, null);
+				this.hitEffect = null;
+			}
+			if (BattleScene.skillEffect != null) {
+				BattleScene.skillEffect.handleEvent(n, null);
+				BattleScene.skillEffect = null;
+			}
+			BattleScene.instance = null;
+			BattleScene.attacker = null;
+			BattleScene.defender = null;
+			break;
+		}
+		}
+		return super.handleEvent(n, array);
+	}
+
+	public final void setVisible(final boolean visible) {
+		super.setVisible(visible);
+		this.setPhase(1);
+		if (!visible && BattleScene.leftUnit != null) {
+			if (BattleScene.leftUnit.defenseBase <= 0) {
+				BattleRole.removeRole(BattleScene.leftUnit);
+				if (!TurnElement.instance.isMyTurn()) {
+					CursorElement2.selectUnit((BattleRole) null);
+				}
+			}
+			if (BattleScene.rightUnit.defenseBase <= 0) {
+				BattleRole.removeRole(BattleScene.rightUnit);
+				if (TurnElement.instance.isMyTurn()) {
+					CursorElement2.selectUnit((BattleRole) null);
+				}
+			}
+			if (BattleScene.roundFinished) {
+				BattleScene.roundFinished = false;
+				BattleLogic.addUnit(BattleScene.rightUnit);
+			}
+		}
+	}
+
+	static {
+		accentColor = new Color(5253120);
+		panelColor = new Color(15788984);
+		rightColor = new Color(6850728);
+		gaugeColor = new Color(6697728);
+		frameColor = new Color(6353008);
+		(levelTable = new int[9])[1] = 1;
+		levelTable[2] = 1;
+		levelTable[3] = 2;
+		levelTable[4] = 2;
+		levelTable[5] = 2;
+	}
+}

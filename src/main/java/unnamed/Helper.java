@@ -1,0 +1,10 @@
+package unnamed;
+
+final class Helper {
+	private Helper() {
+	}
+
+	Helper(final AccessTag tag) {
+		this();
+	}
+}

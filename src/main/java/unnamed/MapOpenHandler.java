@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class MapOpenHandler implements ActionListener {
+
+	public MapOpenHandler() {
+	}
+
+	public final void onCommand(int i) {
+		switch (i) {
+			case 0 :
+				RoleTemplate pd = CursorElement2.getSelectedUnit().roleData;
+				BattleLogic.addUnit(pd);
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+/**
+ * 情节控制元素
+ * Loads the resources of the current chapter, then removes itself.
+ */
+public final class StoryControl extends BaseElement {
+   private boolean started;
+
+   public final void readFrom(DataInputStream stream) {
+   }
+
+   public final String typeName() {
+      return "情节控制元素";
+   }
+
+   public final int handleEvent(int event, Object[] args) {
+      switch(event) {
+      case 1:
+         GameEngine.setActiveScreen((BaseElement)null);
+         break;
+      case 4:
+         playStoryChapter();
+         this.getOwner().remove((BaseElement)this);
+         SaveManager.removeMidiElement(this.getOwner());
+         return 3;
+      }
+
+      return super.handleEvent(event, args);
+   }
+
+   public static void playStoryChapter() {
+      if(GameData.selectedIndex < 3) {
+         GameData.cursorIndex = 0;
+      }
+
+      for(int index = 0; index < StageAssets.stageAssets[GameData.selectedIndex - 1].length && !GameEngine.getCurrentStage().equals("s_loadmap"); ++index) {
+         GameEngine.loadResource(StageAssets.stageAssets[GameData.selectedIndex - 1][index]);
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class UnitOrderHandler implements ActionListener {
+
+	public final void onCommand(int choice) {
+		BattleRole b = CursorElement2.getSelectedUnit();
+		if (choice > 0) {
+			ItemTemplate[] items = (b.roleData.buffs);
+			ItemTemplate w = items[choice];
+			if (!Balance.isCompatible(b.roleData.type, w.tier)) {
+				TextBoxElement.instance.setCentered(true);
+				TextBoxElement.instance.setLines(GameData.helpTexts[4]);
+				GameEngine.setActiveScreen(null);
+				BattleLogic.showEndMenu();
+				return;
+			}
+			// move the chosen entry to the front
+			for (; choice > 0; choice--)
+				items[choice] = items[choice - 1];
+			items[0] = w;
+		}
+		int roleType = b.roleData.type;
+		if (roleType == 5)
+			BattleLogic.selectUnit(b.findNearbyRole(1));
+		else
+			BattleLogic.selectUnit(b.findNearbyRole(2));
+	}
+
+	public UnitOrderHandler() {
+	}
+}
