@@ -24,7 +24,7 @@ public final class AnyKeyJumpElement extends RichTextElement {
         switch(event) {
             case 1:
                 this.setLayer(3);
-                this.setAnchor(17);
+                this.setAlignment(17);
                 final int screenHeight = GameEngine.getScreenHeight();
                 lowRange = screenHeight <= 150;
                 highRange = screenHeight >= 220;

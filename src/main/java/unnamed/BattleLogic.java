@@ -46,16 +46,16 @@ public final class BattleLogic extends BaseElement {
         TurnElement.instance.showMessage("\u6218\u6597\u80dc\u5229");
         TurnElement.instance.setVisible(true);
 
-        for (int i = 0; i < Unit.INSTANCES.length; ++i) {
-            Unit.INSTANCES[i] = null;
+        for (int i = 0; i < RoleTemplate.INSTANCES.length; ++i) {
+            RoleTemplate.INSTANCES[i] = null;
         }
 
-        Unit unit;
+        RoleTemplate unit;
         for (int i = 0; i < BattleRole.count; ++i) {
             if ((unit = BattleRole.roles[i].roleData).elementId == 1) {
-                for (int j = 0; j < Unit.GROWTH_TABLE.length; ++j) {
-                    if (Unit.GROWTH_TABLE[j][1] == unit.id) {
-                        Unit.INSTANCES[j] = unit;
+                for (int j = 0; j < RoleTemplate.GROWTH_TABLE.length; ++j) {
+                    if (RoleTemplate.GROWTH_TABLE[j][1] == unit.id) {
+                        RoleTemplate.INSTANCES[j] = unit;
                         break;
                     }
                 }
@@ -222,7 +222,7 @@ public final class BattleLogic extends BaseElement {
 
             OptionMenu.current.setItems(array);
             OptionMenu.current.setVisible(true);
-            OptionMenu.current.setListener(GameData.outcomeTexts);
+            OptionMenu.current.setListener(GameData.saveManager);
             OptionMenu.current.setWidth(OptionMenu.current.getWidth2() + 8);
             GameEngine.setInputScreen(OptionMenu.current);
             hideMenus();
@@ -330,7 +330,7 @@ public final class BattleLogic extends BaseElement {
         }
     }
 
-    public static void addUnit(Unit unit) {
+    public static void addUnit(RoleTemplate unit) {
         CharacterInfoElement.showUnit(unit);
         GameEngine.setInputScreen(CharacterInfoElement.instance);
         hideMenus();
@@ -429,7 +429,7 @@ public final class BattleLogic extends BaseElement {
 
     public static void resetMoves() {
         for (int i = 0; i < BattleRole.count; ++i) {
-            Unit roleData;
+            RoleTemplate roleData;
             if ((roleData = BattleRole.roles[i].roleData).elementId == 1) {
                 roleData.defenseBase = roleData.attackBase;
             }
@@ -477,7 +477,7 @@ public final class BattleLogic extends BaseElement {
         endTurn();
     }
 
-    public static void swapUnits(Unit unit1, Unit unit2) {
+    public static void swapUnits(RoleTemplate unit1, RoleTemplate unit2) {
         BattleScene.startBattle(unit1, unit2);
         GameEngine.setInputScreen(BattleScene.instance);
         GameEngine.setActiveScreen(BattleScene.instance);
@@ -510,12 +510,16 @@ public final class BattleLogic extends BaseElement {
     private static boolean loadMap() {
         boolean result;
         GameEngine.loadResource("map/map0");
-        SaveManager.loadTileData(new StringBuffer("/map/d").append(GameData.currentTurn).append(".dat").toString());
+        SaveManager.loadTileData(getDataPath());
         if (result = MapScene.loadMap(GameData.cellFlags)) {
             GameEngine.loadResource("r_3");
         }
 
         return result;
+    }
+
+    private static String getDataPath() {
+        return new StringBuffer("/map/d").append(GameData.currentTurn).append(".dat").toString();
     }
 
     private static void preloadSprites() {
@@ -559,7 +563,7 @@ public final class BattleLogic extends BaseElement {
                                 BattleRole.resetCount();
 
                                 for (; roleCount > 0; --roleCount) {
-                                    Unit template = SaveManager.readMapData(dataInputStream);
+                                    RoleTemplate template = SaveManager.readMapData(dataInputStream);
                                     BattleRole.selectRole(template);
                                     BattleRole role = BattleRole.roles[BattleRole.count - 1];
                                     role.restore(dataInputStream);
@@ -604,9 +608,9 @@ public final class BattleLogic extends BaseElement {
 
                         for (int row = 0; row < roleData.length; ++row) {
                             byte slot;
-                            Unit unit;
+                            RoleTemplate unit;
                             if ((slot = roleData[row][0]) >= 0) {
-                                BattleRole.selectRole(unit = new Unit(Unit.TEMPLATES[slot]));
+                                BattleRole.selectRole(unit = new RoleTemplate(RoleTemplate.TEMPLATES[slot]));
                                 BattleRole role = BattleRole.roles[BattleRole.count - 1];
                                 role.tileY = roleData[row][1];
                                 role.tileX = roleData[row][2];
@@ -629,7 +633,7 @@ public final class BattleLogic extends BaseElement {
                                     }
                                 }
                             } else {
-                                if ((unit = Unit.INSTANCES[-slot - 1]) != null) {
+                                if ((unit = RoleTemplate.INSTANCES[-slot - 1]) != null) {
                                     unit.defenseBase = unit.attackBase;
                                     BattleRole.selectRole(unit);
                                     BattleRole role = BattleRole.roles[BattleRole.count - 1];

@@ -123,7 +123,7 @@ public class BattleRole extends MovingElement {
     // 重置狀態(tài)
     public final void resetState() {
         moving2 = false;
-        setMode(0);
+        setFrameIndex(0);
     }
 
     // 檢查是否有角色在指定位置
@@ -214,14 +214,14 @@ public class BattleRole extends MovingElement {
     // 開始移動
     public final void beginMove() {
         setLayer(5);
-        setMoveOffsets(moveOffsets);
+        setFrameSequence(moveOffsets);
         rewind();
     }
 
     // 停止移動
     public final void halt() {
         stop();
-        setMode(0);
+        setFrameIndex(0);
         setFlipX(false);
     }
 
@@ -323,7 +323,7 @@ public class BattleRole extends MovingElement {
     public final void startAutoMove() {
         halt();
         moving2 = true;
-        setMode(1);
+        setFrameIndex(1);
     }
 
     // 按地圖位置調(diào)整在所屬列表中的順序
@@ -386,7 +386,7 @@ public class BattleRole extends MovingElement {
     public final int handleEvent(int msgType, Object[] msgData) {
         switch (msgType) {
             case 1:
-                setMode(0);
+                setFrameIndex(0);
                 if (roleData == null) {
                     moving2 = false;
                     roles[count++] = this;
@@ -418,9 +418,9 @@ public class BattleRole extends MovingElement {
                 break;
             case 3:
                 if (isVisible()) {
-                    sprite.setFrameIndex(getDirection());
+                    sprite.setFrameIndex(getFrameIndex());
                     sprite.setY(getY() - getHeight2());
-                    sprite.setX(getAnchorX());
+                    sprite.setX(getX());
                     sprite.setVisible(isVisible());
                     offsetX = (sprite.getFrameWidth() - getWidth2()) >> 1;
                     sprite.setX(getX() - offsetX);
@@ -474,7 +474,7 @@ public class BattleRole extends MovingElement {
             offsetX = getWidth2() >> 1;
         }
         if (offsetY2 == 0) {
-            offsetY2 = sprite.getFrameHeight() - getHeight2();
+            offsetY2 = sprite.getHeight() - getHeight2();
         }
     }
 

@@ -10,11 +10,11 @@ public final class BattleScene extends BoundedElement {
 	private static int turnPhase;
 	private GradientElement backdrop;
 	private ImageElement leftPortrait;
-	private RectElement leftLabel;
-	private RectElement leftPanel;
-	private RectElement rightPanel;
-	private RectElement rightLabel;
-	private RectElement rightBar;
+	private ColorBlock leftLabel;
+	private ColorBlock leftPanel;
+	private ColorBlock rightPanel;
+	private ColorBlock rightLabel;
+	private ColorBlock rightBar;
 	private DialogBackground leftGauge;
 	private DialogBackground rightGauge;
 	private static final Color accentColor;
@@ -37,7 +37,7 @@ public final class BattleScene extends BoundedElement {
 	private static int hitChance;
 	private static int critChance;
 	private RichTextElement nameText;
-	private RectElement actionPips;
+	private ColorBlock actionPips;
 	private static SimpleAnimation leftFigure;
 	private static SimpleAnimation rightFigure;
 	private int topOffset;
@@ -63,12 +63,12 @@ public final class BattleScene extends BoundedElement {
 		this.backdrop.useCoarseStep();
 		this.backdrop.setEndColor(Palette.BLACK);
 		this.leftPortrait = new ImageElement();
-		this.leftLabel = new RectElement();
+		this.leftLabel = new ColorBlock();
 		this.leftLabel.setFillColor(panelColor);
 		this.leftLabel.setBorderColor(accentColor);
 		this.leftLabel.setBorderVisible(true);
 		this.leftLabel.setHeight(2);
-		this.leftPanel = new RectElement();
+		this.leftPanel = new ColorBlock();
 		this.leftPanel.setFillColor(panelColor);
 		this.leftPanel.setBorderColor(accentColor);
 		this.leftPanel.setBorderVisible(true);
@@ -81,17 +81,17 @@ public final class BattleScene extends BoundedElement {
 		}
 
 		this.leftPanel.setHeight(h);
-		this.rightPanel = new RectElement();
+		this.rightPanel = new ColorBlock();
 		this.rightPanel.setFillColor(panelColor);
 		this.rightPanel.setBorderColor(accentColor);
 		this.rightPanel.setBorderVisible(true);
 		this.rightPanel.setHeight(h);
-		this.rightLabel = new RectElement();
+		this.rightLabel = new ColorBlock();
 		this.rightLabel.setFillColor(GameData.highlightColor);
 		this.rightLabel.setBorderColor(accentColor);
 		this.rightLabel.setBorderVisible(true);
 		this.rightLabel.setHeight(h);
-		this.rightBar = new RectElement();
+		this.rightBar = new ColorBlock();
 		this.rightBar.setFillColor(rightColor);
 		this.rightBar.setBorderColor(accentColor);
 		this.rightBar.setBorderVisible(true);
@@ -102,19 +102,19 @@ public final class BattleScene extends BoundedElement {
 		this.leftGauge.setWidth(60);
 		this.leftGauge.setBottomColor(panelColor);
 		this.leftGauge.setTopColor(gaugeColor);
-		this.leftGauge.setHighlightColor(GameData.highlightColor);
+		this.leftGauge.setFillColor(GameData.highlightColor);
 		this.leftGauge.setHeight(30);
 		this.rightGauge.setWidth(60);
 		this.rightGauge.setBottomColor(panelColor);
 		this.rightGauge.setTopColor(gaugeColor);
-		this.rightGauge.setHighlightColor(rightColor);
+		this.rightGauge.setFillColor(rightColor);
 		this.rightGauge.setHeight(30);
 		this.nameText = new RichTextElement();
 		this.nameText.enableOutline();
 		this.nameText.setColor(Palette.WHITE);
 		this.nameText.setColor2(Palette.BLACK);
 		this.nameText.setVisible(true);
-		this.actionPips = new RectElement();
+		this.actionPips = new ColorBlock();
 		this.actionPips.setBorderColor(Palette.BLACK);
 		this.actionPips.setFillColor(frameColor);
 		this.actionPips.setWidth(3);
@@ -122,11 +122,11 @@ public final class BattleScene extends BoundedElement {
 		this.actionPips.setBorderVisible(true);
 		leftFigure = new SimpleAnimation();
 		leftFigure.setFrameCount(3);
-		leftFigure.setLooping(true);
+		leftFigure.setFlipX(true);
 		rightFigure = new SimpleAnimation();
 		rightFigure.setFrameCount(3);
-		leftFigure.setFrameOffset(20);
-		rightFigure.setFrameOffset(24);
+		leftFigure.setAlignment(20);
+		rightFigure.setAlignment(24);
 		this.hitEffect = new ImageElement();
 		this.hitEffect.setVisible(false);
 		instance = this;
@@ -188,17 +188,17 @@ public final class BattleScene extends BoundedElement {
 	public static void startBattle(final RoleTemplate left, final RoleTemplate right) {
 		leftUnit = left;
 		rightUnit = right;
-		leftFigure.setFrames(Balance.baseStats[left.type]);
-		rightFigure.setFrames(Balance.baseStats[right.type]);
+		leftFigure.setFrameEdges(Balance.baseStats[left.type]);
+		rightFigure.setFrameEdges(Balance.baseStats[right.type]);
 		instance.setVisible(true);
-		leftFigure.setSprite(leftUnit.loadPortrait());
-		leftFigure.setSpeed(left.getFrameWidth());
-		rightFigure.setSprite(rightUnit.loadPortrait());
-		rightFigure.setSpeed(right.getFrameWidth());
+		leftFigure.setImage(leftUnit.loadPortrait());
+		leftFigure.setWidth(left.getFrameWidth());
+		rightFigure.setImage(rightUnit.loadPortrait());
+		rightFigure.setWidth(right.getFrameWidth());
 		leftFigure.setFrameSequence(levelTable);
 		rightFigure.setFrameSequence(levelTable);
-		leftFigure.setPlaying(true);
-		rightFigure.setPlaying(true);
+		leftFigure.setVisible(true);
+		rightFigure.setVisible(true);
 		leftFigure.stop();
 		rightFigure.stop();
 		if (TurnElement.instance.isMyTurn()) {
@@ -275,14 +275,14 @@ public final class BattleScene extends BoundedElement {
 
 			instance.setVisible(true);
 			GameEngine.setActiveScreen(instance);
-			instance.setY(this.getY() + this.getHeight2() - instance.getProgress());
+			instance.setY(this.getY() + this.getHeight2() - instance.getHeight2());
 		} else {
 			BattleLogic.instance.finishTurn();
 		}
 	}
 
 	private void beginExit() {
-		this.setPhase(3);
+		this.setLayer(3);
 		this.exitCountdown = 8;
 	}
 
@@ -444,7 +444,7 @@ public final class BattleScene extends BoundedElement {
 					return true;
 				}
 			}
-			if (this.frameTimer >= leftFigure.getFrameDelay()) {
+			if (this.frameTimer >= leftFigure.getLayer()) {
 				this.frameTimer = 0;
 			} else {
 				return false;
@@ -452,7 +452,7 @@ public final class BattleScene extends BoundedElement {
 			final int result = leftFigure.handleEvent(4, null);
 			final int x = rightFigure.getX();
 			final int width = rightFigure.getWidth();
-			if (leftFigure.getState() == 2) {
+			if (leftFigure.getFrameIndex() == 2) {
 				if (!this.effectShown) {
 					try {
 						switch (actor.type) {
@@ -464,7 +464,7 @@ public final class BattleScene extends BoundedElement {
 						case 6:
 						case 17: {
 							(BattleScene.skillEffect = new ImageElement()).setImage(
-									(actor.buffs[0].kind == 12) ? Image.createImage("/effect/thund.dat") : Image.createImage("/effect/fire.dat"));
+									(actor.buffs[0].category == 12) ? Image.createImage("/effect/thund.dat") : Image.createImage("/effect/fire.dat"));
 							break;
 						}
 						}
@@ -549,19 +549,19 @@ public final class BattleScene extends BoundedElement {
 				--this.exitCountdown;
 				if (this.exitCountdown > 3) {
 					if (BattleScene.rightUnit.defenseBase <= 0) {
-						BattleScene.rightFigure.setPlaying(!BattleScene.rightFigure.isFinished());
+						BattleScene.rightFigure.setVisible(!BattleScene.rightFigure.isVisible());
 					}
 					if (BattleScene.leftUnit.defenseBase <= 0) {
-						BattleScene.leftFigure.setPlaying(!BattleScene.leftFigure.isFinished());
+						BattleScene.leftFigure.setVisible(!BattleScene.leftFigure.isVisible());
 					}
 				} else if (this.exitCountdown <= 0) {
 					this.grantExp();
 				} else {
 					if (BattleScene.rightUnit.defenseBase <= 0) {
-						BattleScene.rightFigure.setPlaying(false);
+						BattleScene.rightFigure.setVisible(false);
 					}
 					if (BattleScene.leftUnit.defenseBase <= 0) {
-						BattleScene.leftFigure.setPlaying(false);
+						BattleScene.leftFigure.setVisible(false);
 					}
 				}
 				return 3;
@@ -596,15 +596,15 @@ public final class BattleScene extends BoundedElement {
 			this.leftPortrait.setFlipX(true);
 			this.leftPortrait.setY(this.topOffset + y + xOffset);
 			if (this.resultPending) {
-				this.leftPortrait.setRegionX(2);
-				this.leftPortrait.setRegionY(1);
+				this.leftPortrait.nudgeRight(2);
+				this.leftPortrait.nudgeDown(1);
 			}
 			this.leftPortrait.handleEvent(n, array);
 			this.leftPortrait.setX(x + (width2 >> 1));
 			this.leftPortrait.setFlipX(false);
 			if (this.resultPending) {
-				this.leftPortrait.setRegionX(2);
-				this.leftPortrait.setRegionY(1);
+				this.leftPortrait.nudgeRight(2);
+				this.leftPortrait.nudgeDown(1);
 			}
 			this.leftPortrait.handleEvent(n, array);
 			this.leftPanel.handleEvent(n, array);
@@ -619,7 +619,7 @@ public final class BattleScene extends BoundedElement {
 			this.rightGauge.handleEvent(n, array);
 			if (BattleScene.leftUnit != null && BattleScene.rightUnit != null) {
 				this.nameText.setY(y + 11);
-				this.nameText.setFontSize(17);
+				this.nameText.setAlignment(17);
 				this.nameText.setText(BattleScene.leftUnit.getTypeName());
 				this.nameText.setX(x + 30);
 				this.nameText.handleEvent(n, array);
@@ -627,20 +627,20 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.setX(x + width2 - 30);
 				this.nameText.handleEvent(n, array);
 				this.nameText.setY(this.leftLabel.getY() + 4);
-				this.nameText.setFontSize(24);
+				this.nameText.setAlignment(24);
 				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getWidth2() - 3);
 				if (BattleScene.leftUnit.buffs[0] == null) {
 					this.nameText.setText("\u65e0\u6b66\u5668");
 				} else {
-					this.nameText.setText(BattleScene.leftUnit.buffs[0].getName());
+					this.nameText.setText(BattleScene.leftUnit.buffs[0].getTypeName());
 				}
 				this.nameText.handleEvent(n, array);
-				this.nameText.setFontSize(20);
+				this.nameText.setAlignment(20);
 				this.nameText.setX(this.rightPanel.getX() + 3);
 				if (BattleScene.rightUnit.buffs[0] == null) {
 					this.nameText.setText("\u65e0\u6b66\u5668");
 				} else {
-					this.nameText.setText(BattleScene.rightUnit.buffs[0].getName());
+					this.nameText.setText(BattleScene.rightUnit.buffs[0].getTypeName());
 				}
 				this.nameText.handleEvent(n, array);
 				final Graphics graphics2 = (Graphics) array[1];
@@ -677,7 +677,7 @@ public final class BattleScene extends BoundedElement {
 				if (BattleScene.leftUnit.buffs[0] == null) {
 					typeMatchup = 1;
 				} else {
-					typeMatchup = BattleScene.leftUnit.buffs[0].getCompatibility(BattleScene.rightUnit.buffs[0]);
+					typeMatchup = BattleScene.leftUnit.buffs[0].compareTier(BattleScene.rightUnit.buffs[0]);
 				}
 				final boolean b = typeMatchup == 1;
 				final boolean b2 = typeMatchup == 2;
@@ -718,8 +718,8 @@ public final class BattleScene extends BoundedElement {
 		}
 		case 1: {
 			this.frameTimer = 0;
-			BattleScene.leftFigure.setState(5);
-			BattleScene.rightFigure.setState(5);
+			BattleScene.leftFigure.setLayer(5);
+			BattleScene.rightFigure.setLayer(5);
 			this.effectShown = false;
 			this.resultPending = false;
 			break;
@@ -772,7 +772,7 @@ public final class BattleScene extends BoundedElement {
 
 	public final void setVisible(final boolean visible) {
 		super.setVisible(visible);
-		this.setPhase(1);
+		this.setLayer(1);
 		if (!visible && BattleScene.leftUnit != null) {
 			if (BattleScene.leftUnit.defenseBase <= 0) {
 				BattleRole.removeRole(BattleScene.leftUnit);

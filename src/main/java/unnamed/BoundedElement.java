@@ -37,6 +37,14 @@ public class BoundedElement extends BaseElement {
 		this.height = height;
 	}
 
+	public int getWidth2() {
+		return getWidth();
+	}
+
+	public int getHeight2() {
+		return getHeight();
+	}
+
 	public final boolean isVisible() {
 		return visible;
 	}

@@ -374,7 +374,7 @@ public final class CharacterInfoElement extends DialogBackground {
 
 			scrollRow = 0;
 			statusBar.handleEvent(1, null);
-			statusBar.setColor(new Color(4741264));
+			statusBar.setFillColor(new Color(4741264));
 			ScrollTextElement.setTextColor(Palette.WHITE);
 			statusBar.setVisible(false);
 			setLayer(3);

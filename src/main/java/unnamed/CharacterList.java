@@ -103,7 +103,7 @@ public final class CharacterList
       // not visible yet: falls through to the set-up below
     case 1: 
     {
-      setStyle(3);
+      setLayer(3);
       int memberCount = 0;
       this.visibleCount = getItems().length;
       int j = 0;
@@ -136,7 +136,7 @@ public final class CharacterList
       this.pageNav.handleEvent(1, null);
       this.pageNav.layoutAt(this);
       this.topIndex = 0;
-      this.hintPanel = ((ScrollTextElement)getContainer().findByType("滚动文字元素"));
+      this.hintPanel = ((ScrollTextElement)getOwner().findByName("滚动文字元素"));
       if (itemAssignMode)
       {
         TurnController controller = new TurnController();
@@ -146,7 +146,7 @@ public final class CharacterList
       }
       else
       {
-        BoundedElement background = (DialogBackground)getContainer().findByType("对话框背景元素");
+        BoundedElement background = (DialogBackground)getOwner().findByName("对话框背景元素");
         this.cursor.setX(background.getX() + (background.getWidth2() >> 1));
         this.cursor.setY(background.getY() + (background.getHeight2() >> 1));
         this.cursor.setAlignment(3);

@@ -108,13 +108,13 @@ public final class CursorElement2 extends SimpleAnimation {
 
 	public final void rewind() {
 		setFrameSequence(tileOffsets);
-		setLoopMode(1);
+		setFrameIndex(1);
 		super.rewind();
 	}
 
 	public final void stop() {
 		super.stop();
-		setLoopMode(2);
+		setFrameIndex(2);
 	}
 
 	private void refreshIfVisible() {

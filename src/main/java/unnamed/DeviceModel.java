@@ -15,11 +15,11 @@ public final class DeviceModel extends BaseElement {
         model = stream.readUTF();
         if (model != null) {
             model = model.toLowerCase();
-            GameCanvas.setBacklight(false);
+            GameEngine.setBacklight(false);
             if (model.equals("k700") || model.equals("k750") || model.equals("z558")) {
-                GameCanvas.setBacklight(true);
+                GameEngine.setBacklight(true);
             } else if (model.equals("n7610") || model.equals("7610") || model.equals("a760")) {
-                GameCanvas.paused = true;
+                GameEngine.paused = true;
                 deviceType = 1;
                 return;
             } else if (model.equals("e2") || model.equals("e680")) {

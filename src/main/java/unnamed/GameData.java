@@ -238,7 +238,7 @@ public final class GameData {
      * @return move cost or -1 if impassable
      */
     public static int getMoveCost(int cell) {
-        switch (GameSession.getInstance().scene.type) {
+        switch (CursorElement2.getSelectedUnit().roleData.type) {
             case 7:
             case 9:
                 // Modes 7 and 9: every cell costs 1

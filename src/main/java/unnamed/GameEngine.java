@@ -47,8 +47,8 @@ public final class GameEngine extends ElementList {
 
    public final synchronized int handleMessage(int message, Object[] args) {
       int result = 0;
-      if(this.items != null) {
-         int size = this.items.size();
+      if(this.elements != null) {
+         int size = this.elements.size();
          switch(message) {
          case 3:
             if(activeScreen != null) {
@@ -56,7 +56,7 @@ public final class GameEngine extends ElementList {
             }
 
             for(int index = 0; index < size; ++index) {
-               ((BaseElement)this.items.elementAt(index)).handleEvent(message, args);
+               ((BaseElement)this.elements.elementAt(index)).handleEvent(message, args);
             }
 
             return result;
@@ -68,7 +68,7 @@ public final class GameEngine extends ElementList {
                }
             } else {
                for(int index = 0; index < size; ++index) {
-                  BaseElement element = (BaseElement)this.items.elementAt(index);
+                  BaseElement element = (BaseElement)this.elements.elementAt(index);
                   int elementResult = 0;
                   if(this.frameCounter % element.getLayer() == 0) {
                      elementResult = element.handleEvent(message, args);
@@ -94,7 +94,7 @@ public final class GameEngine extends ElementList {
             }
          default:
             for(int index = 0; index < size; ++index) {
-               int elementResult = ((BaseElement)this.items.elementAt(index)).handleEvent(message, args);
+               int elementResult = ((BaseElement)this.elements.elementAt(index)).handleEvent(message, args);
                if(result == 0) {
                   result = elementResult;
                }
@@ -196,8 +196,8 @@ public final class GameEngine extends ElementList {
    }
 
    public final void clear() {
-      for(int index = 0; index < this.items.size(); ++index) {
-         ((BaseElement)this.items.elementAt(index)).handleEvent(2, (Object[])null);
+      for(int index = 0; index < this.elements.size(); ++index) {
+         ((BaseElement)this.elements.elementAt(index)).handleEvent(2, (Object[])null);
       }
 
       super.clear();
@@ -220,11 +220,11 @@ public final class GameEngine extends ElementList {
    }
 
    public final BaseElement createElement(String typeName, int x, int y, int width, int height) {
-      int size = this.items.size();
+      int size = this.elements.size();
 
       for(int index = 0; index < size; ++index) {
          BaseElement element;
-         if((element = (BaseElement)this.items.elementAt(index)).typeName().equals(typeName)) {
+         if((element = (BaseElement)this.elements.elementAt(index)).typeName().equals(typeName)) {
             if(this.stateClass.isAssignableFrom(element.getClass())) {
                BoundedElement bounded = (BoundedElement)element;
                int elementX = bounded.getX();

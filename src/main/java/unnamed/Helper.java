@@ -4,7 +4,7 @@ final class Helper {
 	private Helper() {
 	}
 
-	Helper(final AccessTag tag) {
+	Helper(final ResourceLoader tag) {
 		this();
 	}
 }

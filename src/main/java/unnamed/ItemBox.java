@@ -72,8 +72,8 @@ public final class ItemBox extends TextBoxElement {
                 return super.handleEvent(msgType, payload);
             case 3:
                 if (isVisible()) {
-                    GameCanvas.setActiveScreen(this);
-                    GameCanvas.setInputScreen(this);
+                    GameEngine.setActiveScreen(this);
+                    GameEngine.setInputScreen(this);
 
                     super.handleEvent(msgType, payload);
                     panel.handleEvent(msgType, payload);
@@ -105,8 +105,8 @@ public final class ItemBox extends TextBoxElement {
                         break;
                     }
                     setVisible(false);
-                    GameCanvas.setInputScreen((BaseElement) null);
-                    GameCanvas.setActiveScreen(null);
+                    GameEngine.setInputScreen((BaseElement) null);
+                    GameEngine.setActiveScreen(null);
                     return 3;
                 }
                 break;
@@ -137,7 +137,7 @@ public final class ItemBox extends TextBoxElement {
         RoleTemplate role;
         if (!visible) {
             if (pendingProp != null) {
-                if ((role = CursorElement2.getSelectedUnit().role) != null) {
+                if ((role = CursorElement2.getSelectedUnit().roleData) != null) {
                     Effect propCopy = new Effect(pendingProp);
                     if (role.hasBothSkillSlots()) {
                         GameData.messageLog.addElement(propCopy);
@@ -149,7 +149,7 @@ public final class ItemBox extends TextBoxElement {
                 pendingProp = null;
             }
             if (pendingItem != null) {
-                if ((role = CursorElement2.getSelectedUnit().role) != null) {
+                if ((role = CursorElement2.getSelectedUnit().roleData) != null) {
                     ItemTemplate itemCopy = new ItemTemplate(pendingItem);
                     if (role.hasBothBuffSlots()) {
                         GameData.pendingEvents.addElement(itemCopy);

@@ -88,8 +88,8 @@ public final class ItemListPanel extends DialogBackground {
    public final int handleEvent(int message, Object[] args) {
       switch(message) {
       case 1:
-         scrollText = (ScrollTextElement)this.getParentScreen().findElement("滚动文字元素");
-         this.setMode(3);
+         scrollText = (ScrollTextElement)this.getOwner().findByName("滚动文字元素");
+         this.setLayer(3);
          break;
       case 2:
          itemData = null;
@@ -109,7 +109,7 @@ public final class ItemListPanel extends DialogBackground {
             int rowY = this.getY() + 6;
             int width = this.getWidth2();
             int rowHeight;
-            if (AnyKeyJumpElement.compactMode) {
+            if (AnyKeyJumpElement.lowRange) {
                rowHeight = 18;
             } else {
                rowHeight = OptionMenu.itemHeight;
@@ -180,7 +180,7 @@ public final class ItemListPanel extends DialogBackground {
             int gameAction = ((int[])args[0])[1];
             int keyCode;
             if ((keyCode = ((int[])args[0])[0]) == DeviceModel.getRightKeyCode()) {
-               MainMenu.openWeaponSlots();
+               CharacterList.openList();
                return 3;
             }
 
@@ -207,10 +207,10 @@ public final class ItemListPanel extends DialogBackground {
             } else {
                // the first two rows are weapon slots
                if (selectedIndex < 2) {
-                  SlotActionMenu.show(getSelectedWeapon() != null);
+                  WarehouseList.enter(getSelectedWeapon() != null);
                   inWeaponSlots = true;
                } else {
-                  SlotActionMenu.show(getSelectedItem() != null);
+                  WarehouseList.enter(getSelectedItem() != null);
                   inWeaponSlots = false;
                }
 

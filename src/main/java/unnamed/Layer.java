@@ -5,7 +5,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public class Layer extends k {
+public class Layer extends BoundedElement {
 	private BaseElement[] children;
 	private int capacity;
 	private String label;
@@ -17,7 +17,7 @@ public class Layer extends k {
 		super.setHeight(300);
 		layoutPending = true;
 		try {
-			elementClass = Class.forName("k");
+			elementClass = Class.forName("unnamed.BoundedElement");
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
 		}
@@ -38,7 +38,7 @@ public class Layer extends k {
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
                 if (elementClass.isAssignableFrom(children[i].getClass())) {
-					((k) children[i]).setVisible(visible);
+					((BoundedElement) children[i]).setVisible(visible);
 				}
             }
         }
@@ -54,7 +54,7 @@ public class Layer extends k {
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
 				if (elementClass.isAssignableFrom(children[i].getClass())) {
-					k child = (k) children[i];
+					BoundedElement child = (BoundedElement) children[i];
 					child.setX(child.getX() + dx);
 				}
 			}
@@ -67,7 +67,7 @@ public class Layer extends k {
         if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
 				if (elementClass.isAssignableFrom(children[i].getClass())) {
-					k child = (k) children[i];
+					BoundedElement child = (BoundedElement) children[i];
 					child.setY(child.getY() + dy);
 				}
 			}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ListBoxElement extends DialogBackground {
 
-  private static ScrollBar scrollBar;
+  private static ArrowGroupElement scrollBar;
   private int scrollOffset;
   private static int selectedIndex;
   private static ThresholdTable currentList;
@@ -21,7 +21,7 @@ public final class ListBoxElement extends DialogBackground {
 
   public ListBoxElement() {
     instance = this;
-    (scrollBar = new ScrollBar()).setMode(2);
+    (scrollBar = new ArrowGroupElement()).setMode(2);
     scrollBar.setVisible(true);
     nameText = new RichTextElement();
     valueText = new RichTextElement();
@@ -78,7 +78,7 @@ public final class ListBoxElement extends DialogBackground {
       characterList = (CharacterList) getOwner().findByName("人物列表元素");
       characterList.setVisible(false);
       CharacterList.itemAssignMode = true;
-      setMode(3);
+      setLayer(3);
       break;
     }
     case 2: {
@@ -106,14 +106,14 @@ public final class ListBoxElement extends DialogBackground {
         for (int idx = scrollOffset; idx < scrollOffset + 4; idx++) {
           if (idx < list.length) {
             boolean selected;
-            if ((selected = !Dialog.menuFocused && idx == selectedIndex) != false) {
+            if ((selected = !OptionWindowElement.shopMode && idx == selectedIndex) != false) {
               (g = (Graphics) args[1]).setColor(9486536);
               g.fillRect(posX + 2, posY + (OptionMenu.itemHeight >> 1), getWidth2() - 4, (OptionMenu.itemHeight >> 1) - 2);
             }
             byte tag;
             if ((tag = list[idx]) >= 0) {
               ItemTemplate tpl;
-              ItemIcon.draw(tpl = ItemTemplate.TEMPLATES[tag], posX + 4, posY, false, false, args);
+              WeaponElement.show(tpl = ItemTemplate.TEMPLATES[tag], posX + 4, posY, false, false, args);
               nameText.setText(tpl.getTypeName());
               valueText.setText(new StringBuffer().append(tpl.count).toString());
               valueText.setX(posX + (menuWidth >> 1));
@@ -126,7 +126,7 @@ public final class ListBoxElement extends DialogBackground {
               }
             } else {
               Effect eff = Effect.effectTable[-tag - 1];
-              WeaponElement.paint(args, eff, posX + 5, posY);
+              ItemElement.applyItem(args, eff, posX + 5, posY);
               nameText.setText(eff.getDescription());
               valueText.setText(new StringBuffer().append(eff.amount).toString());
               valueText.setX(posX + (menuWidth >> 1));
@@ -144,7 +144,7 @@ public final class ListBoxElement extends DialogBackground {
             valueText.setX(posX + (menuWidth >> 1) + (menuWidth >> 2));
             valueText.handleEvent(eventId, args);
             if (selected != false) {
-              g.drawImage(Dialog.pointer.getImage(), posX + 1, posY + 10, 0);
+              g.drawImage(OptionWindowElement.current.getImage(), posX + 1, posY + 10, 0);
             }
             posY += OptionMenu.itemHeight;
           }
@@ -170,8 +170,8 @@ public final class ListBoxElement extends DialogBackground {
       if ((buttonId = ((int[]) args[0])[0]) == DeviceModel.getRightKeyCode()) {
         GameEngine.setInputScreen((BaseElement) null);
         GameEngine.setActiveScreen(null);
-        Dialog.menuFocused = true;
-        Dialog.pointer.refreshMenu();
+        OptionWindowElement.shopMode = true;
+        OptionWindowElement.current.refreshMenu();
         return 3;
       }
       int listLen = (useFirstList ? currentList.indices : currentList.values).length;

@@ -91,7 +91,7 @@ public final class MainMenuHandler2 implements ActionListener {
 				SoftKeyElement.setListener(new MainMenuHandler());
 				break;
 			case 5 :
-				GameEngine.exitGame();
+				GameEngine.exitApp();
 		}
 	}
 }

@@ -214,7 +214,7 @@ public class MapScene
       if (BattleController.instance == null) {
         alternate = false;
       } else {
-        alternate = BattleController.instance.isAltTileMode();
+        alternate = BattleController.instance.isVisible();
       }
       int j = 0;
       for (int row = viewY; row < viewY + viewTilesH; row++)

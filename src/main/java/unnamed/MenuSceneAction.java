@@ -2,7 +2,7 @@ package unnamed;
 
 public final class MenuSceneAction implements ActionListener {
 
-  public final void handleAction(int selected) {
+  public final void onCommand(int selected) {
     switch (selected) {
     case 0:
       GameEngine.loadStage("s_shop");

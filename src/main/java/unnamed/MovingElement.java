@@ -47,7 +47,7 @@ public class MovingElement extends SimpleAnimation {
     }
     PositionElement neighbor;
     if ((neighbor = destination.getRight()) != null) {
-      setForward(true);
+      setFlipX(true);
       setFrameSequence(horizontalPath);
       rewind();
       stepX = (neighbor.getX() - destination.getX()) / horizontalPath.length;
@@ -65,7 +65,7 @@ public class MovingElement extends SimpleAnimation {
     }
     PositionElement neighbor;
     if ((neighbor = destination.getLeft()) != null) {
-      setForward(false);
+      setFlipX(false);
       setFrameSequence(horizontalPath);
       rewind();
       stepX = (neighbor.getX() - destination.getX()) / horizontalPath.length;
@@ -83,7 +83,7 @@ public class MovingElement extends SimpleAnimation {
     }
     PositionElement neighbor;
     if ((neighbor = destination.getUp()) != null) {
-      setForward(false);
+      setFlipX(false);
       setFrameSequence(verticalPath);
       rewind();
       stepY = (neighbor.getY() - destination.getY()) / verticalPath.length;
@@ -101,7 +101,7 @@ public class MovingElement extends SimpleAnimation {
     }
     PositionElement neighbor;
     if ((neighbor = destination.getDown()) != null) {
-      setForward(false);
+      setFlipX(false);
       setFrameSequence(diagonalPath);
       rewind();
       stepY = (neighbor.getY() - destination.getY()) / diagonalPath.length;

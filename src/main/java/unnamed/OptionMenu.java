@@ -74,7 +74,7 @@ public class OptionMenu extends DialogBackground {
 		switch (type) {
 			case 1 :
 				menuPanel.handleEvent(type, null);
-				menuPanel.setText(getTitle());
+				menuPanel.setText(typeName());
 				ScrollTextElement.setTextColor(Palette.WHITE);
 				menuPanel.setVisible(false);
 				setLayer(3);

@@ -151,10 +151,10 @@ public final class OptionWindowElement extends ColorBlock {
                   if (keyCode == 48) {
                      GameEngine.setInputScreen((BaseElement)null);
                      GameEngine.setActiveScreen(TextBoxElement.current);
-                     SaveLoadManager.startStage(9);
+                     SaveManager.startStage(9);
                      return 3;
                   } else if (keyCode == DeviceModel.getRightKeyCode()) {
-                     SaveLoadManager.saveIfDirty();
+                     SaveManager.saveIfDirty();
                      return 3;
                   } else if (keyCode != DeviceModel.getLeftKeyCode() && action != 8) {
                      return super.handleEvent(event, params);
@@ -169,7 +169,7 @@ public final class OptionWindowElement extends ColorBlock {
                            GameEngine.setActiveScreen(null);
                            return 3;
                         case 2:
-                           SaveLoadManager.saveIfDirty();
+                           SaveManager.saveIfDirty();
                            return 3;
                         default:
                            return super.handleEvent(event, params);

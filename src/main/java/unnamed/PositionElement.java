@@ -14,7 +14,7 @@ public final class PositionElement extends BoundedElement
     private byte upIndex;
     private byte downIndex;
 
-    private static final String typeName()
+    public final String typeName()
     {
         return "位置元素";
     }

@@ -69,6 +69,18 @@ public final class RecordElement extends BaseElement {
 		return element;
 	}
 
+	static String readRecordName(RecordElement element) {
+		return element.recordName;
+	}
+
+	static ByteArrayOutputStream readOutputBuffer(RecordElement element) {
+		return element.outputBuffer;
+	}
+
+	static int readRecordId(RecordElement element) {
+		return element.recordId;
+	}
+
 	private String recordName;
 
 	private int recordId = 1;

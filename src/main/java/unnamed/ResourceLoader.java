@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class ResourceLoader {
 
-    private SmsClient mSmsClient;
+    private CodeBuilder mSmsClient;
     private int versionCode;
     private int sceneId;
     private StoryEvents listener;
@@ -25,7 +25,7 @@ public final class ResourceLoader {
 
     public final boolean connectServer(int sceneId) {
         if (mSmsClient == null) {
-            mSmsClient = new SmsClient();
+            mSmsClient = new CodeBuilder();
         }
         this.sceneId = sceneId;
         mSmsClient.setPayload("");
@@ -36,7 +36,7 @@ public final class ResourceLoader {
         mSmsClient.appendCode(IdReader.readId());
         mSmsClient.appendCode(0);
 
-        SmsClient.setListener(this);
+        CodeBuilder.setListener(this);
         mSmsClient.useDefaultPort();
         mSmsClient.setAccountId("00000000");
         mSmsClient.openSession();

@@ -37,15 +37,15 @@ public class RichTextElement extends TextElement {
 				final String text = getText();
 				final int x = getX();
 				final int y = getY();
-				g = (Graphics) eventData[1];
+				graphics = (Graphics) eventData[1];
 				if (isVisible()) {
 					if (text != null) {
 						if (outlineEnabled) {
-							g.setColor(outlineColor.getValue());
-							g.drawString(text, x + 1, y, alignment);
-							g.drawString(text, x - 1, y, alignment);
-							g.drawString(text, x, y - 1, alignment);
-							g.drawString(text, x, y + 1, alignment);
+							graphics.setColor(outlineColor.getValue());
+							graphics.drawString(text, x + 1, y, alignment);
+							graphics.drawString(text, x - 1, y, alignment);
+							graphics.drawString(text, x, y - 1, alignment);
+							graphics.drawString(text, x, y + 1, alignment);
 						}
 
 						super.handleEvent(3, eventData);

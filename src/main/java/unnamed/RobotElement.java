@@ -88,7 +88,7 @@ public final class RobotElement extends BattleRole {
               for (int pi = 0; pi < BattleRole.count; pi++) {
                 BattleRole bs;
                 int deltaX;
-                if ((bs = players[pi]).roleData.side == 2) {
+                if ((bs = players[pi]).roleData.elementId == 2) {
                   continue;
                 }
                 if ((deltaX = Math.abs(scanCol - bs.tileY) + Math.abs(scanRow - bs.tileX)) == itemTpl.width) {
@@ -151,7 +151,7 @@ public final class RobotElement extends BattleRole {
               for( int i = 0; i < BattleRole.count; i++ ){
                 BattleRole player;
 
-                if( (player = roles[i]).roleData.side != 2
+                if( (player = roles[i]).roleData.elementId != 2
                     && Math.abs(col - player.tileY) + Math.abs(row - player.tileX) == skill.width ){
                   tx = col;
                   ty = row;

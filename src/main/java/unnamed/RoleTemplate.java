@@ -5,12 +5,12 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class RoleTemplate {
-	public byte maxHp;
+	public byte attackBase;
 	public byte type;
-	public byte defenseBase;
-	public byte moveBase;
-	public byte talent;
-	public byte moveBonus;
+	public byte defenseAtk;
+	public byte attackTotal;
+	public byte attackBonus;
+	public byte defenseTotal;
 	public ItemTemplate[] buffs = new ItemTemplate[2];
 	public Effect[] skills = new Effect[2];
 	public byte[] costs;
@@ -46,22 +46,22 @@ public final class RoleTemplate {
 	public static final byte[][][] STAT_TABLE = new byte[][][] {{{0, 6, 4}, {1, 5, 11}, {1, 9, 11}, {4, 4, 5}, {3, 10, 5}, {4, 4, 11}}, {{6, 7, 3}, {2, 4, 6}, {2, 10, 6}, {6, 7, 19}}, {{28, 6, 5}, {27, 5, 6}, {7, 5, 11}, {7, 7, 11}, {2, 4, 13}, {2, 8, 13}}};
 	public static final byte[][] GROWTH_TABLE = new byte[][] {{3, 0}, {3, 3}, {5, 4}, {5, 1}, {10, 8}, {10, 9}, {13, 11}, {21, 12}, {23, 13}, {33, 22}, {37, 23}};
 	public static RoleTemplate[] INSTANCES = new RoleTemplate[11];
-	public byte elementType;
-	public short defenseAtk;
-	public byte camp;
-	public byte mobility;
-	public byte stamina;
+	public byte actionCount;
+	public short portraitId;
+	public byte elementId;
+	public byte healthBase;
+	public byte rangeBase;
 	public byte hitBonus;
 	public byte id;
 	public byte speed;
-	public byte rangeBase;
-	public byte hp;
-	public short experience;
-	public byte moveType;
+	public byte moveBase;
+	public byte defenseBase;
+	public short reserved;
+	public byte moveBonus;
 
 	public final String getElementName(int index) {
 		if (index == 9) {
-			switch (this.elementType) {
+			switch (this.actionCount) {
 			case 0:
 				return "理";
 			case 1:
@@ -80,23 +80,23 @@ public final class RoleTemplate {
 	public final int getStat(int statIndex) {
 		switch (statIndex) {
 		case 0:
-			return this.talent != 0 ? this.talent : this.moveBase;
+			return this.attackBonus != 0 ? this.attackBonus : this.attackTotal;
 		case 1:
-			return this.hp;
+			return this.defenseBase;
 		case 2:
 			return this.speed;
 		case 3:
-			return this.rangeBase;
+			return this.moveBase;
 		case 4:
-			return this.defenseBase;
+			return this.defenseAtk;
 		case 5:
-			return this.moveBonus;
+			return this.defenseTotal;
 		case 6:
 			return this.hitBonus;
 		case 7:
-			return this.mobility;
+			return this.healthBase;
 		case 8:
-			return this.stamina;
+			return this.rangeBase;
 		default:
 			return 0;
 		}
@@ -107,9 +107,9 @@ public final class RoleTemplate {
 	}
 
 	public RoleTemplate(RoleTemplate source) {
-		this(source.id, source.camp, source.type, source.maxHp, source.talent, source.moveBase, source.mobility,
-				source.speed, source.stamina, source.rangeBase, source.moveType, source.defenseBase,
-				source.moveBonus, source.elementType, source.hitBonus, source.defenseAtk, source.costs);
+		this(source.id, source.elementId, source.type, source.attackBase, source.attackBonus, source.attackTotal, source.healthBase,
+				source.speed, source.rangeBase, source.moveBase, source.moveBonus, source.defenseAtk,
+				source.defenseTotal, source.actionCount, source.hitBonus, source.portraitId, source.costs);
 	}
 
 	private RoleTemplate(byte unitType) {
@@ -120,22 +120,22 @@ public final class RoleTemplate {
 			byte speed, byte stamina, byte rangeBase, byte moveType, byte defenseBase, byte moveBonus,
 			byte elementType, byte hitBonus, short defenseAtk, byte[] costs) {
 		this.id = id;
-		this.camp = camp;
+		this.elementId = camp;
 		this.type = type;
-		this.experience = 0;
-		this.maxHp = maxHp;
-		this.talent = talent;
-		this.moveBase = moveBase;
-		this.mobility = mobility;
+		this.reserved = 0;
+		this.attackBase = maxHp;
+		this.attackBonus = talent;
+		this.attackTotal = moveBase;
+		this.healthBase = mobility;
 		this.speed = speed;
-		this.stamina = stamina;
-		this.rangeBase = rangeBase;
-		this.moveType = moveType;
-		this.defenseBase = defenseBase;
-		this.moveBonus = moveBonus;
-		this.elementType = elementType;
+		this.rangeBase = stamina;
+		this.moveBase = rangeBase;
+		this.moveBonus = moveType;
+		this.defenseAtk = defenseBase;
+		this.defenseTotal = moveBonus;
+		this.actionCount = elementType;
 		this.hitBonus = hitBonus;
-		this.defenseAtk = defenseAtk;
+		this.portraitId = defenseAtk;
 
 		this.costs = new byte[costs.length];
 		for (int i = 0; i < costs.length; i++) {
@@ -144,7 +144,7 @@ public final class RoleTemplate {
 	}
 
 	public final Image loadIcon() {
-		String path = new StringBuffer("/role/").append(this.defenseAtk >> 8).append(".dat").toString();
+		String path = new StringBuffer("/role/").append(this.portraitId >> 8).append(".dat").toString();
 		try {
 			return Image.createImage(path);
 		} catch (IOException e) {
@@ -170,62 +170,62 @@ public final class RoleTemplate {
 			byte statValue = 0;
 			switch (i) {
 			case 0:
-				statValue = this.talent != 0 ? this.talent : this.moveBase;
+				statValue = this.attackBonus != 0 ? this.attackBonus : this.attackTotal;
 				break;
 
 			case 1:
-				statValue = this.maxHp;
+				statValue = this.attackBase;
 				break;
 			case 2:
 				statValue = this.speed;
 				break;
 			case 3:
-				statValue = this.rangeBase;
+				statValue = this.moveBase;
 				break;
 			case 4:
-				statValue = this.defenseBase;
+				statValue = this.defenseAtk;
 				break;
 			case 5:
-				statValue = this.moveBonus;
+				statValue = this.defenseTotal;
 				break;
 			case 6:
 				statValue = this.hitBonus;
 				break;
 			case 7:
-				statValue = this.stamina;
+				statValue = this.rangeBase;
 				break;
 			}
 
 			statValue = (byte) (statValue + 1);
 			switch (i) {
 			case 0:
-				if (this.talent != 0) {
-					this.talent = statValue;
+				if (this.attackBonus != 0) {
+					this.attackBonus = statValue;
 				} else {
-					this.moveBase = statValue;
+					this.attackTotal = statValue;
 				}
 				break;
 
 			case 1:
-				this.maxHp = statValue;
+				this.attackBase = statValue;
 				break;
 			case 2:
 				this.speed = statValue;
 				break;
 			case 3:
-				this.rangeBase = statValue;
+				this.moveBase = statValue;
 				break;
 			case 4:
-				this.defenseBase = statValue;
+				this.defenseAtk = statValue;
 				break;
 			case 5:
-				this.moveBonus = statValue;
+				this.defenseTotal = statValue;
 				break;
 			case 6:
 				this.hitBonus = statValue;
 				break;
 			case 7:
-				this.stamina = statValue;
+				this.rangeBase = statValue;
 				break;
 			}
 			i++;
@@ -236,12 +236,12 @@ public final class RoleTemplate {
 	}
 
 	public final int getAttackPower() {
-		int power = this.talent != 0 ? this.talent : this.moveBase;
+		int power = this.attackBonus != 0 ? this.attackBonus : this.attackTotal;
 		return this.buffs[0] != null ? power + this.buffs[0].cost : power;
 	}
 
 	public final int getDamageAgainst(RoleTemplate defender) {
-		int damage = defender.talent == 0 ? this.moveBonus : this.hitBonus;
+		int damage = defender.attackBonus == 0 ? this.defenseTotal : this.hitBonus;
 
 		int bonus = 0;
 		int index = 0;
@@ -261,7 +261,7 @@ public final class RoleTemplate {
 	}
 
 	public final int getPixelY() {
-		return this.buffs[0] != null ? this.defenseBase + this.buffs[0].armor : this.defenseBase;
+		return this.buffs[0] != null ? this.defenseAtk + this.buffs[0].armor : this.defenseAtk;
 	}
 
 	public final int getPixelWidth() {
@@ -283,7 +283,7 @@ public final class RoleTemplate {
 	}
 
 	public final int getPixelHeight() {
-		return this.rangeBase << 3;
+		return this.moveBase << 3;
 	}
 
 	public final int getFrameWidth() {

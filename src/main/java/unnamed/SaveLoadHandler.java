@@ -8,9 +8,9 @@ public final class SaveLoadHandler implements ActionListener {
 	public final void onCommand(int choice) {
 		switch (choice) {
 			case 0 :
-				TextBoxElement.instance.setCentered(false);
-				TextBoxElement.instance.setLines(GameData.outcomeTexts[GameData.currentTurn - 1]);
-				BattleLogic.showEndMenu();
+				TextBoxElement.current.setCentered(false);
+				TextBoxElement.current.setLines(GameData.outcomeTexts[GameData.currentTurn - 1]);
+				BattleLogic.showEndMenu2();
 				return;
 			case 1 :
 				enemyCount = 0;
@@ -23,9 +23,9 @@ public final class SaveLoadHandler implements ActionListener {
 					else if (r.elementId == 2)
 						enemyCount++;
 				}
-				TextBoxElement.instance.setCentered(true);
-				TextBoxElement.instance.setLines(HelpText.vipNotices[2]);
-				BattleLogic.showEndMenu();
+				TextBoxElement.current.setCentered(true);
+				TextBoxElement.current.setLines(HelpText.vipNotices[2]);
+				BattleLogic.showEndMenu2();
 				return;
 			case 2 :
 				RecordElement r = new RecordElement();

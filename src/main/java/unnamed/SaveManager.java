@@ -197,7 +197,7 @@ public final class SaveManager {
         }
     }
 
-    public static Unit readMapData(DataInputStream stream) {
+    public static RoleTemplate readMapData(DataInputStream stream) {
         try {
             byte actionCount = stream.readByte();
             byte moveBonus = stream.readByte();
@@ -218,7 +218,7 @@ public final class SaveManager {
             byte attackBase = stream.readByte();
             byte defenseBase = stream.readByte();
             byte id = stream.readByte();
-            Unit unit = new Unit(id, elementId, type, attackBase, attackBonus, attackTotal, healthBase, speed, rangeBase, moveBase,
+            RoleTemplate unit = new RoleTemplate(id, elementId, type, attackBase, attackBonus, attackTotal, healthBase, speed, rangeBase, moveBase,
                     moveBonus, defenseAtk, defenseTotal, actionCount, hitBonus, portraitId, new byte[2]);
             unit.level = level;
             unit.reserved = reserved;
@@ -236,7 +236,7 @@ public final class SaveManager {
         }
     }
 
-    public static void writeMapData(DataOutputStream stream, Unit unit) {
+    public static void writeMapData(DataOutputStream stream, RoleTemplate unit) {
         try {
             stream.writeByte(unit.actionCount);
             stream.writeByte(unit.moveBonus);
@@ -273,8 +273,8 @@ public final class SaveManager {
         element.setRecordId(1);
         DataOutputStream stream = element.openOutput();
         try {
-            for (int i = 0; i < Unit.INSTANCES.length; i++) {
-                Unit unit = Unit.INSTANCES[i];
+            for (int i = 0; i < RoleTemplate.INSTANCES.length; i++) {
+                RoleTemplate unit = RoleTemplate.INSTANCES[i];
                 if (unit == null) {
                     stream.writeBoolean(false);
                 } else {

@@ -4,7 +4,7 @@ public final class SceneSelectAction implements ActionListener {
 
   public static int sceneIndex;
 
-  public final void handleAction(int selectedScene) {
+  public final void onCommand(int selectedScene) {
     sceneIndex = selectedScene;
     GameEngine.setInputScreen(OptionMenu.current);
     GameEngine.setActiveScreen(null);

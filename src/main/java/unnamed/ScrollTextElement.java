@@ -17,7 +17,7 @@ public final class ScrollTextElement extends ColorBlock
     }
 
 
-    private static final String typeName(){return "滚动文字元素";};
+    public final String typeName(){return "滚动文字元素";};
 
     public final String getClassIdentifierString(){return typeName();}
 

@@ -3,10 +3,10 @@ package unnamed;
 public final class SlotSelectionListener
 implements ActionListener
 {
-    public final void onItemSelected (int slot)
+    public final void onCommand(int slot)
     {
-         Unit unit ;
-		 unit = CursorElement2.getSelectedUnit().unit;
+         RoleTemplate unit ;
+		 unit = CursorElement2.getSelectedUnit().roleData;
 		if ((unit.skills[slot]).apply(unit, false))
 		{
 			unit.removeSkillAt(slot);

@@ -15,9 +15,9 @@ public final class SoundPrompt extends RichTextElement {
     public final int handleEvent(int event, Object[] args) {
         switch (event) {
             case 1:
-                SoftKeyBar.setLeftText("开启");
-                SoftKeyBar.setRightText("关闭");
-                SoftKeyBar.setListener(new ScriptAction());
+                SoftKeyElement.setLeftText("开启");
+                SoftKeyElement.setRightText("关闭");
+                SoftKeyElement.setListener(new ScriptAction());
                 ScriptAction.setPendingScript(prompt);
 
                 // Top, horizontally centered dialog text

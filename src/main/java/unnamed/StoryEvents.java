@@ -7,7 +7,7 @@ import java.io.IOException;
 public final class StoryEvents {
     private static byte[][] rewardTable = {{6, 8}, {7, 12}, {5, 15}, {8, 18}};
     private static int eventId;
-    private static Unit currentMap;
+    private static RoleTemplate currentMap;
 
     public final void applyData(byte[] data) {
         switch (eventId) {
@@ -141,7 +141,7 @@ public final class StoryEvents {
         TextBoxElement.current.setCentered(true);
     }
 
-    public static void setCurrentMap(Unit unit) {
+    public static void setCurrentMap(RoleTemplate unit) {
         currentMap = unit;
     }
 

@@ -109,7 +109,7 @@ public class TextBoxElement extends DialogBackground {
                     final int releaseX = ((int[])args[0])[1];
                     final int key = ((int[])args[0])[0];
                     
-                    if(this.lines == GameData.vipNotices[0]) {
+                    if(this.lines == HelpText.vipNotices[0]) {
                         if(key == DeviceModel.getRightKeyCode()) {
                             this.setVisible(false);
                             BattleLogic.instance.beginBattle();
@@ -122,7 +122,7 @@ public class TextBoxElement extends DialogBackground {
                             return 3;
                         }
                     }
-                    else if(this.lines == GameData.vipNotices[1]) {
+                    else if(this.lines == HelpText.vipNotices[1]) {
                         if(key == DeviceModel.getLeftKeyCode() || releaseX == 8) {
                             if(this.altMode) {
                                 this.startAltStage();
@@ -134,7 +134,7 @@ public class TextBoxElement extends DialogBackground {
                             return 3;
                         }
                     }
-                    else if(this.lines == GameData.vipNotices[2]) {
+                    else if(this.lines == HelpText.vipNotices[2]) {
                         if(key == DeviceModel.getRightKeyCode()) {
                             this.setVisible(false);
                             
@@ -154,7 +154,7 @@ public class TextBoxElement extends DialogBackground {
                     if(BattleLogic.instance != null) {
                         BattleLogic.instance.closeMenu();
                     
-                        final String[][] helpTexts = HelpData.helpTexts;
+                        final String[][] helpTexts = GameData.helpTexts;
                     
                         if(this.lines == helpTexts[0] || this.lines == helpTexts[3]) {
                             BattleLogic.instance.openActionMenu();

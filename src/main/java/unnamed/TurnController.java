@@ -7,7 +7,7 @@ public final class TurnController implements ActionListener {
 		this.units = units;
 	}
 	
-	public final void actUnit(int i) {
+	public final void onCommand(int i) {
 		RoleTemplate unit = units[i];
 		ItemTemplate item = ListBoxElement.getSelectedItem();
 		Effect effect = null;

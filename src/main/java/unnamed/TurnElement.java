@@ -17,7 +17,7 @@ public final class TurnElement extends DialogBackground {
       instance = this;
       this.myTurn = false;
       this.banner = new RichTextElement();
-      this.banner.setOutlineEnabled(true);
+      this.banner.enableOutline();
       this.banner.setAlignment(17);
       this.banner.setX(GameEngine.getScreenHeight() >> 1);
       this.banner.setColor2(Palette.BLACK);
@@ -28,17 +28,17 @@ public final class TurnElement extends DialogBackground {
       this.myTurn = mine;
       if(mine) {
          this.banner.setText("我方回合");
-         this.setColor(myTurnColor);
+         this.setFillColor(myTurnColor);
       } else {
          this.banner.setText("敌方回合");
-         this.setColor(enemyTurnColor);
+         this.setFillColor(enemyTurnColor);
       }
 
    }
 
    final void showMessage(String text) {
       this.banner.setText(text);
-      this.setColor(myTurnColor);
+      this.setFillColor(myTurnColor);
    }
 
    public final boolean isMyTurn() {

@@ -8,10 +8,10 @@ public final class UnitOrderHandler implements ActionListener {
 			ItemTemplate[] items = (b.roleData.buffs);
 			ItemTemplate w = items[choice];
 			if (!Balance.isCompatible(b.roleData.type, w.tier)) {
-				TextBoxElement.instance.setCentered(true);
-				TextBoxElement.instance.setLines(GameData.helpTexts[4]);
+				TextBoxElement.current.setCentered(true);
+				TextBoxElement.current.setLines(GameData.helpTexts[4]);
 				GameEngine.setActiveScreen(null);
-				BattleLogic.showEndMenu();
+				BattleLogic.showEndMenu2();
 				return;
 			}
 			// move the chosen entry to the front

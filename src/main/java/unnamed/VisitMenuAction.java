@@ -2,7 +2,7 @@ package unnamed;
 
 public final class VisitMenuAction implements ActionListener {
 
-  public final void handleAction(int menuIndex) {
+  public final void onCommand(int menuIndex) {
     if (OptionMenu.current.getItems()[0].equals("访问")) {
       if( menuIndex == 0 ){
         BattleLogic.instance.showUnitInfo();

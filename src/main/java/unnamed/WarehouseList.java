@@ -14,7 +14,7 @@ public final class WarehouseList extends DialogBackground
 
      private static int itemCount ;    // 条目总数
 
-     private static final  String typeName(){return "仓库列表元素";};
+     public final String typeName(){return "仓库列表元素";};
 
      public final String getClassIdentifierString()
 	 {
@@ -187,8 +187,8 @@ public final class WarehouseList extends DialogBackground
                     nameLabel.setX(i + 18);
                     countLabel.setX(i + width-50);
                     int itemHeight ;
-					if (ScreenProfile.lowRange)
-					{itemHeight = 18;}else{itemHeight = LayoutMetrics.itemHeight;};
+					if (AnyKeyJumpElement.lowRange)
+					{itemHeight = 18;}else{itemHeight = OptionMenu.itemHeight;};
 
                     super.handleEvent(evt, param);
                     drawEdges(g,0x90C0C8,0x6078A0);
@@ -269,8 +269,8 @@ public final class WarehouseList extends DialogBackground
                     int done;
                     if (selectedIndex == -1)
                     {
-                        Unit matchTarget;
-                        matchTarget = UnitSelector.instance.getUnit();
+                        RoleTemplate matchTarget;
+                        matchTarget = CharacterList.instance.layoutItems();
                         if (matchTarget != null)
                         {
                             ItemTemplate item;
@@ -300,9 +300,9 @@ public final class WarehouseList extends DialogBackground
                     else
                     {
 						
-                        Unit matchTarget;
+                        RoleTemplate matchTarget;
                         done = 0;
-                        matchTarget = UnitSelector.instance.getUnit();
+                        matchTarget = CharacterList.instance.layoutItems();
 						
                         if (matchTarget != null)
                         {

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet in headless MicroEmulator, one per test JVM, and plays it with keys.
+ */
+public final class Emulator {
+    public static final int LEFT_SOFT = -6;
+    public static final int RIGHT_SOFT = -7;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
+    public static final int FIRE = -5;
+
+    private static Object engine;
+
+    private Emulator() {
+    }
+
+    /** Starts the MIDlet and waits for its first stage. */
+    public static synchronized void start() throws Exception {
+        if (engine != null) {
+            return;
+        }
+        Headless.main(new String[] {"--usesystemclassloader", "--logCallLocation", "false",
+                "com.jalrevex.smartge.engin.midp.SmartGEMIDlet"});
+        waitFor("the first stage", new Condition() {
+            public boolean holds() {
+                return "jalrevex".equals(GameEngine.getCurrentStage());
+            }
+        });
+        Field field = GameEngine.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        engine = field.get(null);
+        // the first stage is read outside the engine's lock: give it time to finish
+        Thread.sleep(1000);
+    }
+
+    /** Presses and releases a key, then lets the game run a few ticks. */
+    public static void press(int keyCode) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        Thread.sleep(50);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        Thread.sleep(400);
+    }
+
+    /** Runs code on the engine between two of its ticks, as the game thread would. */
+    public static void inGame(Runnable code) {
+        synchronized (engine) {
+            code.run();
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    public static void waitFor(String what, Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    public static void waitForStage(final String stage) throws InterruptedException {
+        waitFor("stage " + stage, new Condition() {
+            public boolean holds() {
+                return stage.equals(GameEngine.getCurrentStage());
+            }
+        });
+        // a stage is loaded under the engine's lock: taking it waits for the load to end
+        inGame(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+}
