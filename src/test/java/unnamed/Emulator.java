@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.rms.RecordStore;
+
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -54,6 +56,32 @@ public final class Emulator {
         synchronized (engine) {
             code.run();
         }
+    }
+
+    /** Loads a stage as the game does, between two ticks. */
+    public static void load(final String stage) throws InterruptedException {
+        inGame(new Runnable() {
+            public void run() {
+                GameEngine.loadStage(stage);
+            }
+        });
+        waitForStage(stage);
+    }
+
+    /** Forgets a saved record store, as a phone with no save has none. */
+    public static void deleteStore(String name) {
+        try {
+            RecordStore.deleteRecordStore(name);
+        } catch (Exception e) {
+            // none saved
+        }
+    }
+
+    /** Reads a private field, for what the screen shows but no getter returns. */
+    public static Object field(Object owner, Class type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public interface Condition {
