@@ -66,6 +66,16 @@ public final class Emulator {
             }
         });
         waitForStage(stage);
+        // a stage loaded inside a message loop ends that loop; here the next tick does
+        waitFor("the first tick", new Condition() {
+            public boolean holds() {
+                try {
+                    return !((Boolean) field(null, GameEngine.class, "skipFlag")).booleanValue();
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
     }
 
     /** Forgets a saved record store, as a phone with no save has none. */
