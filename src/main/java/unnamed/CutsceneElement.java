@@ -363,6 +363,8 @@ public final class CutsceneElement extends BaseElement {
 				pictureC.setVisible(false);
 				textBlock.setVisible(false);
 				textBlock.setAlignment(17);
+				textBlock.setX(GameEngine.getScreenHeight() >> 1);
+				textBlock.setY(pictureA.getY() >> 1);
 
 				if (OptionMenu.current != null) {
 					OptionMenu.current.setVisible(false);

@@ -60,8 +60,16 @@ public final class Emulator {
 
     /** Loads a stage as the game does, between two ticks. */
     public static void load(final String stage) throws InterruptedException {
+        load(stage, null);
+    }
+
+    /** Sets the game's state, then loads a stage, both between ticks. */
+    public static void load(final String stage, final Runnable setUp) throws InterruptedException {
         inGame(new Runnable() {
             public void run() {
+                if (setUp != null) {
+                    setUp.run();
+                }
                 GameEngine.loadStage(stage);
             }
         });

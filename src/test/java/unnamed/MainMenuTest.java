@@ -86,10 +86,9 @@ public class MainMenuTest {
     @Test
     public void continueGoesBackToTheSavedChapterWithItsAllies() throws Exception {
         openMenu(false);
-        Emulator.inGame(new Runnable() {
+        Emulator.load("s_title", new Runnable() {
             public void run() {
                 GameData.selectedIndex = 3;
-                GameEngine.loadStage("s_title");
             }
         });
         Emulator.waitForStage("s_story");
