@@ -33,7 +33,7 @@ public final class GoldWindow extends DialogBackground {
          this.window.setColor(GameData.shadowColor);
          this.window.setText("G");
          this.window.handleEvent(event, args);
-         this.window.setWidth(this.window.getWidth());
+         this.window.nudgeLeft(this.window.getWidth());
          this.window.setColor(GameData.borderColor);
          this.window.setText((new StringBuffer(String.valueOf(GameData.cursorIndex))).toString());
          this.window.handleEvent(event, args);

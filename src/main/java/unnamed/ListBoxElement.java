@@ -46,7 +46,7 @@ public final class ListBoxElement extends DialogBackground {
     byte[] list = useFirstList ? currentList.indices : currentList.values;
     byte tag;
     if ((tag = list[selectedIndex]) >= 0) {
-      return ItemTemplate.TEMPLATES[tag];
+      return new ItemTemplate(ItemTemplate.TEMPLATES[tag]);
     }
     return null;
   }
@@ -55,7 +55,7 @@ public final class ListBoxElement extends DialogBackground {
     byte[] list = useFirstList ? currentList.indices : currentList.values;
     byte tag;
     if ((tag = list[selectedIndex]) < 0) {
-      return Effect.effectTable[-tag - 1];
+      return new Effect(Effect.effectTable[-tag - 1]);
     }
     return null;
   }

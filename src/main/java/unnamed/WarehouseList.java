@@ -263,7 +263,7 @@ public final class WarehouseList extends DialogBackground
                     setVisible(false);
                     return 3;
                 }
-				if (DeviceModel.getRightKeyCode() == keyAction  ||
+				if (DeviceModel.getLeftKeyCode() == keyAction  ||
 					keyCode == 8)
                 {
                     int done;
