@@ -351,7 +351,6 @@ public final class BattleLogic extends BaseElement {
     }
 
     public final void refreshTurn() {
-        RouteGuideElement.refreshRoute();
         BattleRole selectedUnit = CursorElement2.getSelectedUnit();
         openActionMenu();
         if (active) {
@@ -539,7 +538,6 @@ public final class BattleLogic extends BaseElement {
         BattleRole.roles[0].sortTurnOrder();
         TurnElement.instance.setVisible(false);
         GameData.gameOver = false;
-        SaveManager.loadTileData(getDataPath());
     }
 
     public final int handleEvent(int eventType, Object[] param) {
