@@ -125,4 +125,17 @@ public class BattleFieldTest {
         assertEquals(1, GameData.currentTurn);
         assertEquals(0, GameData.selectedIndex);
     }
+
+    @Test
+    public void losingARequiredAllyLoses() throws Exception {
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                BattleRole.removeRole(louis.roleData);
+            }
+        });
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("待机");
+        Emulator.waitForStage("s_cover");
+        assertEquals(0, GameData.selectedIndex);
+    }
 }

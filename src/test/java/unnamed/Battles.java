@@ -10,20 +10,43 @@ final class Battles {
 
     /** New game state at chapter 3 (the allies join), then the title card and the pages up to battle 1. */
     static void toBattle1() throws Exception {
+        newGame();
+        pageToBattle();
+    }
+
+    /** The title cards of chapters 3 and 5 (凯伦 and 威廉 join), then chapter 6 up to battle 2. */
+    static void toBattle2() throws Exception {
+        newGame();
+        Emulator.waitForStage("s_story");
+        title(5, 1);
+        Emulator.waitForStage("s_story");
+        title(6, 2);
+        pageToBattle();
+    }
+
+    private static void newGame() throws Exception {
         Emulator.start();
         Emulator.inGame(new Runnable() {
             public void run() {
                 for (int i = 0; i < RoleTemplate.INSTANCES.length; i++) {
                     RoleTemplate.INSTANCES[i] = null;
                 }
-                GameData.selectedIndex = 3;
-                GameData.currentTurn = 1;
             }
         });
+        title(3, 1);
+    }
+
+    /** Shows a chapter's title card, as the end of the chapter before it does. */
+    private static void title(final int chapter, final int battle) throws Exception {
         // a stage the game loaded out of a tick's loop leaves its skip flag to the next tick: let it pass
         Thread.sleep(300);
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                GameData.selectedIndex = chapter;
+                GameData.currentTurn = battle;
+            }
+        });
         Emulator.load("s_title");
-        pageToBattle();
     }
 
     /** Presses fire through the story pages until the battle waits for the player's first order. */
