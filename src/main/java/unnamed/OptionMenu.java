@@ -75,6 +75,8 @@ public class OptionMenu extends DialogBackground {
 			case 1 :
 				menuPanel.handleEvent(type, null);
 				menuPanel.setText(typeName());
+				menuPanel.setHeight(itemHeight);
+				menuPanel.setFillColor(new Color(4741264));
 				ScrollTextElement.setTextColor(Palette.WHITE);
 				menuPanel.setVisible(false);
 				setLayer(3);

@@ -408,6 +408,7 @@ public final class RouteGuideElement extends BaseElement {
                   }
 
                   if (keyCode == DeviceModel.getRightKeyCode()) {
+                     endRoute();
                      BattleLogic.instance.refreshTurn();
                      return 3;
                   } else if (keyCode == DeviceModel.getLeftKeyCode()) {

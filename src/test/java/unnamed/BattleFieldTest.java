@@ -54,6 +54,10 @@ public class BattleFieldTest {
         // five move points: forest costs two, river and enemies stop the way
         assertTrue(marked(5, 15) && marked(10, 16) && marked(9, 14) && marked(7, 13));
         assertFalse(marked(11, 16) || marked(9, 13) || marked(8, 14) || marked(7, 12) || marked(7, 11));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertEquals("the right key gives the move back", "移动,道具,状态,待机", Battles.menu());
+        assertFalse(marked(5, 15) || marked(7, 16));
+        Battles.choose("移动");
         Battles.cursorTo(7, 14);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the action menu", new Emulator.Condition() {
