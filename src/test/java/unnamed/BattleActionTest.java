@@ -75,11 +75,12 @@ public class BattleActionTest {
     }
 
     @Test
-    public void aLevelUpRaisesStatsAndShowsThemUntilFire() throws Exception {
+    public void theLastUseTakesTheWeaponAndALevelUpRaisesStatsAndShowsThemUntilFire() throws Exception {
         final RoleTemplate r = louis.roleData;
         Emulator.inGame(new Runnable() {
             public void run() {
                 r.reserved = 99;
+                r.buffs[0].count = 1;
             }
         });
         final int before = r.attackTotal + r.attackBase + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase;
@@ -91,6 +92,7 @@ public class BattleActionTest {
             }
         });
         assertEquals(3, r.level);
+        assertNull("the used-up lance is gone", r.buffs[0]);
         int gained = r.attackTotal + r.attackBase + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase - before;
         assertTrue("a lancer gains 3 to 5 points: " + gained, gained >= 3 && gained <= 5);
         assertTrue(r.reserved < 99);
