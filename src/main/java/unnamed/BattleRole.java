@@ -482,6 +482,7 @@ public class BattleRole extends MovingElement {
         // 已在光標(biāo)位置時(shí)直接重置
         if (tileY == CursorElement2.getCursorX()
                 && tileX == CursorElement2.getCursorY()) {
+            RouteGuideElement.endRoute();
             resetPosition();
             return;
         }

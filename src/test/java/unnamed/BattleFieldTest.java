@@ -58,6 +58,11 @@ public class BattleFieldTest {
         assertEquals("the right key gives the move back", "移动,道具,状态,待机", Battles.menu());
         assertFalse(marked(5, 15) || marked(7, 16));
         Battles.choose("移动");
+        Emulator.press(Emulator.FIRE);
+        assertEquals("staying put ends the route too", "道具,待机", Battles.menu());
+        assertFalse(marked(5, 15));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertTrue(marked(5, 15));
         Battles.cursorTo(7, 14);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the action menu", new Emulator.Condition() {
