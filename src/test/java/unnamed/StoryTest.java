@@ -72,7 +72,7 @@ public class StoryTest {
         assertEquals(1, alice.elementId);
         assertEquals(1, alice.level);
         assertEquals(0, alice.buffs[0].typeId);
-        assertNull(alice.buffs[1]);
+        assertEquals(2, alice.buffs[1].typeId);
         assertEquals(0, alice.skills[0].nameIndex);
         assertEquals("路易", RoleTemplate.INSTANCES[1].getTypeName());
 

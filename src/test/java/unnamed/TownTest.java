@@ -39,6 +39,8 @@ public class TownTest {
         title(8, new Runnable() {
             public void run() {
                 GameData.cursorIndex = gold;
+                // 爱丽丝's second sword was worn out in the battles before the town
+                RoleTemplate.INSTANCES[0].buffs[1] = null;
             }
         });
         Emulator.waitForStage("s_story");
