@@ -38,15 +38,12 @@ final class Battles {
 
     /** Shows a chapter's title card, as the end of the chapter before it does. */
     private static void title(final int chapter, final int battle) throws Exception {
-        // a stage the game loaded out of a tick's loop leaves its skip flag to the next tick: let it pass
-        Thread.sleep(300);
-        Emulator.inGame(new Runnable() {
+        Emulator.load("s_title", new Runnable() {
             public void run() {
                 GameData.selectedIndex = chapter;
                 GameData.currentTurn = battle;
             }
         });
-        Emulator.load("s_title");
     }
 
     /** Presses fire through the story pages until the battle waits for the player's first order. */

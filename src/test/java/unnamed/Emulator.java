@@ -51,6 +51,13 @@ public final class Emulator {
         Thread.sleep(400);
     }
 
+    /** Presses a key a number of times. */
+    public static void press(int keyCode, int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            press(keyCode);
+        }
+    }
+
     /** Runs code on the engine between two of its ticks, as the game thread would. */
     public static void inGame(Runnable code) {
         synchronized (engine) {
@@ -65,6 +72,8 @@ public final class Emulator {
 
     /** Sets the game's state, then loads a stage, both between ticks. */
     public static void load(final String stage, final Runnable setUp) throws InterruptedException {
+        // a stage the game loaded itself may still wait for the tick that ends its old loop
+        settle();
         inGame(new Runnable() {
             public void run() {
                 if (setUp != null) {
@@ -74,7 +83,14 @@ public final class Emulator {
             }
         });
         waitForStage(stage);
-        // a stage loaded inside a message loop ends that loop; here the next tick does
+        settle();
+    }
+
+    /**
+     * Waits for the engine's skip flag to clear: a stage loaded inside a message loop ends that
+     * loop; one loaded from here, or from a screen's own message, leaves the flag to the next tick.
+     */
+    private static void settle() throws InterruptedException {
         waitFor("the first tick", new Condition() {
             public boolean holds() {
                 try {

@@ -124,11 +124,32 @@ public class MainMenuTest {
     }
 
     @Test
+    public void resumeBattleGoesBackToTheBattleSavedFromItsMenu() throws Exception {
+        Battles.toBattle1();
+        final RoleTemplate alice = Battles.unit(0).roleData;
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                alice.defenseBase = 5;
+            }
+        });
+        int units = BattleRole.count;
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Battles.choose("保存纪录");
+        Emulator.load("s_mainmenu");
+        assertEquals("继续游戏", selected());
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForStage("s_battle");
+        Battles.waitForPlayer();
+        assertEquals(units, BattleRole.count);
+        assertEquals(5, Battles.unit(0).roleData.defenseBase);
+        assertEquals(15, BattleLogic.turnCounter);
+    }
+
+    @Test
     public void helpShowsTopicsEntriesAndPagesThenGoesBack() throws Exception {
         openMenu(false);
-        for (int i = 0; i < 3; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
+        Emulator.press(Emulator.DOWN, 3);
         Emulator.press(Emulator.FIRE);
         assertSame(HelpText.topMenuItems, OptionMenu.current.getItems());
         Emulator.press(Emulator.DOWN);
@@ -139,9 +160,7 @@ public class MainMenuTest {
         String[] page = (String[]) Emulator.field(StoryDialog.instance, TextBoxElement.class, "lines");
         assertEquals(HelpText.helpPages[1][1][0], page[0]);
         assertEquals(HelpText.helpPages[1][1][1], page[1]);
-        for (int i = 0; i < 3; i++) {
-            Emulator.press(Emulator.FIRE);
-        }
+        Emulator.press(Emulator.FIRE, 3);
         page = (String[]) Emulator.field(StoryDialog.instance, TextBoxElement.class, "lines");
         assertEquals(HelpText.menuTitles[0], page[0]);
         assertSame(HelpText.subMenuItems[1], OptionMenu.current.getItems());
@@ -158,9 +177,7 @@ public class MainMenuTest {
     @Test
     public void aboutShowsTheCreditsAndReturns() throws Exception {
         openMenu(false);
-        for (int i = 0; i < 4; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
+        Emulator.press(Emulator.DOWN, 4);
         Emulator.press(Emulator.FIRE);
         Emulator.waitForStage("s_about");
         RichTextElement first = (RichTextElement) GameEngine.findLayer("文本框").getChild(0);

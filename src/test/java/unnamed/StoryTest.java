@@ -146,9 +146,7 @@ public class StoryTest {
     @Test
     public void theLastChapterEndsOnTheCover() throws Exception {
         playChapter(56);
-        for (int i = 0; i < 3; i++) {
-            Emulator.press(Emulator.FIRE);
-        }
+        Emulator.press(Emulator.FIRE, 3);
         Emulator.waitForStage("s_cover");
     }
 

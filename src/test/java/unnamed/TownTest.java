@@ -70,14 +70,8 @@ public class TownTest {
 
     /** Chooses a town menu item: 0 商店, 1 整备, 2 武器, 3 出发, 4 标题. */
     private static void choose(int item) throws Exception {
-        press(Emulator.DOWN, item);
+        Emulator.press(Emulator.DOWN, item);
         Emulator.press(Emulator.FIRE);
-    }
-
-    private static void press(int key, int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            Emulator.press(key);
-        }
     }
 
     private static String infoLine() throws Exception {
@@ -110,9 +104,9 @@ public class TownTest {
 
     /** In the goods list: the row-th goods to the member-th row of the ally list (4 = the store). */
     private static void buy(int row, int member) throws Exception {
-        press(Emulator.DOWN, row);
+        Emulator.press(Emulator.DOWN, row);
         Emulator.press(Emulator.FIRE);
-        press(Emulator.DOWN, member);
+        Emulator.press(Emulator.DOWN, member);
         Emulator.press(Emulator.FIRE);
     }
 
@@ -244,7 +238,7 @@ public class TownTest {
         assertSame(sword, alice.buffs[0]);
         assertEquals(0, GameData.pendingEvents.size());
         // ... and her 伤药 to the store
-        press(Emulator.DOWN, 2);
+        Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.LEFT_SOFT);
         assertNull(alice.skills[0]);
@@ -284,9 +278,9 @@ public class TownTest {
         Effect own = louis.skills[0];
         Effect stored = new Effect(Effect.effectTable[0]);
         GameData.messageLog.addElement(stored);
-        press(Emulator.DOWN, 2);
+        Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
-        press(Emulator.DOWN, 2);
+        Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
         assertSame(stored, louis.skills[0]);
         assertSame(own, GameData.messageLog.elementAt(0));
