@@ -133,10 +133,16 @@ public class TextBoxElement extends DialogBackground {
                             
                             return 3;
                         }
+                        else if(key == DeviceModel.getRightKeyCode() && BattleLogic.instance != null && !this.altMode) {
+                            this.setVisible(false);
+                            BattleLogic.instance.beginBattle();
+                            
+                            return 3;
+                        }
                     }
                     else if(this.lines == HelpText.vipNotices[2]) {
                         if(key == DeviceModel.getRightKeyCode()) {
-                            this.setVisible(false);
+                            BattleLogic.instance.closeMenu();
                             
                             return 3;
                         }

@@ -138,6 +138,38 @@ public class BattleActionTest {
     }
 
     @Test
+    public void aLevelUpItemRaisesTheLevelAndShowsTheStatsAndAGoldItemPaysOnClosingItsNotice() throws Exception {
+        final RoleTemplate a = alice.roleData;
+        final RoleTemplate l = louis.roleData;
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                a.skills[0] = new Effect(Effect.effectTable[5]);
+                l.skills[0] = new Effect(Effect.effectTable[9]);
+                GameData.cursorIndex = 100;
+            }
+        });
+        int level = a.level;
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("道具");
+        Emulator.press(Emulator.FIRE);
+        assertEquals(level + 1, a.level);
+        assertSame(CharacterInfoElement.instance, GameEngine.getInputScreen());
+        assertNull(a.skills[0]);
+        Emulator.press(Emulator.FIRE);
+        waitForTheMap();
+        assertTrue(alice.isMoving2());
+
+        Battles.cursorTo(louis.tileY, louis.tileX);
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("道具");
+        Emulator.press(Emulator.FIRE);
+        assertTrue(((ItemBox) Emulator.field(null, ItemBox.class, "instance")).isVisible());
+        assertEquals(100, GameData.cursorIndex);
+        Emulator.press(Emulator.FIRE);
+        assertEquals(5100, GameData.cursorIndex);
+    }
+
+    @Test
     public void statusShowsTheStatsThenTheEquipmentAndTheRightKeyCloses() throws Exception {
         Emulator.press(Emulator.FIRE);
         Battles.choose("状态");

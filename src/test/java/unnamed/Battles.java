@@ -24,6 +24,27 @@ final class Battles {
         pageToBattle();
     }
 
+    /** The title cards of chapters 5 and 12, then chapter 12's pages up to the offer that comes before battle 3. */
+    static void toBattle3Offer() throws Exception {
+        newGame();
+        Emulator.waitForStage("s_story");
+        title(5, 1);
+        Emulator.waitForStage("s_story");
+        title(12, 3);
+        long end = System.currentTimeMillis() + 30000;
+        while (TextBoxElement.current == null || !TextBoxElement.current.isVisible() || textBox() != HelpText.vipNotices[0]) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no offer before battle 3");
+            }
+            Emulator.press(Emulator.FIRE);
+        }
+    }
+
+    /** The lines of the battle's text box. */
+    static String[] textBox() throws Exception {
+        return (String[]) Emulator.field(TextBoxElement.current, TextBoxElement.class, "lines");
+    }
+
     private static void newGame() throws Exception {
         Emulator.start();
         Emulator.inGame(new Runnable() {

@@ -123,6 +123,19 @@ public class MainMenuTest {
         assertEquals("继续战斗", selected());
     }
 
+    /** Every unit's id, place, HP and acted flag, in a fixed order, then the cursor and the turns left. */
+    private static String battle() {
+        String[] units = new String[BattleRole.count];
+        for (int i = 0; i < units.length; i++) {
+            BattleRole unit = BattleRole.roles[i];
+            units[i] = unit.roleData.id + "@" + unit.tileY + "," + unit.tileX + " hp " + unit.roleData.defenseBase
+                    + (unit.isMoving2() ? " acted" : "");
+        }
+        java.util.Arrays.sort(units);
+        return java.util.Arrays.asList(units) + " cursor " + CursorElement2.getCursorX() + "," + CursorElement2.getCursorY()
+                + " turns " + BattleLogic.turnCounter;
+    }
+
     @Test
     public void resumeBattleGoesBackToTheBattleSavedFromItsMenu() throws Exception {
         Battles.toBattle1();
@@ -132,7 +145,10 @@ public class MainMenuTest {
                 alice.defenseBase = 5;
             }
         });
-        int units = BattleRole.count;
+        Battles.move(Battles.unit(3), 13, 17);
+        Battles.choose("待机");
+        Battles.cursorTo(10, 15);
+        String saved = battle();
         Emulator.press(Emulator.RIGHT_SOFT);
         Battles.choose("保存纪录");
         Emulator.load("s_mainmenu");
@@ -141,9 +157,8 @@ public class MainMenuTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitForStage("s_battle");
         Battles.waitForPlayer();
-        assertEquals(units, BattleRole.count);
-        assertEquals(5, Battles.unit(0).roleData.defenseBase);
-        assertEquals(15, BattleLogic.turnCounter);
+        assertEquals(saved, battle());
+        assertTrue(saved.indexOf("acted") > 0 && saved.indexOf("hp 5") > 0);
     }
 
     @Test
