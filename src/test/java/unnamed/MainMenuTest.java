@@ -151,7 +151,11 @@ public class MainMenuTest {
         String saved = battle();
         Emulator.press(Emulator.RIGHT_SOFT);
         Battles.choose("保存纪录");
-        Emulator.load("s_mainmenu");
+        Emulator.press(Emulator.RIGHT_SOFT);
+        Battles.choose("退出游戏");
+        Emulator.waitForStage("s_cover");
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitForStage("s_mainmenu");
         assertEquals("继续游戏", selected());
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
