@@ -79,7 +79,7 @@ public class TownTest {
     }
 
     private static Object notice() throws Exception {
-        return TextBoxElement.current.isVisible() ? Emulator.field(TextBoxElement.current, TextBoxElement.class, "lines") : null;
+        return TextBoxElement.current.isVisible() ? Battles.textBox() : null;
     }
 
     /** Presses a key that sends an SMS: the sending holds the game a second. */
