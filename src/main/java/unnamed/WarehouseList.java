@@ -341,7 +341,7 @@ public final class WarehouseList extends DialogBackground
                                 {
 									effect2 = null;
                                 }
-                                else
+                                else if (selectedIndex - GameData.pendingEvents.size() < GameData.messageLog.size())
                                 {
                                     effect2 = (Effect)GameData.messageLog.elementAt(selectedIndex - GameData.pendingEvents.size());
                                 }

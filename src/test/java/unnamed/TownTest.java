@@ -254,6 +254,25 @@ public class TownTest {
     }
 
     @Test
+    public void fireOnAnEmptyStoreDoesNothingAndTheListStillCloses() throws Exception {
+        openTown(0);
+        choose(1);
+        Emulator.waitForStage("s_manage");
+        Emulator.press(Emulator.FIRE);
+        // 爱丽丝's empty item row (空道具) opens the empty store
+        Emulator.press(Emulator.DOWN, 3);
+        assertNull(alice.skills[1]);
+        Emulator.press(Emulator.FIRE);
+        assertSame(WarehouseList.class, GameEngine.getInputScreen().getClass());
+        Emulator.press(Emulator.FIRE);
+        assertNull(alice.skills[1]);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertSame(ItemListPanel.instance, GameEngine.getInputScreen());
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertSame(CharacterList.instance, GameEngine.getInputScreen());
+    }
+
+    @Test
     public void theStoreSwapsWithAFullSlotAndKeepsWeaponsTheAllyCannotUse() throws Exception {
         openTown(0);
         choose(1);
