@@ -23,8 +23,11 @@ public final class StoryControl extends BaseElement {
          break;
       case 4:
          playStoryChapter();
-         this.getOwner().remove((BaseElement)this);
-         SaveManager.removeMidiElement(this.getOwner());
+         if(this.getOwner() != null) {
+            this.getOwner().remove((BaseElement)this);
+            SaveManager.removeMidiElement(this.getOwner());
+         }
+
          return 3;
       }
 

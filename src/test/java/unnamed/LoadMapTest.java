@@ -3,15 +3,33 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 public class LoadMapTest {
 
     private static String[] lines() throws Exception {
         return (String[]) Emulator.field(null, ScrollElement.class, "lines");
+    }
+
+    /** Counts the light (white text) pixels of the emulator's screen in the first text line's rows. */
+    private static int lightPixelsOfTheFirstLine() {
+        BufferedImage screen = (BufferedImage) ((J2SEMutableImage) DeviceFactory.getDevice()
+                .getDeviceDisplay().getDisplayImage()).getImage();
+        int count = 0;
+        for (int y = 40; y < 56; y++) {
+            for (int x = 0; x < screen.getWidth(); x++) {
+                if ((screen.getRGB(x, y) & 0xFF) >= 0x80) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     @Test
@@ -33,6 +51,11 @@ public class LoadMapTest {
         });
         Emulator.waitForStage("s_loadmap");
         assertEquals("本关的地图图块", lines()[0]);
+        Emulator.waitFor("the download text drawn before any key", new Emulator.Condition() {
+            public boolean holds() {
+                return lightPixelsOfTheFirstLine() > 0;
+            }
+        });
 
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor("the sending notice", new Emulator.Condition() {
