@@ -435,6 +435,7 @@ public final class BattleScene extends BoundedElement {
 					case 6:
 					case 17: {
 						BattleScene.skillEffect.handleEvent(2, null);
+						BattleScene.skillEffect = null;
 						break;
 					}
 					}
@@ -500,7 +501,7 @@ public final class BattleScene extends BoundedElement {
 					this.critical = (Math.abs(GameData.rng.nextInt()) % 100 < critical);
 					if (!this.missed) {
 						if (this.critical) {
-							GameEngine.restartApp();
+							GameEngine.vibrate();
 							damage += (damage >> 1);
 						}
 						if (actor.type == 5) {

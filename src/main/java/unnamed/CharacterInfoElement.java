@@ -318,7 +318,9 @@ public final class CharacterInfoElement extends DialogBackground {
 			imageView.setX(leftItems[cursorRow].getX() + 28);
 			statusBar.refresh();
 			byte b;
-			if ((b = entryKeys[scrollRow + cursorCol]) < 0) {
+			if (entryKeys.length == 0) {
+				ScrollTextElement.setText("");
+			} else if ((b = entryKeys[scrollRow + cursorCol]) < 0) {
 				ScrollTextElement.setText(unit.skills[-b - 1].getName());
 			} else {
 				ScrollTextElement.setText(unit.buffs[b].describe());

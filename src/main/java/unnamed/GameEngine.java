@@ -143,7 +143,7 @@ public final class GameEngine extends ElementList {
       return currentStage;
    }
 
-   public static void restartApp() {
+   public static void vibrate() {
       SmartGEMIDlet.vibrate();
    }
 

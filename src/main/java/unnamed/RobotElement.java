@@ -91,7 +91,8 @@ public final class RobotElement extends BattleRole {
                 if ((bs = players[pi]).roleData.elementId == 2) {
                   continue;
                 }
-                if ((deltaX = Math.abs(scanCol - bs.tileY) + Math.abs(scanRow - bs.tileX)) == itemTpl.width) {
+                deltaX = Math.abs(scanCol - bs.tileY) + Math.abs(scanRow - bs.tileX);
+                if (itemTpl != null && deltaX == itemTpl.width) {
                   bestCX = scanCol;
                   bestCY = scanRow;
                   foundDir = 1;

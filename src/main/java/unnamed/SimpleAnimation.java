@@ -62,7 +62,7 @@ public class SimpleAnimation extends FrameImageElement {
                   // a negative entry jumps to another position of the sequence
                   int entry;
                   if((entry = this.frameSequence[this.frameIndex2]) < 0) {
-                     this.frameIndex2 = this.frameSequence[-entry];
+                     this.frameIndex2 = -entry;
                   }
 
                   this.setFrameIndex(this.frameSequence[this.frameIndex2]);

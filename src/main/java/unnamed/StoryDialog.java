@@ -29,10 +29,13 @@ public final class StoryDialog extends TextBoxElement {
 	}
 
 	public final void handleCancel() {
-		String line = lines2[(lineIndex++)];
+		String line = "";
 		while (true) {
-			while (!line.equals("[a]"))
+			while (!line.equals("[a]")) {
+				if (lineIndex >= lines2.length)
+					return;
 				line = lines2[(lineIndex++)];
+			}
 			GameEngine.setActiveScreen(null);
 			int moved = CutsceneElement.execute(lines2, lineIndex);
 			if (moved < 0)
@@ -42,13 +45,13 @@ public final class StoryDialog extends TextBoxElement {
 				finished = true;
 				return;
 			}
-			line = lines2[(lineIndex++)];
+			line = "";
 		}
 	}
 
 	public final void showNextPage() {
 		for (int i = 0; i < pageTexts.length; i++) {
-			String line = lines2[(lineIndex++)];
+			String line = lineIndex < lines2.length ? lines2[(lineIndex++)] : "";
 			// "[a]" marks an embedded cutscene command
 			while (line.equals("[a]")) {
 				GameEngine.setActiveScreen(null);

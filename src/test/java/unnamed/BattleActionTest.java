@@ -75,6 +75,43 @@ public class BattleActionTest {
     }
 
     @Test
+    public void aCounterAfterASpellShowsItsOwnHitEffect() throws Exception {
+        final RoleTemplate a = alice.roleData;
+        final RoleTemplate m = mercenary.roleData;
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                // 爱丽丝 casts 雷 at two tiles; the mercenary, as an archer with a short bow, strikes back
+                a.type = 6;
+                a.buffs[0] = new ItemTemplate(ItemTemplate.TEMPLATES[24]);
+                m.type = 8;
+                m.buffs[0] = new ItemTemplate(ItemTemplate.TEMPLATES[34]);
+                m.defenseBase = m.attackBase = 60;
+            }
+        });
+        Battles.move(alice, 7, 13);
+        Battles.choose("攻击");
+        Emulator.press(Emulator.FIRE);
+        Emulator.press(Emulator.FIRE);
+        final ImageElement hit = (ImageElement) Emulator.field(BattleScene.instance, BattleScene.class, "hitEffect");
+        final boolean[] counterHit = {false};
+        Emulator.waitFor("the counter's hit", new Emulator.Condition() {
+            public boolean holds() {
+                try {
+                    if (hit.isVisible() && ((Integer) Emulator.field(null, BattleScene.class, "turnPhase")).intValue() == 1) {
+                        counterHit[0] = true;
+                        assertNull("the spent spell is not drawn again", Emulator.field(null, BattleScene.class, "skillEffect"));
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return counterHit[0] || !BattleScene.instance.isVisible();
+            }
+        });
+        assertTrue(counterHit[0]);
+        waitForTheMap();
+    }
+
+    @Test
     public void theLastUseTakesTheWeaponAndALevelUpRaisesStatsAndShowsThemUntilFire() throws Exception {
         final RoleTemplate r = louis.roleData;
         Emulator.inGame(new Runnable() {
@@ -186,5 +223,26 @@ public class BattleActionTest {
         assertFalse(CharacterInfoElement.instance.isVisible());
         assertNull(GameEngine.getInputScreen());
         assertFalse(alice.isMoving2());
+    }
+
+    @Test
+    public void theEquipmentPageOfAUnitWithNothingIsEmpty() throws Exception {
+        final RoleTemplate a = alice.roleData;
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                a.buffs[0] = a.buffs[1] = null;
+                a.skills[0] = a.skills[1] = null;
+            }
+        });
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("状态");
+        Emulator.press(Emulator.RIGHT);
+        Emulator.press(Emulator.RIGHT);
+        RichTextElement label = (RichTextElement) Emulator.field(null, CharacterInfoElement.class, "statusLabel");
+        assertEquals("<<  配备", label.getText());
+        Object arrows = Emulator.field(null, CharacterInfoElement.class, "menuPanel");
+        assertEquals("nothing to scroll", Boolean.FALSE, Emulator.field(arrows, ArrowGroupElement.class, "active"));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        assertFalse(CharacterInfoElement.instance.isVisible());
     }
 }

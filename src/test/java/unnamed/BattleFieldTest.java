@@ -78,6 +78,18 @@ public class BattleFieldTest {
         assertTrue(alice.isMoving2());
     }
 
+    /** The other ally waits too ('0', fire, 待机), and the enemy's turn begins. */
+    private static void theOtherWaits() throws InterruptedException {
+        Emulator.press('0');
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("待机");
+        Emulator.waitFor("the enemy's turn", new Emulator.Condition() {
+            public boolean holds() {
+                return !TurnElement.instance.isMyTurn();
+            }
+        });
+    }
+
     @Test
     public void whenAllHaveWaitedTheEnemyActsThenTheTurnReturns() throws Exception {
         BattleRole bandit = Battles.unitAt(4, 8);
@@ -88,20 +100,28 @@ public class BattleFieldTest {
             }
         });
         Battles.choose("待机");
-        Emulator.press('0');
-        Emulator.press(Emulator.FIRE);
-        Battles.choose("待机");
-        Emulator.waitFor("the enemy's turn", new Emulator.Condition() {
-            public boolean holds() {
-                return !TurnElement.instance.isMyTurn();
-            }
-        });
+        theOtherWaits();
         assertTrue(TurnElement.instance.isVisible());
         Battles.waitForPlayer();
         assertEquals(14, BattleLogic.turnCounter);
         assertTrue(bandit.tileY != 4 || bandit.tileX != 8);
         assertEquals("the castle heals 10 at the end of the enemy's turn", 15, louis.roleData.defenseBase);
         assertFalse(alice.isMoving2() || louis.isMoving2());
+    }
+
+    @Test
+    public void anUnarmedEnemyStillWalksAndEndsItsTurn() throws Exception {
+        final BattleRole bandit = Battles.unitAt(4, 8);
+        Emulator.inGame(new Runnable() {
+            public void run() {
+                bandit.roleData.buffs[0] = null;
+            }
+        });
+        Emulator.press(Emulator.FIRE);
+        Battles.choose("待机");
+        theOtherWaits();
+        Battles.waitForPlayer();
+        assertTrue(bandit.tileY != 4 || bandit.tileX != 8);
     }
 
     @Test

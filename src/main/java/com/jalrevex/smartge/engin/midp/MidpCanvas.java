@@ -55,28 +55,28 @@ public final class MidpCanvas extends Canvas {
    }
 
    // queued events hold the key code above the low byte and the event type (0 press, 1 release, 2 repeat) in it
-   protected final void keyPressed(int keyCode) {
+   protected final synchronized void keyPressed(int keyCode) {
       if (this.queueSize < 5) {
          this.keyQueue[this.queueSize++] = keyCode << 8;
       }
 
    }
 
-   protected final void keyReleased(int keyCode) {
+   protected final synchronized void keyReleased(int keyCode) {
       if (this.queueSize < 5) {
          this.keyQueue[this.queueSize++] = 1 | keyCode << 8;
       }
 
    }
 
-   protected final void keyRepeated(int keyCode) {
+   protected final synchronized void keyRepeated(int keyCode) {
       if (this.queueSize < 5) {
          this.keyQueue[this.queueSize++] = 2 | keyCode << 8;
       }
 
    }
 
-   final void processKeys() {
+   final synchronized void processKeys() {
       if (this.queueSize > 0) {
          int event = this.keyQueue[0];
          byte keyCode = (byte)(event >> 8);

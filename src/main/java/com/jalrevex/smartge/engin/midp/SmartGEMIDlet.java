@@ -23,6 +23,7 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
       this.engine = new GameEngine();
       screen = new MidpCanvas(this.engine);
       display.setCurrent(screen);
+      this.running = true;
       this.gameThread = new Thread(this);
       this.gameThread.start();
    }
@@ -32,6 +33,7 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
    }
 
    protected final void destroyApp(boolean unconditional) {
+      this.running = false;
    }
 
    protected final void pauseApp() {
@@ -43,6 +45,7 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
    }
 
    public static void quit() {
+      instance.running = false;
       instance.notifyDestroyed();
    }
 
@@ -63,12 +66,12 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
       repaintRequested = true;
       long lastTick = System.currentTimeMillis();
 
-      while (true) {
+      while (this.running) {
          try {
-            while (true) {
+            while (this.running) {
                screen.processKeys();
                int result = this.engine.handleMessage(4, (Object[])null);
-               if (result == 3 || repaintRequested) {
+               if (this.running && (result == 3 || repaintRequested)) {
                   screen.repaint();
                   screen.serviceRepaints();
                   repaintRequested = false;
