@@ -159,11 +159,14 @@ public final class GameEngine extends ElementList {
             while(ElementLoader.readElement(stream, instance) != null) {
                ;
             }
-
-            stream.close();
          }
       } catch (IOException e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (IOException e) {
+         }
       }
 
    }

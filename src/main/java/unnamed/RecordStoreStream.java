@@ -12,8 +12,9 @@ final class RecordStoreStream extends ByteArrayOutputStream {
 	}
 
 	public final void close() {
+		RecordStore rmsStore = null;
 		try {
-			RecordStore rmsStore = RecordStore.openRecordStore(RecordElement.readRecordName(this.owner), true);
+			rmsStore = RecordStore.openRecordStore(RecordElement.readRecordName(this.owner), true);
 			byte[] buffer = RecordElement.readOutputBuffer(this.owner).toByteArray();
 
 			if (rmsStore.getNumRecords() < RecordElement.readRecordId(this.owner)) {
@@ -21,9 +22,15 @@ final class RecordStoreStream extends ByteArrayOutputStream {
 			} else {
 				rmsStore.setRecord(RecordElement.readRecordId(this.owner), buffer, 0, buffer.length);
 			}
-			rmsStore.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rmsStore != null) {
+					rmsStore.closeRecordStore();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 }
