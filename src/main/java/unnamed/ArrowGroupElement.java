@@ -7,26 +7,26 @@ import javax.microedition.lcdui.Image;
 
 public final class ArrowGroupElement extends ImageElement {
 
-    private boolean arrowLoaded;  // 上下擺動(dòng)狀態(tài)
-    private int mode;             // 繪製模式
-    private boolean shown;        // 是否被顯示
+    private boolean arrowLoaded;  // 上下摆动状态
+    private int mode;             // 绘制模式
+    private boolean shown;        // 是否被显示
     private boolean active;       // 是否激活
 
     public final String typeName() {
         return "箭头组元素";
     }
 
-    // 設(shè)置模式
+    // 设置模式
     public final void setMode(int mode) {
         this.mode = mode;
     }
 
-    // 顯示
+    // 显示
     public final void show() {
         shown = true;
     }
 
-    // 隱藏
+    // 隐藏
     public final void hide() {
         shown = false;
     }
@@ -47,7 +47,7 @@ public final class ArrowGroupElement extends ImageElement {
         shown = visible;
     }
 
-    // 布局箭頭組
+    // 布局箭头组
     public final void layoutAt(DialogBackground background) {
         if (mode == 2) {
             setAlignment(40);
@@ -91,7 +91,7 @@ public final class ArrowGroupElement extends ImageElement {
                 }
                 return 0;
             case 1:
-                // 加載箭頭圖片
+                // 加载箭头图片
                 arrowLoaded = true;
                 try {
                     setImage(Image.createImage("/arrow.dat"));
@@ -100,7 +100,7 @@ public final class ArrowGroupElement extends ImageElement {
                 }
                 break;
             case 4:
-                // 模式2下無需上下移動(dòng)
+                // 模式2下无需上下移动
                 if (mode == 2) {
                     return super.handleEvent(msgType, msgData);
                 }

@@ -8,61 +8,61 @@ import javax.microedition.lcdui.Image;
 
 public class BattleRole extends MovingElement {
 
-    // 動(dòng)畫幀序列
+    // 动画帧序列
     private static final int[] downFrames = {7, 8};
     private static final int[] leftFrames = {3, 4};
     private static final int[] rightFrames = {5, 6};
 
-    // 每一步的移動(dòng)偏移
+    // 每一步的移动偏移
     private static final int[] moveOffsets = {
         2, 0, 2, 0, -2
     };
 
-    // 戰(zhàn)斗角色數(shù)量和池
+    // 战斗角色数量和池
     public static int count;
     public static BattleRole[] roles = new BattleRole[50];
 
-    // 角色數(shù)據(jù)
+    // 角色数据
     public RoleTemplate roleData;
     private static RoleTemplate pendingRoleData;
 
-    // 移動(dòng)位置標(biāo)記
-    private PositionElement startPoint;     // 出發(fā)點(diǎn)
-    private PositionElement targetPoint;    // 下一個(gè)目標(biāo)點(diǎn)
+    // 移动位置标记
+    private PositionElement startPoint;     // 出发点
+    private PositionElement targetPoint;    // 下一个目标点
 
-    // 路徑索引
+    // 路径索引
     private int pathIndex;
 
-    // 路徑起點(diǎn)像素坐標(biāo)
+    // 路径起点像素坐标
     private int baseX;
     private int baseY;
 
-    // 角色圖片
+    // 角色图片
     private FrameImageElement sprite;
     private int offsetX = 0;
     private int offsetY2 = 0;
 
-    // 地圖格坐標(biāo)
+    // 地图格坐标
     public int tileX;
     public int tileY;
 
-    // 自動(dòng)移動(dòng)中標(biāo)志
+    // 自动移动中标志
     private boolean moving2;
 
-    // 空白圖片
+    // 空白图片
     private static Image blankImage = null;
 
     public BattleRole() {
-        // 設(shè)置各個(gè)方向的動(dòng)畫序列
+        // 设置各个方向的动画序列
         setVerticalPath(downFrames);
         setDiagonalPath(leftFrames);
         setHorizontalPath(rightFrames);
 
-        // 創(chuàng)建角色專屬圖片
+        // 创建角色专属图片
         sprite = new FrameImageElement();
         sprite.setFrameEdges(Balance.thresholds[0]);
 
-        // 加載空白圖片(只加載一次)
+        // 加载空白图片(只加载一次)
         if (blankImage == null) {
             try {
                 blankImage = Image.createImage("/blank.png");
@@ -72,12 +72,12 @@ public class BattleRole extends MovingElement {
         }
     }
 
-    // 重置靜態(tài)計(jì)數(shù)器
+    // 重置静态计数器
     public static void resetCount() {
         count = 0;
     }
 
-    // 選擇/創(chuàng)建角色
+    // 选择/创建角色
     public static void selectRole(RoleTemplate role) {
         pendingRoleData = role;
         for (int i = 0; i < count; i++) {
@@ -115,18 +115,18 @@ public class BattleRole extends MovingElement {
         return "战斗人物元素";
     }
 
-    // 返回空白圖片
+    // 返回空白图片
     public final Image getImage() {
         return blankImage;
     }
 
-    // 重置狀態(tài)
+    // 重置状态
     public final void resetState() {
         moving2 = false;
         setFrameIndex(0);
     }
 
-    // 檢查是否有角色在指定位置
+    // 检查是否有角色在指定位置
     public static boolean hasRoleAt(int targetX, int targetY, int excludeCamp) {
         for (int i = 0; i < count; i++) {
             BattleRole role;
@@ -139,7 +139,7 @@ public class BattleRole extends MovingElement {
         return false;
     }
 
-    // 查找距離等于範(fàn)圍的角色
+    // 查找距离等于范围的角色
     public final BattleRole findNearbyRole(int camp) {
         ItemTemplate buff;
         if ((buff = roleData.buffs[0]) == null) {
@@ -155,7 +155,7 @@ public class BattleRole extends MovingElement {
         return null;
     }
 
-    // 查找左側(cè)的角色
+    // 查找左侧的角色
     public final BattleRole findLeft(int camp, BattleRole self) {
         ItemTemplate buff = roleData.buffs[0];
         for (int i = 0; i < count; i++) {
@@ -169,7 +169,7 @@ public class BattleRole extends MovingElement {
         return null;
     }
 
-    // 查找右側(cè)的角色
+    // 查找右侧的角色
     public final BattleRole findRight(int camp, BattleRole self) {
         ItemTemplate buff = roleData.buffs[0];
         for (int i = 0; i < count; i++) {
@@ -183,7 +183,7 @@ public class BattleRole extends MovingElement {
         return null;
     }
 
-    // 查找上側(cè)的角色
+    // 查找上侧的角色
     public final BattleRole findUp(int camp, BattleRole self) {
         ItemTemplate buff = roleData.buffs[0];
         for (int i = 0; i < count; i++) {
@@ -197,7 +197,7 @@ public class BattleRole extends MovingElement {
         return null;
     }
 
-    // 查找下側(cè)的角色
+    // 查找下侧的角色
     public final BattleRole findDown(int camp, BattleRole self) {
         ItemTemplate buff = roleData.buffs[0];
         for (int i = 0; i < count; i++) {
@@ -211,21 +211,21 @@ public class BattleRole extends MovingElement {
         return null;
     }
 
-    // 開始移動
+    // 开始移动
     public final void beginMove() {
         setLayer(5);
         setFrameSequence(moveOffsets);
         rewind();
     }
 
-    // 停止移動
+    // 停止移动
     public final void halt() {
         stop();
         setFrameIndex(0);
         setFlipX(false);
     }
 
-    // 設(shè)置地圖上的X座標(biāo)
+    // 设置地图上的X坐标
     public final void setTileX(int x) {
         this.tileX = x;
         int offsetY = MapScene.getViewY();
@@ -240,7 +240,7 @@ public class BattleRole extends MovingElement {
         }
     }
 
-    // 設(shè)置地圖上的Y座標(biāo)
+    // 设置地图上的Y坐标
     public final void setTileY(int y) {
         this.tileY = y;
         int offsetY = MapScene.getViewY();
@@ -263,7 +263,7 @@ public class BattleRole extends MovingElement {
         BattleLogic.instance.refreshTurn();
     }
 
-    // 向上移動(dòng)
+    // 向上移动
     public final void moveUp2() {
         setLayer(2);
         PositionElement prev = getDestination();
@@ -277,7 +277,7 @@ public class BattleRole extends MovingElement {
         moveLeft();
     }
 
-    // 向下移動(dòng)
+    // 向下移动
     public final void moveDown2() {
         setLayer(2);
         PositionElement prev = getDestination();
@@ -291,7 +291,7 @@ public class BattleRole extends MovingElement {
         moveRight();
     }
 
-    // 向左移動(dòng)
+    // 向左移动
     public final void moveLeft2() {
         setLayer(2);
         PositionElement prev = getDestination();
@@ -305,7 +305,7 @@ public class BattleRole extends MovingElement {
         moveDown();
     }
 
-    // 向右移動(dòng)
+    // 向右移动
     public final void moveRight2() {
         setLayer(2);
         PositionElement prev = getDestination();
@@ -319,14 +319,14 @@ public class BattleRole extends MovingElement {
         moveUp();
     }
 
-    // 開始自動(dòng)移動(dòng)
+    // 开始自动移动
     public final void startAutoMove() {
         halt();
         moving2 = true;
         setFrameIndex(1);
     }
 
-    // 按地圖位置調(diào)整在所屬列表中的順序
+    // 按地图位置调整在所属列表中的顺序
     public final void sortTurnOrder() {
         int myScore = Integer.MAX_VALUE;
         int targetIndex = -1;
@@ -369,7 +369,7 @@ public class BattleRole extends MovingElement {
         }
     }
 
-    // 結(jié)束回合
+    // 结束回合
     public final void endTurn() {
         if (roleData.defenseBase > 0) {
             startAutoMove();
@@ -429,7 +429,7 @@ public class BattleRole extends MovingElement {
                 }
                 return 0;
             case 4:
-                // 有路徑時(shí)逐步沿路徑移動(dòng)
+                // 有路径时逐步沿路径移动
                 if (startPoint != null) {
                     super.handleEvent(msgType, msgData);
                     if (isPlaying()) {
@@ -439,7 +439,7 @@ public class BattleRole extends MovingElement {
                         byte[][] steps = RouteGuideElement.getPathSteps();
                         if (pathIndex >= steps.length) {
                             resetPosition();
-                            return 3;   // 路徑完成
+                            return 3;   // 路径完成
                         }
                         int nextX = steps[pathIndex][0] * MapScene.tileSize + baseX;
                         int nextY = steps[pathIndex][1] * MapScene.tileSize + baseY;
@@ -466,10 +466,10 @@ public class BattleRole extends MovingElement {
     }
 
     public final void readFrom(DataInputStream stream) throws IOException {
-        super.readFrom(stream);                 // 繼承基類讀取數(shù)據(jù)
+        super.readFrom(stream);                 // 继承基类读取数据
         Image img = BaseElement.readImage(stream);
-        sprite.setImage(img);                     // 關(guān)聯(lián)圖片
-        sprite.setFrameCount(getLayer());         // 設(shè)置幀數(shù)
+        sprite.setImage(img);                     // 关联图片
+        sprite.setFrameCount(getLayer());         // 设置帧数
         if (offsetX == 0) {                         // 首次初始化偏移
             offsetX = getWidth2() >> 1;
         }
@@ -479,21 +479,21 @@ public class BattleRole extends MovingElement {
     }
 
     public final void planPath() {
-        // 已在光標(biāo)位置時(shí)直接重置
+        // 已在光标位置时直接重置
         if (tileY == CursorElement2.getCursorX()
                 && tileX == CursorElement2.getCursorY()) {
             RouteGuideElement.endRoute();
             resetPosition();
             return;
         }
-        // 以自身當(dāng)前位置為起點(diǎn)追蹤
-        startPoint = getDestination();          // 當(dāng)前位置
-        targetPoint = startPoint.getLeft();     // 下一個(gè)路徑點(diǎn)
-        // 找到路徑中第一個(gè)有效步
+        // 以自身当前位置为起点追踪
+        startPoint = getDestination();          // 当前位置
+        targetPoint = startPoint.getLeft();     // 下一个路径点
+        // 找到路径中第一个有效步
         byte[][] steps = RouteGuideElement.getPathSteps();
         pathIndex = 0;
         for (int i = 0; i < steps.length; i++) {
-            if (steps[i][0] > -10) {    // 有效坐標(biāo)
+            if (steps[i][0] > -10) {    // 有效坐标
                 pathIndex = i;
                 break;
             }
@@ -504,12 +504,12 @@ public class BattleRole extends MovingElement {
         targetPoint.setX(baseX);
         targetPoint.setY(baseY);
         RouteGuideElement.endRoute();
-        // 將輸入交給本角色
+        // 将输入交给本角色
         GameEngine.setInputScreen(this);
         setLayer(2);
     }
 
-    // 複製本戰(zhàn)斗角色副本
+    // 复制本战斗角色副本
     public final Object copy() {
         BattleRole copy = (BattleRole) super.copy();
         copy.offsetX = offsetX;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 
 /**
- * VIP關(guān)卡元素。
+ * VIP关卡元素。
  */
 public final class VipStageElement extends BaseElement implements Lifecycle {
 

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class WeaponListElement extends ColorBlock {
 
-    private int cursorCol;           // 光標(biāo)所在列
-    private int cursorRow;           // 光標(biāo)所在行
-    private boolean active;          // 是否處于激活狀態(tài)
-    private int rowCount;            // 行數(shù)
-    private int colCount;            // 列數(shù)
-    private boolean[] owned;         // 武器是否已擁有
+    private int cursorCol;           // 光标所在列
+    private int cursorRow;           // 光标所在行
+    private boolean active;          // 是否处于激活状态
+    private int rowCount;            // 行数
+    private int colCount;            // 列数
+    private boolean[] owned;         // 武器是否已拥有
     private ScrollTextElement scrollText;
 
     public final String typeName() {
