@@ -21,7 +21,7 @@ public final class BattleLogic extends BaseElement {
     }
 
     public final String typeName() {
-        return "\u6218\u6597\u903b\u8f91\u5143\u7d20";
+        return "战斗逻辑元素";
     }
 
     private static boolean isUnitFree(int unitId) {
@@ -36,14 +36,14 @@ public final class BattleLogic extends BaseElement {
     }
 
     private void onDefeat() {
-        TurnElement.instance.showMessage("\u6218\u6597\u5931\u8d25");
+        TurnElement.instance.showMessage("战斗失败");
         TurnElement.instance.setVisible(true);
         GameEngine.setInputScreen(TurnElement.instance);
         battleResult = -1;
     }
 
     private void onVictory() {
-        TurnElement.instance.showMessage("\u6218\u6597\u80dc\u5229");
+        TurnElement.instance.showMessage("战斗胜利");
         TurnElement.instance.setVisible(true);
 
         for (int i = 0; i < RoleTemplate.INSTANCES.length; ++i) {

@@ -55,7 +55,7 @@ public final class BattleScene extends BoundedElement {
 	private int frameTimer;
 
 	public final String typeName() {
-		return "\u6218\u6597\u573a\u5730\u5143\u7d20";
+		return "战斗场地元素";
 	}
 
 	public BattleScene() {
@@ -245,7 +245,7 @@ public final class BattleScene extends BoundedElement {
 		final int n = TurnElement.instance.isMyTurn() ? leftDamageTotal : rightDamageTotal;
 		if (rightUnit.defenseBase > 0) {
 			final UpgradeBox instance = UpgradeBox.instance;
-			instance.setTitle("\u7ecf");
+			instance.setTitle("经");
 			instance.setStep(99);
 			instance.setProgress(rightUnit.reserved);
 			int exp = rightUnit.getHitDamage(leftUnit, n);
@@ -631,7 +631,7 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.setAlignment(24);
 				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getWidth2() - 3);
 				if (BattleScene.leftUnit.buffs[0] == null) {
-					this.nameText.setText("\u65e0\u6b66\u5668");
+					this.nameText.setText("无武器");
 				} else {
 					this.nameText.setText(BattleScene.leftUnit.buffs[0].getTypeName());
 				}
@@ -639,7 +639,7 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.setAlignment(20);
 				this.nameText.setX(this.rightPanel.getX() + 3);
 				if (BattleScene.rightUnit.buffs[0] == null) {
-					this.nameText.setText("\u65e0\u6b66\u5668");
+					this.nameText.setText("无武器");
 				} else {
 					this.nameText.setText(BattleScene.rightUnit.buffs[0].getTypeName());
 				}

@@ -12,33 +12,33 @@ public final class GameData {
     // ==================== MENU TEXT TABLES ====================
 
     /** Root menu entries: 胜败条件, 全员恢复, 保存纪录, 帮助系统, 退出游戏, 回合结束 */
-    public static final String[] menuItems = {"\u80dc\u8d25\u6761\u4ef6", "\u5168\u5458\u6062\u590d",
-            "\u4fdd\u5b58\u7eaa\u5f55", "\u5e2e\u52a9\u7cfb\u7edf", "\u9000\u51fa\u6e38\u620f",
-            "\u56de\u5408\u7ed3\u675f"};
+    public static final String[] menuItems = {"胜败条件", "全员恢复",
+            "保存纪录", "帮助系统", "退出游戏",
+            "回合结束"};
 
     /** Unit command entries: 移动, 道具, 状态, 待机 */
-    public static final String[] moveActions = {"\u79fb\u52a8", "\u9053\u5177", "\u72b6\u6001", "\u5f85\u673a"};
+    public static final String[] moveActions = {"移动", "道具", "状态", "待机"};
 
     /** Attack entries: 攻击, 道具, 待机 */
-    public static final String[] attackActions = {"\u653b\u51fb", "\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] attackActions = {"攻击", "道具", "待机"};
 
     /** Heal entries: 恢复, 道具, 待机 */
-    public static final String[] recoverActions = {"\u6062\u590d", "\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] recoverActions = {"恢复", "道具", "待机"};
 
     /** Visit and attack entries: 访问, 攻击, 道具, 待机 */
-    public static final String[] visitActions = {"\u8bbf\u95ee", "\u653b\u51fb", "\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] visitActions = {"访问", "攻击", "道具", "待机"};
 
     /** Visit and heal entries: 访问, 恢复, 道具, 待机 */
-    public static final String[] healActions = {"\u8bbf\u95ee", "\u6062\u590d", "\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] healActions = {"访问", "恢复", "道具", "待机"};
 
     /** Item entries: 道具, 待机 */
-    public static final String[] itemActions = {"\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] itemActions = {"道具", "待机"};
 
     /** Visit entries: 访问, 道具, 待机 */
-    public static final String[] accessActions = {"\u8bbf\u95ee", "\u9053\u5177", "\u5f85\u673a"};
+    public static final String[] accessActions = {"访问", "道具", "待机"};
 
     /** Status-only entry: 状态 */
-    public static final String[] statusActions = {"\u72b6\u6001"};
+    public static final String[] statusActions = {"状态"};
 
     // ==================== MANAGER INSTANCES ====================
 
@@ -154,73 +154,73 @@ public final class GameData {
         switch (cellFlags[0][0]) {
             case 1:
                 switch (b) {
-                    case 0: return "\u623f\u5c4b"; // 房屋
-                    case 2: case 3: case 12: return "\u9ad8\u5730"; // 高地
-                    case 6: return "\u8349\u5730"; // 草地
-                    case 7: case 8: return "\u68ee\u6797"; // 森林
-                    case 9: case 10: return "\u4e18\u5cad"; // 丘岭
-                    case 11: return "\u57ce\u5821"; // 城堡
+                    case 0: return "房屋";
+                    case 2: case 3: case 12: return "高地";
+                    case 6: return "草地";
+                    case 7: case 8: return "森林";
+                    case 9: case 10: return "丘岭";
+                    case 11: return "城堡";
                     case 17: case 18: case 19: case 20: case 21: case 22:
                     case 23: case 24: case 25: case 26: case 28: case 29: case 30:
-                        return "\u5c71\u8109"; // 山脉
-                    case 1: case 4: return "\u60ac\u5d16"; // 悬崖
-                    case 5: return "\u6cb3\u6d41"; // 河流
-                    case 16: return "\u6865\u6881"; // 桥梁
-                    case 13: case 14: case 15: case 27: return "\u5e73\u5730"; // 平地
+                        return "山脉";
+                    case 1: case 4: return "悬崖";
+                    case 5: return "河流";
+                    case 16: return "桥梁";
+                    case 13: case 14: case 15: case 27: return "平地";
                 }
                 break;
             case 2:
                 switch (b) {
-                    case 2: case 3: case 15: return "\u5899\u58c1"; // 墙壁
-                    case 4: case 5: return "\u5730\u6bef"; // 地毯
-                    case 6: return "\u82b1\u7eb9"; // 花纹
-                    case 7: case 8: case 9: case 10: return "\u67f1\u5b50"; // 柱子
-                    case 12: return "\u5165\u53e3"; // 入口
-                    case 13: case 14: return "\u5ea7\u6905"; // 座椅
-                    case 20: case 21: case 22: return "\u53f0\u9636"; // 台阶
-                    case 23: return "\u65d7\u5e1c"; // 旗帜
-                    case 24: return "\u56fd\u738b"; // 国王
-                    case 0: case 1: case 11: return "\u5730\u677f"; // 地板
-                    case 16: case 17: case 18: case 19: return "\u57ce\u95e8"; // 城门
+                    case 2: case 3: case 15: return "墙壁";
+                    case 4: case 5: return "地毯";
+                    case 6: return "花纹";
+                    case 7: case 8: case 9: case 10: return "柱子";
+                    case 12: return "入口";
+                    case 13: case 14: return "座椅";
+                    case 20: case 21: case 22: return "台阶";
+                    case 23: return "旗帜";
+                    case 24: return "国王";
+                    case 0: case 1: case 11: return "地板";
+                    case 16: case 17: case 18: case 19: return "城门";
                 }
                 break;
             case 3:
                 switch (b) {
-                    case 2: return "\u6811\u6728"; // 树木
-                    case 3: case 4: case 5: case 6: case 7: case 8: return "\u5899\u58c1"; // 墙壁
-                    case 9: return "\u53f0\u9636"; // 台阶
+                    case 2: return "树木";
+                    case 3: case 4: case 5: case 6: case 7: case 8: return "墙壁";
+                    case 9: return "台阶";
                     case 10: case 11: case 12: case 13: case 14: case 15:
                     case 16: case 17: case 18: case 19: case 20: case 21:
-                    case 22: case 23: case 24: return "\u623f\u5c4b"; // 房屋
-                    case 0: case 1: return "\u8def\u9762"; // 路面
+                    case 22: case 23: case 24: return "房屋";
+                    case 0: case 1: return "路面";
                 }
                 break;
             case 4:
                 switch (b) {
-                    case 2: return "\u6c34\u57df"; // 水域
-                    case 7: return "\u95e8"; // 门
-                    case 8: case 15: case 16: return "\u53f0\u9636"; // 台阶
-                    case 20: return "\u5730\u6bef"; // 地毯
-                    case 22: return "\u5b9d\u7bb1"; // 宝箱
+                    case 2: return "水域";
+                    case 7: return "门";
+                    case 8: case 15: case 16: return "台阶";
+                    case 20: return "地毯";
+                    case 22: return "宝箱";
                     case 9: case 10: case 12: case 3: case 4: case 5: case 6:
-                        return "\u5899\u58c1"; // 墙壁
-                    case 17: case 18: case 23: return "\u67f1\u5b50"; // 柱子
-                    case 19: case 21: return "\u5ea7\u4f4d"; // 座位
-                    case 0: case 1: case 11: case 13: case 14: case 24: return "\u8def\u9762"; // 路面
+                        return "墙壁";
+                    case 17: case 18: case 23: return "柱子";
+                    case 19: case 21: return "座位";
+                    case 0: case 1: case 11: case 13: case 14: case 24: return "路面";
                 }
                 break;
             case 5:
                 switch (b) {
                     case 2: case 3: case 5: case 6: case 7: case 8: case 9:
-                        return "\u60ac\u5d16"; // 悬崖
-                    case 10: return "\u6811\u6728"; // 树木
-                    case 17: case 18: case 19: case 20: return "\u6e56\u6cca"; // 湖泊
-                    case 21: return "\u57ce\u5821"; // 城堡
+                        return "悬崖";
+                    case 10: return "树木";
+                    case 17: case 18: case 19: case 20: return "湖泊";
+                    case 21: return "城堡";
                     case 22: case 23: case 24: case 25: case 26: case 27:
-                    case 28: case 29: case 30: return "\u53e4\u5e99"; // 古庙
-                    case 0: case 1: case 4: return "\u6c99\u5730"; // 沙地
+                    case 28: case 29: case 30: return "古庙";
+                    case 0: case 1: case 4: return "沙地";
                     case 11: case 12: case 13: case 14: case 15: case 16:
-                        return "\u8349\u5730"; // 草地
+                        return "草地";
                 }
                 break;
         }
@@ -488,34 +488,34 @@ public final class GameData {
      */
     public static final String[][] helpTexts = {
         // 0: no usable items
-        {"\u8be5\u89d2\u8272\u76ee\u524d\u8fd8\u6682", // 该角色目前还暂
-         "\u65e0\u4efb\u4f55\u53ef\u7528\u9053\u5177", // 无任何可用道具
-         "\u9053\u5177\u53ef\u4ee5\u4ece\u5546\u5e97", // 道具可以从商店
-         "\u8d2d\u4e70\u5f97\u5230\uff0c\u5e76\u4e14", // 购买得到，并且
-         "\u901a\u8fc7\u88c5\u5907\u5230\u89d2\u8272", // 通过装备到角色
-         "\u8eab\u4e0a\u751f\u6548\u3002"},           // 身上生效。
+        {"该角色目前还暂",
+         "无任何可用道具",
+         "道具可以从商店",
+         "购买得到，并且",
+         "通过装备到角色",
+         "身上生效。"},
         // 1: unused
         null,
         // 2: nobody answers the door
-        {"\u6572\u4e86\u6572\u95e8\u4f46\u662f", // 敲了敲门但是
-         "\u6ca1\u6709\u4efb\u4f55\u56de\u5e94\u3002", // 没有任何回应。
-         "\u623f\u5c4b\u5185\u7684\u4e3b\u4eba", // 房屋内的主人
-         "\u53ef\u80fd\u662f\u4e0d\u5728\u4e86\u3002", // 可能是不在了。
-         "\u53ef\u4ee5\u4ee5\u540e\u518d\u6765\u3002"}, // 可以以后再来。
+        {"敲了敲门但是",
+         "没有任何回应。",
+         "房屋内的主人",
+         "可能是不在了。",
+         "可以以后再来。"},
         // 3: no weapon equipped
-        {"\u8be5\u89d2\u8272\u76ee\u524d\u6ca1\u6709", // 该角色目前没有
-         "\u88c5\u5907\u4efb\u4f55\u6b66\u5668\u3002", // 装备任何武器。
-         "\u56e0\u6b64\u65e0\u6cd5\u8fdb\u884c", // 因此无法进行
-         "\u653b\u51fb\u64cd\u4f5c\uff0c\u8bf7\u5148", // 攻击操作，请先
-         "\u4e3a\u8be5\u89d2\u8272\u8d2d\u4e70\u5e76", // 为该角色购买并
-         "\u914d\u5907\u6b66\u5668\u88c5\u5907\u3002"}, // 配备武器装备。
+        {"该角色目前没有",
+         "装备任何武器。",
+         "因此无法进行",
+         "攻击操作，请先",
+         "为该角色购买并",
+         "配备武器装备。"},
         // 4: weapon not usable by this unit
-        {"\u8be5\u89d2\u8272\u65e0\u6cd5\u4f7f\u7528", // 该角色无法使用
-         "\u8be5\u6b66\u5668\uff0c\u8bf7\u6839\u636e", // 该武器，请根据
-         "\u89d2\u8272\u7684\u804c\u4e1a\u914d\u5907", // 角色的职业配备
-         "\u5408\u9002\u6b66\u5668\u3002\u8be5\u6b66", // 合适武器。该武
-         "\u5668\u53ef\u4ea4\u6362\u5230\u4ed3\u5e93", // 器可交换到仓库
-         "\u4f9b\u5176\u5b83\u4eba\u4f7f\u7528\u3002"}, // 供其它人使用。
+        {"该角色无法使用",
+         "该武器，请根据",
+         "角色的职业配备",
+         "合适武器。该武",
+         "器可交换到仓库",
+         "供其它人使用。"},
     };
 
     // ==================== OUTCOME TEXT (per scenario) ====================
@@ -523,47 +523,47 @@ public final class GameData {
     /* Victory/defeat condition lines shared by the scenarios in outcomeTexts. */
 
     private static final String[] outcomeLinesA = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u9003\u5230", // 胜利条件:  爱丽丝逃到
-        "    \u6307\u5b9a\u5730\u70b9\u3002", "\u5931\u8d25\u6761\u4ef6:", // 指定地点。失败条件:
-        "    \u7231\u4e3d\u4e1d\u9635\u4ea1", "    \u8def\u6613\u9635\u4ea1\u3002" // 爱丽丝阵亡  路易阵亡。
+        "胜利条件:", "    爱丽丝逃到",
+        "    指定地点。", "失败条件:",
+        "    爱丽丝阵亡", "    路易阵亡。"
     };
     private static final String[] outcomeLinesB = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u5df4\u7279\u3002", // 胜利条件:  打败巴特。
-        "", "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u3001\u8def\u6613", // 失败条件:  爱丽丝、路易
-        "    \u6216\u5a01\u5ec9\u9635\u4ea1\u3002"}; // 或威廉阵亡。
+        "胜利条件:", "    打败巴特。",
+        "", "失败条件:", "    爱丽丝、路易",
+        "    或威廉阵亡。"};
     private static final String[] outcomeLinesC = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u6240\u6709\u654c\u4eba\u3002", "", // 胜利条件:  打败所有敌人。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u9635\u4ea1", "    \u8def\u6613\u9635\u4ea1\u3002"
+        "胜利条件:", "    打败所有敌人。", "",
+        "失败条件:", "    爱丽丝阵亡", "    路易阵亡。"
     };
     private static final String[] outcomeLinesD = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u6240\u6709\u654c\u4eba\u3002", "", // 胜利条件:  打败所有敌人。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u3001\u8def\u6613", // 失败条件:  爱丽丝、路易
-        "    \u6216\u963f\u8fbe\u9635\u4ea1\u3002" // 或阿达阵亡。
+        "胜利条件:", "    打败所有敌人。", "",
+        "失败条件:", "    爱丽丝、路易",
+        "    或阿达阵亡。"
     };
     private static final String[] outcomeLinesE = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u74e6\u7279\u3002", "", // 胜利条件:  打败瓦特。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u3001\u8def\u6613", // 失败条件:  爱丽丝、路易
-        "    \u6216\u838e\u838e\u9635\u4ea1\u3002" // 或莎莎阵亡。
+        "胜利条件:", "    打败瓦特。", "",
+        "失败条件:", "    爱丽丝、路易",
+        "    或莎莎阵亡。"
     };
     private static final String[] outcomeLinesF = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u6240\u6709\u654c\u4eba\u3002", "", // 胜利条件:  打败所有敌人。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u9635\u4ea1", "    \u5e0c\u5357\u9635\u4ea1\u3002" // 失败条件:  爱丽丝阵亡  希南阵亡。
+        "胜利条件:", "    打败所有敌人。", "",
+        "失败条件:", "    爱丽丝阵亡", "    希南阵亡。"
     };
     private static final String[] outcomeLinesG = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u6240\u6709\u654c\u4eba\u3002", "", // 胜利条件:  打败所有敌人。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u3001\u5e0c\u5357", // 失败条件:  爱丽丝、希南
-        "    \u6216\u4e54\u9635\u4ea1\u3002" // 或乔阵亡。
+        "胜利条件:", "    打败所有敌人。", "",
+        "失败条件:", "    爱丽丝、希南",
+        "    或乔阵亡。"
     };
     private static final String[] outcomeLinesH = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u9003\u5230", // 胜利条件:  爱丽丝逃到
-        "    \u6307\u5b9a\u5730\u70b9\u3002", "\u5931\u8d25\u6761\u4ef6:", // 指定地点。失败条件:
-        "    \u7231\u4e3d\u4e1d\u3001\u5e0c\u5357", // 爱丽丝、希南
-        "    \u6216\u4e54\u9635\u4ea1\u3002" // 或乔阵亡。
+        "胜利条件:", "    爱丽丝逃到",
+        "    指定地点。", "失败条件:",
+        "    爱丽丝、希南",
+        "    或乔阵亡。"
     };
     private static final String[] outcomeLinesI = {
-        "\u80dc\u5229\u6761\u4ef6:", "    \u6253\u8d25\u9b4f\u683c\u7eb3\u3002", "", // 胜利条件:  打败魏格纳。
-        "\u5931\u8d25\u6761\u4ef6:", "    \u7231\u4e3d\u4e1d\u3001\u5e0c\u5357", // 失败条件:  爱丽丝、希南
-        "    \u6216\u4e54\u9635\u4ea1\u3002" // 或乔阵亡。
+        "胜利条件:", "    打败魏格纳。", "",
+        "失败条件:", "    爱丽丝、希南",
+        "    或乔阵亡。"
     };
 
     /** Victory/defeat condition texts, indexed by scenario. */

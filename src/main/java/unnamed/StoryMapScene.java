@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class StoryMapScene extends MapScene {
 	public final String typeName() {
-		return "\u60c5\u8282\u5730\u56fe\u5143\u7d20";
+		return "情节地图元素";
 	}
 
 	public final void readFrom(final DataInputStream dataInputStream) throws IOException {

@@ -138,7 +138,7 @@ public final class UpgradeBox extends TextBoxElement {
     }
 
     public final String typeName() {
-        return "\u63d0\u5347\u6846\u5143\u7d20";
+        return "提升框元素";
     }
 
     public final int handleEvent(int eventType, Object[] param) {
