@@ -25,9 +25,9 @@ public final class AnyKeyJumpElement extends RichTextElement {
             case 1:
                 this.setLayer(3);
                 this.setAlignment(17);
-                final int screenHeight = GameEngine.getScreenHeight();
-                lowRange = screenHeight <= 150;
-                highRange = screenHeight >= 220;
+                final int screenWidth = GameEngine.getScreenWidth();
+                lowRange = screenWidth <= 150;
+                highRange = screenWidth >= 220;
                 break;
                 
             case 2:

@@ -54,8 +54,8 @@ public final class ArrowGroupElement extends ImageElement {
         } else {
             setAlignment(33);
         }
-        setX(background.getX() + (background.getWidth2() >> 1));
-        setY(background.getY() + background.getHeight2() - 2);
+        setX(background.getX() + (background.getDrawnWidth() >> 1));
+        setY(background.getY() + background.getDrawnHeight() - 2);
     }
 
     public final int handleEvent(int msgType, Object[] msgData) {
@@ -82,9 +82,9 @@ public final class ArrowGroupElement extends ImageElement {
                             }
                             if (active) {
                                 setFlipY(false);
-                                nudgeRight(getWidth2());
+                                nudgeRight(getDrawnWidth());
                                 super.handleEvent(msgType, msgData);
-                                nudgeLeft(getWidth2());
+                                nudgeLeft(getDrawnWidth());
                             }
                             break;
                     }

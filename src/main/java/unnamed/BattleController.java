@@ -213,7 +213,7 @@ public final class BattleController extends DialogBackground {
       CursorElement2.moveCursorTo(second.tileY, second.tileX, false);
       CursorElement2.instance.setFrameIndex(0);
       if(CursorElement2.getCursorX() - MapScene.getViewX() <= MapScene.viewTilesW >> 1) {
-         instance.setX(GameEngine.getScreenHeight() - instance.getWidth2() - 5);
+         instance.setX(GameEngine.getScreenWidth() - instance.getDrawnWidth() - 5);
       } else {
          instance.setX(5);
       }
@@ -241,8 +241,8 @@ public final class BattleController extends DialogBackground {
             Graphics graphics = (Graphics)args[1];
             int x = this.getX();
             int y = this.getY();
-            int width = this.getWidth2();
-            int height = this.getHeight2();
+            int width = this.getDrawnWidth();
+            int height = this.getDrawnHeight();
             int column = width / 3;
             graphics.setColor(this.headerColor.getValue());
             if(OptionMenu.itemHeight == 0) {
@@ -374,7 +374,7 @@ public final class BattleController extends DialogBackground {
                   CursorElement2.moveCursorTo(newTarget.tileY, newTarget.tileX, false);
                   CursorElement2.instance.setFrameIndex(0);
                   if(CursorElement2.getCursorX() - MapScene.getViewX() <= MapScene.viewTilesW >> 1) {
-                     instance.setX(GameEngine.getScreenHeight() - instance.getWidth2() - 5);
+                     instance.setX(GameEngine.getScreenWidth() - instance.getDrawnWidth() - 5);
                   } else {
                      instance.setX(5);
                   }

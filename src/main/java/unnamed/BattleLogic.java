@@ -190,7 +190,7 @@ public final class BattleLogic extends BaseElement {
             OptionMenu.current.setItems(array);
             OptionMenu.current.setVisible(true);
             OptionMenu.current.setListener(GameData.helpManager);
-            OptionMenu.current.setWidth(OptionMenu.current.getWidth2() + 8);
+            OptionMenu.current.setWidth(OptionMenu.current.getDrawnWidth() + 8);
             GameEngine.setInputScreen(OptionMenu.current);
             hideMenus();
         }
@@ -223,7 +223,7 @@ public final class BattleLogic extends BaseElement {
             OptionMenu.current.setItems(array);
             OptionMenu.current.setVisible(true);
             OptionMenu.current.setListener(GameData.saveManager);
-            OptionMenu.current.setWidth(OptionMenu.current.getWidth2() + 8);
+            OptionMenu.current.setWidth(OptionMenu.current.getDrawnWidth() + 8);
             GameEngine.setInputScreen(OptionMenu.current);
             hideMenus();
         }

@@ -230,7 +230,7 @@ public class BattleRole extends MovingElement {
         this.tileX = x;
         int offsetY = MapScene.getViewY();
         int offsetX = MapScene.getViewX();
-        setY((this.tileX - offsetY) * getHeight2());
+        setY((this.tileX - offsetY) * getDrawnHeight());
         if (this.tileX >= offsetY && tileY >= offsetX
                 && this.tileX < offsetY + MapScene.viewTilesH
                 && tileY < offsetX + MapScene.viewTilesW) {
@@ -245,7 +245,7 @@ public class BattleRole extends MovingElement {
         this.tileY = y;
         int offsetY = MapScene.getViewY();
         int offsetX = MapScene.getViewX();
-        setX((this.tileY - offsetX) * getWidth2());
+        setX((this.tileY - offsetX) * getDrawnWidth());
         if (tileX >= offsetY && this.tileY >= offsetX
                 && tileX < offsetY + MapScene.viewTilesH
                 && this.tileY < offsetX + MapScene.viewTilesW) {
@@ -273,7 +273,7 @@ public class BattleRole extends MovingElement {
         prev.setY(oldY);
         targetPoint = prev.getRight();
         targetPoint.setX(oldX);
-        targetPoint.setY(oldY - targetPoint.getHeight2());
+        targetPoint.setY(oldY - targetPoint.getDrawnHeight());
         moveLeft();
     }
 
@@ -287,7 +287,7 @@ public class BattleRole extends MovingElement {
         prev.setY(oldY);
         targetPoint = prev.getRight();
         targetPoint.setX(oldX);
-        targetPoint.setY(oldY + targetPoint.getHeight2());
+        targetPoint.setY(oldY + targetPoint.getDrawnHeight());
         moveRight();
     }
 
@@ -300,7 +300,7 @@ public class BattleRole extends MovingElement {
         prev.setX(oldX);
         prev.setY(oldY);
         targetPoint = prev.getRight();
-        targetPoint.setX(oldX - targetPoint.getWidth2());
+        targetPoint.setX(oldX - targetPoint.getDrawnWidth());
         targetPoint.setY(oldY);
         moveDown();
     }
@@ -314,7 +314,7 @@ public class BattleRole extends MovingElement {
         prev.setX(oldX);
         prev.setY(oldY);
         targetPoint = prev.getRight();
-        targetPoint.setX(oldX + targetPoint.getWidth2());
+        targetPoint.setX(oldX + targetPoint.getDrawnWidth());
         targetPoint.setY(oldY);
         moveUp();
     }
@@ -419,10 +419,10 @@ public class BattleRole extends MovingElement {
             case 3:
                 if (isVisible()) {
                     sprite.setFrameIndex(getFrameIndex());
-                    sprite.setY(getY() - getHeight2());
+                    sprite.setY(getY() - getDrawnHeight());
                     sprite.setX(getX());
                     sprite.setVisible(isVisible());
-                    offsetX = (sprite.getFrameWidth() - getWidth2()) >> 1;
+                    offsetX = (sprite.getFrameWidth() - getDrawnWidth()) >> 1;
                     sprite.setX(getX() - offsetX);
                     sprite.setY(getY() - offsetY2);
                     sprite.handleEvent(msgType, msgData);
@@ -432,7 +432,7 @@ public class BattleRole extends MovingElement {
                 // 有路径时逐步沿路径移动
                 if (startPoint != null) {
                     super.handleEvent(msgType, msgData);
-                    if (isPlaying()) {
+                    if (isStopped()) {
                         startPoint.setX(targetPoint.getX());
                         startPoint.setY(targetPoint.getY());
                         setDestination(startPoint);
@@ -471,10 +471,10 @@ public class BattleRole extends MovingElement {
         sprite.setImage(img);                     // 关联图片
         sprite.setFrameCount(getLayer());         // 设置帧数
         if (offsetX == 0) {                         // 首次初始化偏移
-            offsetX = getWidth2() >> 1;
+            offsetX = getDrawnWidth() >> 1;
         }
         if (offsetY2 == 0) {
-            offsetY2 = sprite.getHeight() - getHeight2();
+            offsetY2 = sprite.getHeight() - getDrawnHeight();
         }
     }
 

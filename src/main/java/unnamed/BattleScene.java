@@ -112,7 +112,7 @@ public final class BattleScene extends BoundedElement {
 		this.nameText = new RichTextElement();
 		this.nameText.enableOutline();
 		this.nameText.setColor(Palette.WHITE);
-		this.nameText.setColor2(Palette.BLACK);
+		this.nameText.setOutlineColor(Palette.BLACK);
 		this.nameText.setVisible(true);
 		this.actionPips = new ColorBlock();
 		this.actionPips.setBorderColor(Palette.BLACK);
@@ -146,9 +146,9 @@ public final class BattleScene extends BoundedElement {
 		this.backdrop.setWidth(w);
 		this.leftLabel.setWidth(w + 2);
 		this.leftPanel.setWidth((w >> 1) - 1);
-		this.rightPanel.setWidth(this.leftPanel.getWidth2());
-		this.rightLabel.setWidth(this.leftPanel.getWidth2());
-		this.rightBar.setWidth(this.leftPanel.getWidth2());
+		this.rightPanel.setWidth(this.leftPanel.getDrawnWidth());
+		this.rightLabel.setWidth(this.leftPanel.getDrawnWidth());
+		this.rightBar.setWidth(this.leftPanel.getDrawnWidth());
 	}
 
 	public final void setX(final int v) {
@@ -163,10 +163,10 @@ public final class BattleScene extends BoundedElement {
 	public final void setY(final int v) {
 		super.setY(v);
 		this.backdrop.setY(v);
-		this.leftLabel.setY(this.backdrop.getY() + this.backdrop.getHeight2());
+		this.leftLabel.setY(this.backdrop.getY() + this.backdrop.getDrawnHeight());
 		this.leftPanel.setY(this.leftLabel.getY());
 		this.rightPanel.setY(this.leftLabel.getY());
-		this.rightLabel.setY(this.leftLabel.getY() + this.leftPanel.getHeight2());
+		this.rightLabel.setY(this.leftLabel.getY() + this.leftPanel.getDrawnHeight());
 		this.rightBar.setY(this.rightLabel.getY());
 		this.leftGauge.setY(v + 5);
 		this.rightGauge.setY(v + 5);
@@ -179,8 +179,8 @@ public final class BattleScene extends BoundedElement {
 		this.leftPortrait.setImage(BaseElement.readImage(stream));
 		this.leftPortrait.setVisible(true);
 		this.hitEffect.setImage(BaseElement.readImage(stream));
-		this.setHeight(this.getHeight2());
-		this.setWidth(this.getWidth2());
+		this.setHeight(this.getDrawnHeight());
+		this.setWidth(this.getDrawnWidth());
 		this.setX(this.getX());
 		this.setY(this.getY());
 	}
@@ -275,7 +275,7 @@ public final class BattleScene extends BoundedElement {
 
 			instance.setVisible(true);
 			GameEngine.setActiveScreen(instance);
-			instance.setY(this.getY() + this.getHeight2() - instance.getHeight2());
+			instance.setY(this.getY() + this.getDrawnHeight() - instance.getDrawnHeight());
 		} else {
 			BattleLogic.instance.finishTurn();
 		}
@@ -302,7 +302,7 @@ public final class BattleScene extends BoundedElement {
 					break;
 				}
 				case 3: {
-					if (!BattleScene.rightFigure.isPlaying()) {
+					if (!BattleScene.rightFigure.isStopped()) {
 						leftFigure = BattleScene.rightFigure;
 						rightFigure = BattleScene.leftFigure;
 						actor = BattleScene.defender;
@@ -338,7 +338,7 @@ public final class BattleScene extends BoundedElement {
 					break;
 				}
 				case 3: {
-					if (!BattleScene.leftFigure.isPlaying()) {
+					if (!BattleScene.leftFigure.isStopped()) {
 						leftFigure = BattleScene.leftFigure;
 						rightFigure = BattleScene.rightFigure;
 						actor = BattleScene.defender;
@@ -371,7 +371,7 @@ public final class BattleScene extends BoundedElement {
 			}
 		}
 
-		if (leftFigure.isPlaying()) {
+		if (leftFigure.isStopped()) {
 			if (actor.type == 5) {
 				this.grantExp();
 				return true;
@@ -476,8 +476,8 @@ public final class BattleScene extends BoundedElement {
 					case 5:
 					case 6:
 					case 17: {
-						final int n = BattleScene.skillEffect.getWidth2() - rightFigure.getWidth() >> 1;
-						final int n2 = BattleScene.skillEffect.getHeight2() - rightFigure.getHeight() >> 1;
+						final int n = BattleScene.skillEffect.getDrawnWidth() - rightFigure.getWidth() >> 1;
+						final int n2 = BattleScene.skillEffect.getDrawnHeight() - rightFigure.getHeight() >> 1;
 						BattleScene.skillEffect.setX((rightFigure.getX() > leftFigure.getX())
 								? (rightFigure.getX() - rightFigure.getWidth() - n) : (rightFigure.getX() - n));
 						BattleScene.skillEffect.setY(rightFigure.getY() - n2);
@@ -485,9 +485,9 @@ public final class BattleScene extends BoundedElement {
 						break;
 					}
 					default: {
-						this.hitEffect.setX((x > leftFigure.getX()) ? (x - width + (width - this.hitEffect.getWidth2() >> 1))
-								: (x + (width - this.hitEffect.getWidth2() >> 1)));
-						this.hitEffect.setY(rightFigure.getY() + (rightFigure.getHeight() - this.hitEffect.getHeight2() >> 1));
+						this.hitEffect.setX((x > leftFigure.getX()) ? (x - width + (width - this.hitEffect.getDrawnWidth() >> 1))
+								: (x + (width - this.hitEffect.getDrawnWidth() >> 1)));
+						this.hitEffect.setY(rightFigure.getY() + (rightFigure.getHeight() - this.hitEffect.getDrawnHeight() >> 1));
 						break;
 					}
 					}
@@ -575,7 +575,7 @@ public final class BattleScene extends BoundedElement {
 			}
 			GameEngine.setActiveScreen(this);
 			GameEngine.setInputScreen(this);
-			final int width2 = this.getWidth2();
+			final int width2 = this.getDrawnWidth();
 			final int x = this.getX();
 			final int y = this.getY();
 			if (this.skipFrame) {
@@ -585,7 +585,7 @@ public final class BattleScene extends BoundedElement {
 				} else {
 					graphics.setColor(16777215);
 				}
-				graphics.fillRect(x, y, width2, this.getHeight2());
+				graphics.fillRect(x, y, width2, this.getDrawnHeight());
 				return 0;
 			}
 			this.backdrop.handleEvent(n, array);
@@ -593,7 +593,7 @@ public final class BattleScene extends BoundedElement {
 			if (BattleController.distance > 1) {
 				xOffset = 8;
 			}
-			this.leftPortrait.setX(x + (width2 >> 1) - this.leftPortrait.getWidth2() - xOffset);
+			this.leftPortrait.setX(x + (width2 >> 1) - this.leftPortrait.getDrawnWidth() - xOffset);
 			this.leftPortrait.setFlipX(true);
 			this.leftPortrait.setY(this.topOffset + y + xOffset);
 			if (this.resultPending) {
@@ -629,7 +629,7 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.handleEvent(n, array);
 				this.nameText.setY(this.leftLabel.getY() + 4);
 				this.nameText.setAlignment(24);
-				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getWidth2() - 3);
+				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getDrawnWidth() - 3);
 				if (BattleScene.leftUnit.buffs[0] == null) {
 					this.nameText.setText("无武器");
 				} else {
@@ -689,9 +689,9 @@ public final class BattleScene extends BoundedElement {
 					WeaponElement.show(BattleScene.rightUnit.buffs[0], x + width2 - 25, this.nameText.getY(), b, b2, array);
 				}
 				BattleScene.leftFigure.setX(x + (width2 >> 1) - BattleScene.leftFigure.getWidth());
-				BattleScene.leftFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getHeight2() - BattleScene.leftFigure.getHeight() - 25);
+				BattleScene.leftFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getDrawnHeight() - BattleScene.leftFigure.getHeight() - 25);
 				BattleScene.rightFigure.setX(x + (width2 >> 1) + BattleScene.rightFigure.getWidth());
-				BattleScene.rightFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getHeight2() - BattleScene.rightFigure.getHeight() - 25);
+				BattleScene.rightFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getDrawnHeight() - BattleScene.rightFigure.getHeight() - 25);
 				if (TurnElement.instance.isMyTurn()) {
 					BattleScene.leftFigure.handleEvent(n, array);
 					BattleScene.rightFigure.handleEvent(n, array);

@@ -37,11 +37,11 @@ public class BoundedElement extends BaseElement {
 		this.height = height;
 	}
 
-	public int getWidth2() {
+	public int getDrawnWidth() {
 		return getWidth();
 	}
 
-	public int getHeight2() {
+	public int getDrawnHeight() {
 		return getHeight();
 	}
 

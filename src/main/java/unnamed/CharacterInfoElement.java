@@ -38,7 +38,7 @@ public final class CharacterInfoElement extends DialogBackground {
 		for (i = 0; i < leftItems.length; ++i) {
 			leftItems[i] = new RichTextElement();
 			leftItems[i].setVisible(true);
-			leftItems[i].setColor2(Palette.BLACK);
+			leftItems[i].setOutlineColor(Palette.BLACK);
 			leftItems[i].setColor(Palette.WHITE);
 		}
 
@@ -47,7 +47,7 @@ public final class CharacterInfoElement extends DialogBackground {
 			rightItems[i].setVisible(true);
 		}
 
-		statusLabel.setColor2(Palette.BLACK);
+		statusLabel.setOutlineColor(Palette.BLACK);
 		statusLabel.setColor(Palette.WHITE);
 		statusLabel.setText("状态  >>");
 		statusBar = new ScrollTextElement();
@@ -127,7 +127,7 @@ public final class CharacterInfoElement extends DialogBackground {
 				rightItems[n].setColor(upgradeSource == null ? GameData.borderColor : GameData.highlightColor);
 			}
 
-			rightItems[n].setColor2(Palette.BLACK);
+			rightItems[n].setOutlineColor(Palette.BLACK);
 		}
 
 	}
@@ -258,8 +258,8 @@ public final class CharacterInfoElement extends DialogBackground {
 	}
 
 	private void layout(int x, int y) {
-		int vh = (getHeight2() - 10) / 6;
-		int vw = (getWidth2() - 4) / 4;
+		int vh = (getDrawnHeight() - 10) / 6;
+		int vw = (getDrawnWidth() - 4) / 4;
 		statusLabel.setX(x + 6 + (vw << 1));
 		statusLabel.setY(y + 6);
 		int col0 = x + 5;
@@ -280,7 +280,7 @@ public final class CharacterInfoElement extends DialogBackground {
 			rightItems[i + 2].setY(leftItems[i].getY());
 		}
 
-		rightItems[0].setX(x + leftWidth + (getWidth2() - leftWidth >> 1));
+		rightItems[0].setX(x + leftWidth + (getDrawnWidth() - leftWidth >> 1));
 		rightItems[1].setX(rightItems[0].getX());
 		rightItems[0].setY(y + 6 + vh);
 		rightItems[1].setY(y + 6 + (vh << 1));
@@ -370,8 +370,8 @@ public final class CharacterInfoElement extends DialogBackground {
 				setX(0);
 				setY(0);
 			} else {
-				setX((GameEngine.getScreenHeight() >> 1) - (getWidth2() >> 1));
-				setY((GameEngine.getScreenWidth() >> 1) - (getHeight2() >> 1));
+				setX((GameEngine.getScreenWidth() >> 1) - (getDrawnWidth() >> 1));
+				setY((GameEngine.getScreenHeight() >> 1) - (getDrawnHeight() >> 1));
 			}
 
 			scrollRow = 0;
@@ -429,8 +429,8 @@ public final class CharacterInfoElement extends DialogBackground {
 				GameEngine.setActiveScreen(this);
 				Graphics g = (Graphics) params[1];
 				super.handleEvent(i, params);
-				int portraitW = portraitView.getWidth2();
-				int portraitH = portraitView.getHeight2();
+				int portraitW = portraitView.getDrawnWidth();
+				int portraitH = portraitView.getDrawnHeight();
 				if (portraitW > 56) {
 					portraitW = 56;
 				}
@@ -450,16 +450,16 @@ public final class CharacterInfoElement extends DialogBackground {
 
 				g.fillRect(x, quitKey + 5, leftWidth, index);
 				g.setColor(15259872);
-				g.fillRect(x + leftWidth, quitKey + 5, getWidth2() - leftWidth, index);
+				g.fillRect(x + leftWidth, quitKey + 5, getDrawnWidth() - leftWidth, index);
 				g.setColor(0);
-				g.drawLine(x, quitKey + 5 + index, x + getWidth2(), quitKey + 5 + index);
+				g.drawLine(x, quitKey + 5 + index, x + getDrawnWidth(), quitKey + 5 + index);
 				g.setColor(14729384);
 				g.drawLine(x + leftWidth, quitKey + 5, x + leftWidth, quitKey + 5 + index);
 				if (upgradeSource == null) {
 					g.setColor(4741264);
 					if ((index = leftItems[1].getX() -
-							imageView.getX()) < (getWidth2() >> 1) - 10) {
-						index = getX() + getWidth2() - imageView.getX() - 20;
+							imageView.getX()) < (getDrawnWidth() >> 1) - 10) {
+						index = getX() + getDrawnWidth() - imageView.getX() - 20;
 					} else {
 						index -= 20;
 					}

@@ -147,8 +147,8 @@ public final class CharacterList
       else
       {
         BoundedElement background = (DialogBackground)getOwner().findByName("对话框背景元素");
-        this.cursor.setX(background.getX() + (background.getWidth2() >> 1));
-        this.cursor.setY(background.getY() + (background.getHeight2() >> 1));
+        this.cursor.setX(background.getX() + (background.getDrawnWidth() >> 1));
+        this.cursor.setY(background.getY() + (background.getDrawnHeight() >> 1));
         this.cursor.setAlignment(3);
         refreshSelection();
       }

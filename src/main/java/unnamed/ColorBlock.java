@@ -56,11 +56,11 @@ public class ColorBlock extends BoundedElement {
                     if (this.fillColor != null) {
                         if (this.showFill) {
                             g.setColor(this.fillColor.getValue());
-                            g.fillRect(this.getX(), this.getY(), this.getWidth2(), this.getHeight2());
+                            g.fillRect(this.getX(), this.getY(), this.getDrawnWidth(), this.getDrawnHeight());
                         }
                         if (this.showBorder) {
                             g.setColor(this.borderColor.getValue());
-                            g.drawRect(this.getX(), this.getY(), this.getWidth2(), this.getHeight2());
+                            g.drawRect(this.getX(), this.getY(), this.getDrawnWidth(), this.getDrawnHeight());
                         }
                     }
                 }

@@ -118,7 +118,7 @@ public final class CursorElement2 extends SimpleAnimation {
 	}
 
 	private void refreshIfVisible() {
-		if (this.isPlaying()) {
+		if (this.isStopped()) {
 			rewind();
 		}
 
@@ -129,8 +129,8 @@ public final class CursorElement2 extends SimpleAnimation {
 		case 1:
 			instance = this;
 			tileSize = MapScene.tileSize;
-			offsetX = getWidth2() - tileSize >> 1;
-			offsetY = getHeight2() - tileSize - 1;
+			offsetX = getDrawnWidth() - tileSize >> 1;
+			offsetY = getDrawnHeight() - tileSize - 1;
 			rewind();
 			if (positionElement == null) {
 				positionElement = (PositionElement) getOwner()

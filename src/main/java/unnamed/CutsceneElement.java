@@ -31,7 +31,7 @@ public final class CutsceneElement extends BaseElement {
 		pictureB.setVisible(false);
 
 		pictureA.setFlipX(true);
-		textBlock.setColor2(Palette.BLACK);
+		textBlock.setOutlineColor(Palette.BLACK);
 		textBlock.setColor(Palette.RED);
 		textBlock.setAlignment(17);
 	}
@@ -248,7 +248,7 @@ public final class CutsceneElement extends BaseElement {
 				CityElement cityElement = (CityElement) instance.getOwner().findByName("城市元素");
 				textBlock.setText(CityElement.getNames()[cityId]);
 				textBlock.setText(CityElement.getIndexTable()[cityId]);
-				textBlock.setColor2(CityElement.getValueTable()[cityId]);
+				textBlock.setOutlineColor(CityElement.getValueTable()[cityId]);
 				cityElement.setX(textBlock.getX());
 				cityElement.setY(textBlock.getY() - 2);
 				cityElement.setAlignment(33);
@@ -299,7 +299,7 @@ public final class CutsceneElement extends BaseElement {
 				if (position == 0) {
 					OptionMenu.current.setX(5);
 				} else {
-					OptionMenu.current.setX(GameEngine.getScreenHeight() - OptionMenu.current.getWidth2() - 5);
+					OptionMenu.current.setX(GameEngine.getScreenWidth() - OptionMenu.current.getDrawnWidth() - 5);
 				}
 				OptionMenu.current.setListener(new MenuSceneAction());
 				StoryDialog.instance.handleConfirm();
@@ -355,15 +355,15 @@ public final class CutsceneElement extends BaseElement {
 				else pictureA.setX(0);
 				pictureA.setY(StoryDialog.instance.getY());
 
-				if (AnyKeyJumpElement.highRange) pictureB.setX(GameEngine.getScreenHeight() - 15);
-				else pictureB.setX(GameEngine.getScreenHeight());
+				if (AnyKeyJumpElement.highRange) pictureB.setX(GameEngine.getScreenWidth() - 15);
+				else pictureB.setX(GameEngine.getScreenWidth());
 
 				pictureB.setY(pictureA.getY());
 
 				pictureC.setVisible(false);
 				textBlock.setVisible(false);
 				textBlock.setAlignment(17);
-				textBlock.setX(GameEngine.getScreenHeight() >> 1);
+				textBlock.setX(GameEngine.getScreenWidth() >> 1);
 				textBlock.setY(pictureA.getY() >> 1);
 
 				if (OptionMenu.current != null) {
@@ -425,7 +425,7 @@ public final class CutsceneElement extends BaseElement {
 					switch (commandType) {
 						case 11: {
 							BattleRole entity = BattleRole.roles[entityIndex];
-							if (entity.isPlaying()) {
+							if (entity.isStopped()) {
 								entity.setTileY(entity.tileY - 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
@@ -439,7 +439,7 @@ public final class CutsceneElement extends BaseElement {
 
 						case 12: {
 							BattleRole entity = BattleRole.roles[entityIndex];
-							if (entity.isPlaying()) {
+							if (entity.isStopped()) {
 								entity.setTileY(entity.tileY + 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
@@ -453,7 +453,7 @@ public final class CutsceneElement extends BaseElement {
 
 						case 13: {
 							BattleRole entity = BattleRole.roles[entityIndex];
-							if (entity.isPlaying()) {
+							if (entity.isStopped()) {
 								entity.setTileX(entity.tileX - 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
@@ -467,7 +467,7 @@ public final class CutsceneElement extends BaseElement {
 
 						case 14: {
 							BattleRole entity = BattleRole.roles[entityIndex];
-							if (entity.isPlaying()) {
+							if (entity.isStopped()) {
 								entity.setTileX(entity.tileX + 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {

@@ -15,11 +15,11 @@ public final class DeviceModel extends BaseElement {
         model = stream.readUTF();
         if (model != null) {
             model = model.toLowerCase();
-            GameEngine.setBacklight(false);
+            GameEngine.setKeysDisabled(false);
             if (model.equals("k700") || model.equals("k750") || model.equals("z558")) {
-                GameEngine.setBacklight(true);
+                GameEngine.setKeysDisabled(true);
             } else if (model.equals("n7610") || model.equals("7610") || model.equals("a760")) {
-                GameEngine.paused = true;
+                GameEngine.useDirectGraphics = true;
                 deviceType = 1;
                 return;
             } else if (model.equals("e2") || model.equals("e680")) {

@@ -39,8 +39,8 @@ public class DialogBackground extends ColorBlock {
                     Graphics g = (Graphics) data[1];
                     int x = this.getX();
                     int y = this.getY();
-                    int w = this.getWidth2();
-                    int h = this.getHeight2();
+                    int w = this.getDrawnWidth();
+                    int h = this.getDrawnHeight();
 
                     g.setColor(this.topColor.getValue());
                     g.fillRect(x, y, w, 2);
@@ -68,8 +68,8 @@ public class DialogBackground extends ColorBlock {
     protected final void drawEdges(Graphics g, int draw, int fill) {
         int x = this.getX();
         int y = this.getY();
-        int w = this.getWidth2();
-        int h = this.getHeight2();
+        int w = this.getDrawnWidth();
+        int h = this.getDrawnHeight();
 
         g.setColor(draw);
         g.drawLine(x + 1, y + 6, x + 1, y + h - 6);

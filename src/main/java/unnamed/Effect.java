@@ -48,7 +48,7 @@ public final class Effect
         box.setMaxProgress(role.defenseBase);
         box.setVisible(true);
         GameEngine.setActiveScreen(box);
-        box.setY(GameEngine.getScreenWidth() >> 1);
+        box.setY(GameEngine.getScreenHeight() >> 1);
         return true;
       }
       break;

@@ -54,7 +54,7 @@ public abstract class ElementList {
         return null;
     }
 
-    public abstract BaseElement createElement(String typeName, int x, int y, int id, int count);
+    public abstract BaseElement findElementWithin(String typeName, int x, int y, int width, int height);
 
     public final BaseElement get(int index) {
         return (BaseElement) elements.elementAt(index);

@@ -11,22 +11,22 @@ public final class GameEngine extends ElementList {
    private static GameEngine instance;
    private static String previousStage;
    private static String currentStage;
-   private Class stateClass;
+   private Class boundedClass;
    private int frameCounter;
    private static boolean skipFlag;
    private static BaseElement inputScreen;
    private static BaseElement activeScreen;
-   public static boolean paused;
+   public static boolean useDirectGraphics;
 
    public GameEngine() {
       instance = this;
       previousStage = null;
-      this.stateClass = (new BoundedElement()).getClass();
+      this.boundedClass = (new BoundedElement()).getClass();
       skipFlag = false;
       this.frameCounter = 0;
       inputScreen = null;
       activeScreen = null;
-      paused = false;
+      useDirectGraphics = false;
    }
 
    public static final void setInputScreen(BaseElement screen) {
@@ -110,11 +110,11 @@ public final class GameEngine extends ElementList {
       return result;
    }
 
-   public static int getScreenWidth() {
+   public static int getScreenHeight() {
       return SmartGEMIDlet.getScreenHeight();
    }
 
-   public static int getScreenHeight() {
+   public static int getScreenWidth() {
       return SmartGEMIDlet.getScreenWidth();
    }
 
@@ -218,22 +218,22 @@ public final class GameEngine extends ElementList {
       return layer;
    }
 
-   public static void setBacklight(boolean enabled) {
-      SmartGEMIDlet.setKeysDisabled(enabled);
+   public static void setKeysDisabled(boolean disabled) {
+      SmartGEMIDlet.setKeysDisabled(disabled);
    }
 
-   public final BaseElement createElement(String typeName, int x, int y, int width, int height) {
+   public final BaseElement findElementWithin(String typeName, int x, int y, int width, int height) {
       int size = this.elements.size();
 
       for(int index = 0; index < size; ++index) {
          BaseElement element;
          if((element = (BaseElement)this.elements.elementAt(index)).typeName().equals(typeName)) {
-            if(this.stateClass.isAssignableFrom(element.getClass())) {
+            if(this.boundedClass.isAssignableFrom(element.getClass())) {
                BoundedElement bounded = (BoundedElement)element;
                int elementX = bounded.getX();
                int elementY = bounded.getY();
-               int elementWidth = bounded.getWidth2();
-               int elementHeight = bounded.getHeight2();
+               int elementWidth = bounded.getDrawnWidth();
+               int elementHeight = bounded.getDrawnHeight();
                if(elementX >= x && elementY >= y && elementX + elementWidth <= x + width && elementY + elementHeight <= y + height) {
                   return element;
                }

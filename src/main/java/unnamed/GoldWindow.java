@@ -15,7 +15,7 @@ public final class GoldWindow extends DialogBackground {
 
    public GoldWindow() {
       this.window.setAlignment(24);
-      this.window.setColor2(Palette.BLACK);
+      this.window.setOutlineColor(Palette.BLACK);
    }
 
    public final int handleEvent(int event, Object[] args) {
@@ -29,7 +29,7 @@ public final class GoldWindow extends DialogBackground {
       case 3:
          super.handleEvent(event, args);
          this.window.setY(this.getY() + 7);
-         this.window.setX(this.getX() + this.getWidth2() - 5);
+         this.window.setX(this.getX() + this.getDrawnWidth() - 5);
          this.window.setColor(GameData.shadowColor);
          this.window.setText("G");
          this.window.handleEvent(event, args);

@@ -49,7 +49,7 @@ public final class GradientElement extends BoundedElement {
 			startGreen = startColor.getGreen();
 			startBlue = startColor.getBlue();
 			int steps;
-			if ((steps = getHeight2() / stepSize) == 0) {
+			if ((steps = getDrawnHeight() / stepSize) == 0) {
 				steps = 1;
 			}
 
@@ -58,8 +58,8 @@ public final class GradientElement extends BoundedElement {
 			int blueStep = (endColor.getBlue() - startBlue) / steps;
 			int startX = getX();
 			int startY = getY();
-			int width = getWidth2();
-			int endY = startY + getHeight2();
+			int width = getDrawnWidth();
+			int endY = startY + getDrawnHeight();
 
 			for (int y = startY; y < endY; y += stepSize) {
 				g.setColor(startRed, startGreen, startBlue);

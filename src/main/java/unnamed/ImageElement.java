@@ -102,7 +102,7 @@ public class ImageElement extends BoundedElement {
                 }
                 Graphics context = (Graphics) payload[1];
                 if (image != null) {
-                    if (GameEngine.paused) {
+                    if (GameEngine.useDirectGraphics) {
                         DirectGraphics ig = DirectUtils.getDirectGraphics(context);
                         int transform;
                         if (rotation > 0) {
@@ -201,7 +201,7 @@ public class ImageElement extends BoundedElement {
 
                             context.setClip(clipX, clipY, cropW, cropH);
                             ig.drawImage(image, dstX, dstY, 0, transform);
-                            context.setClip(0, 0, GameEngine.getScreenHeight(), GameEngine.getScreenWidth());
+                            context.setClip(0, 0, GameEngine.getScreenWidth(), GameEngine.getScreenHeight());
                         } else {
                             ig.drawImage(image, dstX, dstY, alignment, transform);
                         }

@@ -22,7 +22,7 @@ public final class ItemBox extends TextBoxElement {
         panel.setFillColor(GameData.textColor);
         panel.setBorderVisible(true);
         panel.setFillVisible(true);
-        label.setColor2(Palette.BLACK);
+        label.setOutlineColor(Palette.BLACK);
         label.setColor(new Color(0x00ffff33));
         panel.setWidth(20);
         panel.setHeight(20);
@@ -35,7 +35,7 @@ public final class ItemBox extends TextBoxElement {
     public final void setX(int x) {
         super.setX(x);
         panel.setX(x + 5);
-        label.setX(x + 10 + panel.getWidth2());
+        label.setX(x + 10 + panel.getDrawnWidth());
     }
 
     public final void setY(int y) {
@@ -90,10 +90,10 @@ public final class ItemBox extends TextBoxElement {
                     } else {
                         String origText = label.getText();
                         label.setText("金");
-                        label.nudgeLeft(panel.getWidth2() + 2);
+                        label.nudgeLeft(panel.getDrawnWidth() + 2);
                         label.handleEvent(msgType, payload);
                         label.setText(origText);
-                        label.nudgeRight(panel.getWidth2() + 2);
+                        label.nudgeRight(panel.getDrawnWidth() + 2);
                     }
                 }
                 return 0;

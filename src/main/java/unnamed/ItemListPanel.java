@@ -16,9 +16,9 @@ public final class ItemListPanel extends DialogBackground {
    public ItemListPanel() {
       this.nameLabel = new RichTextElement();
       this.descLabel = new RichTextElement();
-      this.nameLabel.setColor2(Palette.BLACK);
+      this.nameLabel.setOutlineColor(Palette.BLACK);
       this.nameLabel.setColor(Palette.WHITE);
-      this.descLabel.setColor2(Palette.BLACK);
+      this.descLabel.setOutlineColor(Palette.BLACK);
       this.descLabel.setColor(GameData.borderColor);
       instance = this;
    }
@@ -107,7 +107,7 @@ public final class ItemListPanel extends DialogBackground {
          if (itemData != null) {
             int x = this.getX() + 5;
             int rowY = this.getY() + 6;
-            int width = this.getWidth2();
+            int width = this.getDrawnWidth();
             int rowHeight;
             if (AnyKeyJumpElement.lowRange) {
                rowHeight = 18;

@@ -9,7 +9,7 @@ public class Layer extends BoundedElement {
 	private BaseElement[] children;
 	private int capacity;
 	private String label;
-	private Class elementClass;
+	private Class boundedClass;
 	private boolean layoutPending;
     
     public Layer() {
@@ -17,7 +17,7 @@ public class Layer extends BoundedElement {
 		super.setHeight(300);
 		layoutPending = true;
 		try {
-			elementClass = Class.forName("unnamed.BoundedElement");
+			boundedClass = Class.forName("unnamed.BoundedElement");
 		} catch (ClassNotFoundException cnfe) {
 			cnfe.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public class Layer extends BoundedElement {
         super.setVisible(visible);
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
-                if (elementClass.isAssignableFrom(children[i].getClass())) {
+                if (boundedClass.isAssignableFrom(children[i].getClass())) {
 					((BoundedElement) children[i]).setVisible(visible);
 				}
             }
@@ -53,7 +53,7 @@ public class Layer extends BoundedElement {
 		super.setX(x);
 		if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				if (elementClass.isAssignableFrom(children[i].getClass())) {
+				if (boundedClass.isAssignableFrom(children[i].getClass())) {
 					BoundedElement child = (BoundedElement) children[i];
 					child.setX(child.getX() + dx);
 				}
@@ -66,7 +66,7 @@ public class Layer extends BoundedElement {
 		super.setY(y);
         if (children != null) {
 			for (int i = 0; i < children.length; ++i) {
-				if (elementClass.isAssignableFrom(children[i].getClass())) {
+				if (boundedClass.isAssignableFrom(children[i].getClass())) {
 					BoundedElement child = (BoundedElement) children[i];
 					child.setY(child.getY() + dy);
 				}
@@ -129,12 +129,12 @@ public class Layer extends BoundedElement {
         case 2:
         	children = null;
             label = null;
-            elementClass = null;
+            boundedClass = null;
             return super.handleEvent(event, args);
         case 3:
 			if (layoutPending && isVisible()) {
 				(g = (Graphics) args[1]).setColor(0);
-				g.drawRect(getX(), getY(), getWidth2(), getHeight2());
+				g.drawRect(getX(), getY(), getDrawnWidth(), getDrawnHeight());
 			}
             break;
         }

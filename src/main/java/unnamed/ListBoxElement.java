@@ -25,9 +25,9 @@ public final class ListBoxElement extends DialogBackground {
     scrollBar.setVisible(true);
     nameText = new RichTextElement();
     valueText = new RichTextElement();
-    nameText.setColor2(Palette.BLACK);
+    nameText.setOutlineColor(Palette.BLACK);
     nameText.setColor(Palette.WHITE);
-    valueText.setColor2(Palette.BLACK);
+    valueText.setOutlineColor(Palette.BLACK);
     valueText.setColor(GameData.borderColor);
   }
 
@@ -96,7 +96,7 @@ public final class ListBoxElement extends DialogBackground {
       if (isVisible()) {
         int posX = getX();
         int posY = getY() + 5;
-        int menuWidth = getWidth2();
+        int menuWidth = getDrawnWidth();
         super.handleEvent(eventId, args);
         if (currentList == null) {
           return 0;
@@ -108,7 +108,7 @@ public final class ListBoxElement extends DialogBackground {
             boolean selected;
             if ((selected = !OptionWindowElement.shopMode && idx == selectedIndex) != false) {
               (g = (Graphics) args[1]).setColor(9486536);
-              g.fillRect(posX + 2, posY + (OptionMenu.itemHeight >> 1), getWidth2() - 4, (OptionMenu.itemHeight >> 1) - 2);
+              g.fillRect(posX + 2, posY + (OptionMenu.itemHeight >> 1), getDrawnWidth() - 4, (OptionMenu.itemHeight >> 1) - 2);
             }
             byte tag;
             if ((tag = list[idx]) >= 0) {

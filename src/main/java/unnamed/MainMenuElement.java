@@ -39,10 +39,10 @@ public final class MainMenuElement extends ImageElement {
       if (isVisible()) {
         super.handleEvent(eventId, args);
         setFlipX(!isFlipX());
-        setX(getX() + getWidth2());
+        setX(getX() + getDrawnWidth());
         super.handleEvent(eventId, args);
         setFlipX(!isFlipX());
-        setX(getX() - getWidth2());
+        setX(getX() - getDrawnWidth());
         drawTitle(this.title != null, args);
         return 0;
       }
@@ -68,8 +68,8 @@ private void drawTitle( boolean hasTitle, Object[] args ) {
     int height;
     x = this.getX();
     y = this.getY();
-    width = this.getWidth2();
-    height = this.getHeight2();
+    width = this.getDrawnWidth();
+    height = this.getDrawnHeight();
     g.setColor(this.titleColor.getValue());
     g.drawString(this.title, x + width, y + (height - g.getFont().getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
   }

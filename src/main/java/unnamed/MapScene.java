@@ -36,8 +36,8 @@ public class MapScene
     instance = this;
     this.infoPanel = new RichTextElement();
     this.infoPanel.enableOutline();
-    this.infoPanel.setColor2(Palette.BLACK);
-    this.infoPanel.setX(GameEngine.getScreenHeight() - 5);
+    this.infoPanel.setOutlineColor(Palette.BLACK);
+    this.infoPanel.setX(GameEngine.getScreenWidth() - 5);
     this.infoPanel.setY(5);
     this.infoPanel.setAlignment(24);
   }
@@ -103,15 +103,15 @@ public class MapScene
     mapWidth = map[1].length;
     mapHeight = map.length - 1;
     tileSize = instance.getImage().getHeight();
-    if (GameEngine.getScreenHeight() % tileSize == 0) {
-      viewTilesW = (GameEngine.getScreenHeight() / tileSize);
-    } else {
-      viewTilesW = (GameEngine.getScreenHeight() / tileSize + 1);
-    }
     if (GameEngine.getScreenWidth() % tileSize == 0) {
-      viewTilesH = (GameEngine.getScreenWidth() / tileSize);
+      viewTilesW = (GameEngine.getScreenWidth() / tileSize);
     } else {
-      viewTilesH = (GameEngine.getScreenWidth() / tileSize + 1);
+      viewTilesW = (GameEngine.getScreenWidth() / tileSize + 1);
+    }
+    if (GameEngine.getScreenHeight() % tileSize == 0) {
+      viewTilesH = (GameEngine.getScreenHeight() / tileSize);
+    } else {
+      viewTilesH = (GameEngine.getScreenHeight() / tileSize + 1);
     }
     centerOn(map[0][2] & 0xFF, map[0][3] & 0xFF);
     return true;

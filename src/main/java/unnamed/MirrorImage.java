@@ -14,10 +14,10 @@ public final class MirrorImage extends ImageElement {
                 if (isVisible()) {
                     super.handleEvent(event, args);
                     setFlipX(!isFlipX());
-                    setX(getX() + getWidth2());
+                    setX(getX() + getDrawnWidth());
                     super.handleEvent(event, args);
                     setFlipX(!isFlipX());
-                    setX(getX() - getWidth2());
+                    setX(getX() - getDrawnWidth());
                 }
                 return 0;
         }

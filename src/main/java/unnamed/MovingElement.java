@@ -126,7 +126,7 @@ public class MovingElement extends SimpleAnimation {
       break;
     case 4: {
       if (destination == null) {
-        destination = (PositionElement) getOwner().createElement("位置元素", getX(), getY(), getWidth2(), getHeight2());
+        destination = (PositionElement) getOwner().findElementWithin("位置元素", getX(), getY(), getDrawnWidth(), getDrawnHeight());
         return 3;
       }
       int res;

@@ -34,7 +34,7 @@ public class OptionMenu extends DialogBackground {
 				itemElements[i] = new RichTextElement();
 				itemElements[i].setText(items[i]);
 				itemElements[i].setColor(Palette.WHITE);
-				itemElements[i].setColor2(Palette.BLACK);
+				itemElements[i].setOutlineColor(Palette.BLACK);
 				itemElements[i].setVisible(true);
 				itemElements[i].setX(x + (w >> 1));
 				itemElements[i].setAlignment(17);

@@ -187,6 +187,6 @@ public final class OptionWindowElement extends ColorBlock {
       super.readFrom(stream);
       Image image = BaseElement.readImage(stream);
       this.imagePanel.setImage(image);
-      this.setWidth(this.getWidth2());
+      this.setWidth(this.getDrawnWidth());
    }
 }

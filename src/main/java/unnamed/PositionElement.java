@@ -92,7 +92,7 @@ public final class PositionElement extends BoundedElement
                 {
                     Graphics g = (Graphics)params[1];
                     g.setColor (0xFF0000);
-                    g.drawRect (getX(), getY(), getWidth2(), getHeight2());
+                    g.drawRect (getX(), getY(), getDrawnWidth(), getDrawnHeight());
                 }
                 break;
 				

@@ -21,7 +21,7 @@ public class RichTextElement extends TextElement {
 		outlineEnabled = true;
 	}
 
-	public final void setColor2(Color color) {
+	public final void setOutlineColor(Color color) {
 		outlineColor = color;
 	}
 

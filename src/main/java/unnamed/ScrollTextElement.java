@@ -45,13 +45,13 @@ public final class ScrollTextElement extends ColorBlock
         textLabel.setColor(fillColor);
         text = input.readUTF();
         textLabel.setText(text);
-        textLabel.setX(getWidth2());
+        textLabel.setX(getDrawnWidth());
         textLabel.setY(getY());
     }
 
     public final void refresh ()
     {
-        textLabel.setX(getWidth2());
+        textLabel.setX(getDrawnWidth());
     }
 
     public final int handleEvent (int eventType, Object[] args)
@@ -61,8 +61,8 @@ public final class ScrollTextElement extends ColorBlock
             case 1: // 初始化
                 setX(0);
                 setLayer(5);
-                setWidth(GameEngine.getScreenHeight());
-                textLabel.setX(getWidth2());
+                setWidth(GameEngine.getScreenWidth());
+                textLabel.setX(getDrawnWidth());
                 break;
 
             case 2: // 销毁
@@ -76,7 +76,7 @@ public final class ScrollTextElement extends ColorBlock
             case 3: // 绘制
                 if (isVisible())
                 {
-                    setY (GameEngine.getScreenWidth() - getHeight2());
+                    setY (GameEngine.getScreenHeight() - getDrawnHeight());
                     textLabel.setY(getY() + 2);
                     super.handleEvent(eventType, args);
                     if (textLabel.getColor() != null)
@@ -89,7 +89,7 @@ public final class ScrollTextElement extends ColorBlock
             case 4: // 滚动
                 if (isVisible())
                 {
-                    if (textLabel.getX() < -textLabel.getWidth2())
+                    if (textLabel.getX() < -textLabel.getDrawnWidth())
                     {
 						 refresh ();
 					}

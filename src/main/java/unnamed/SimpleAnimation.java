@@ -6,12 +6,12 @@ import java.io.IOException;
 public class SimpleAnimation extends FrameImageElement {
    private int frameDelay = GameEngine.tickRate;
    private int frameTicks;
-   private int frameIndex2;
+   private int position;
    private boolean playing = true;
    private int[] frameSequence;
 
    public void rewind() {
-      this.frameIndex2 = 0;
+      this.position = 0;
       this.playing = true;
    }
 
@@ -19,8 +19,8 @@ public class SimpleAnimation extends FrameImageElement {
       this.playing = false;
    }
 
-   public final boolean isPlaying() {
-      return this.playing?false:true;
+   public final boolean isStopped() {
+      return !this.playing;
    }
 
    public final void setFrameSequence(int[] sequence) {
@@ -55,21 +55,21 @@ public class SimpleAnimation extends FrameImageElement {
             if(this.frameTicks * GameEngine.tickRate >= this.frameDelay) {
                this.frameTicks = 0;
                if(this.frameSequence == null) {
-                  ++this.frameIndex2;
-                  this.frameIndex2 %= this.getFrameCount();
-                  this.setFrameIndex(this.frameIndex2);
+                  ++this.position;
+                  this.position %= this.getFrameCount();
+                  this.setFrameIndex(this.position);
                } else {
                   // a negative entry jumps to another position of the sequence
                   int entry;
-                  if((entry = this.frameSequence[this.frameIndex2]) < 0) {
-                     this.frameIndex2 = -entry;
+                  if((entry = this.frameSequence[this.position]) < 0) {
+                     this.position = -entry;
                   }
 
-                  this.setFrameIndex(this.frameSequence[this.frameIndex2]);
-                  ++this.frameIndex2;
-                  if(this.frameIndex2 == this.frameSequence.length) {
+                  this.setFrameIndex(this.frameSequence[this.position]);
+                  ++this.position;
+                  if(this.position == this.frameSequence.length) {
                      this.stop();
-                     this.frameIndex2 = 0;
+                     this.position = 0;
                   }
                }
 
@@ -83,7 +83,7 @@ public class SimpleAnimation extends FrameImageElement {
 
    public Object copy() {
       SimpleAnimation clone;
-      (clone = (SimpleAnimation)super.copy()).frameIndex2 = this.frameIndex2;
+      (clone = (SimpleAnimation)super.copy()).position = this.position;
       clone.frameDelay = this.frameDelay;
       clone.frameSequence = this.frameSequence;
       clone.playing = this.playing;

@@ -29,7 +29,7 @@ public final class StatusBarElement extends DialogBackground {
 		switch (eventType) {
 			case 1: {
 				setVisible(false);
-				lineHeight = (getHeight2() - 17) / 2;
+				lineHeight = (getDrawnHeight() - 17) / 2;
 				break;
 			}
 
@@ -62,7 +62,7 @@ public final class StatusBarElement extends DialogBackground {
 					g.drawString((new StringBuffer("HP:")).append(target.defenseBase).append(" / ").append(target.attackBase).toString(), x + 4, y + 6 + lineHeight, 20);
 
 					int positionY = y + (6 + (lineHeight << 1));
-					final int barWidth = getWidth2() - 8;
+					final int barWidth = getDrawnWidth() - 8;
 					g.setColor(9465944);
 					g.fillRect(x + 4, positionY, barWidth, 4);
 					g.setColor(15788216);
@@ -77,7 +77,7 @@ public final class StatusBarElement extends DialogBackground {
 			case 4: {
 				if (CursorElement2.getCursorX() - MapScene.getViewX() <= MapScene.viewTilesW >> 1
 						&& CursorElement2.getCursorY() - MapScene.getViewY() <= MapScene.viewTilesH >> 1) {
-					setY(GameEngine.getScreenWidth() - getHeight2() - 5);
+					setY(GameEngine.getScreenHeight() - getDrawnHeight() - 5);
 				} else {
 					setY(5);
 				}

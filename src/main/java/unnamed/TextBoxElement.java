@@ -39,7 +39,7 @@ public class TextBoxElement extends DialogBackground {
         switch(event) {
             case 1:
                 this.centered = false;
-                this.setX((GameEngine.getScreenHeight() - this.getWidth2()) >> 1);
+                this.setX((GameEngine.getScreenWidth() - this.getDrawnWidth()) >> 1);
                 this.busy = false;
                 break;
                 
@@ -70,7 +70,7 @@ public class TextBoxElement extends DialogBackground {
                     
                         for(int i = 0; i < this.lines.length; i++) {
                             if(this.centered) {
-                                graphics.drawString(this.lines[i], this.getX() + (this.getWidth2() >> 1), offsetY + 10 + this.lineSpacing * i, 17);
+                                graphics.drawString(this.lines[i], this.getX() + (this.getDrawnWidth() >> 1), offsetY + 10 + this.lineSpacing * i, 17);
                             }
                             else {
                                 graphics.drawString(this.lines[i], offsetX + 4, offsetY + 10 + this.lineSpacing * i, 0);
@@ -198,7 +198,7 @@ public class TextBoxElement extends DialogBackground {
     public final void setLines(String[] lines) {
         this.lines = lines;
         
-        this.setHeight(this.getHeight2());
+        this.setHeight(this.getDrawnHeight());
     }
     
     public final void setCentered(boolean centered) {

@@ -24,13 +24,13 @@ public final class TileFrameElement extends DialogBackground {
 
     public final void readFrom(DataInputStream src) throws IOException {
         super.readFrom(src);
-        setHeight(getHeight2());
+        setHeight(getDrawnHeight());
     }
 
     private void adjustPosition() {
         if (CursorElement2.getCursorX() - MapScene.getViewX() <= (MapScene.viewTilesW >> 1)) {
             if (getX() < 20) {
-                setX(GameEngine.getScreenHeight() - getWidth2() - 5);
+                setX(GameEngine.getScreenWidth() - getDrawnWidth() - 5);
             }
         } else {
             setX(5);
@@ -40,7 +40,7 @@ public final class TileFrameElement extends DialogBackground {
     public final int handleEvent(int cmd, Object[] env) {
         switch (cmd) {
             case 1:
-                setY(((GameEngine.getScreenWidth() - getHeight2()) - 5));
+                setY(((GameEngine.getScreenHeight() - getDrawnHeight()) - 5));
                 adjustPosition();
                 break;
             case 2:
@@ -59,7 +59,7 @@ public final class TileFrameElement extends DialogBackground {
                     String name = GameData.getTerrainName(val);
                     int def = GameData.getDefenseBonus(val);
                     int bonus = GameData.getHitBonus(val);
-                    int centerX = getX() + (getWidth2() >> 1);
+                    int centerX = getX() + (getDrawnWidth() >> 1);
                     int startY = getY() + 6;
                     g.drawString(name, centerX, startY, Graphics.HCENTER | Graphics.TOP);
                     g.drawString(new StringBuffer("防").append(def >= 0 ? "+" + def : String.valueOf(def)).toString(), centerX, startY + cellSpacing, Graphics.HCENTER | Graphics.TOP);

@@ -21,23 +21,23 @@ public final class TiledElement extends ImageElement {
 		super.setImage(image);
 	}
 
-	public final int getWidth2() {
+	public final int getDrawnWidth() {
 		if (getImage() != null) {
 			return colCount == 0
 					? getImage().getWidth()
 					: getImage().getWidth() * colCount;
 		} else {
-			return super.getWidth2();
+			return super.getDrawnWidth();
 		}
 	}
 
-	public final int getHeight2() {
+	public final int getDrawnHeight() {
 		if (getImage() != null) {
 			return rowCount == 0
 					? getImage().getHeight()
 					: getImage().getHeight() * rowCount;
 		} else {
-			return super.getHeight2();
+			return super.getDrawnHeight();
 		}
 	}
 

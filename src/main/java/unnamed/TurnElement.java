@@ -19,8 +19,8 @@ public final class TurnElement extends DialogBackground {
       this.banner = new RichTextElement();
       this.banner.enableOutline();
       this.banner.setAlignment(17);
-      this.banner.setX(GameEngine.getScreenHeight() >> 1);
-      this.banner.setColor2(Palette.BLACK);
+      this.banner.setX(GameEngine.getScreenWidth() >> 1);
+      this.banner.setOutlineColor(Palette.BLACK);
       this.banner.setColor(Palette.WHITE);
    }
 
@@ -73,7 +73,7 @@ public final class TurnElement extends DialogBackground {
          if(this.isVisible()) {
             GameEngine.setActiveScreen(this);
             super.handleEvent(3, args);
-            if(this.getHeight2() > 30) {
+            if(this.getDrawnHeight() > 30) {
                this.banner.setY(this.getY() + 8);
                this.banner.handleEvent(event, args);
             }
@@ -82,9 +82,9 @@ public final class TurnElement extends DialogBackground {
          return 0;
       case 4:
          if(this.isVisible()) {
-            if(this.getHeight2() < 35) {
+            if(this.getDrawnHeight() < 35) {
                this.nudgeUp(2);
-               this.setHeight(this.getHeight2() + 5);
+               this.setHeight(this.getDrawnHeight() + 5);
                return 3;
             }
 

@@ -30,7 +30,7 @@ public final class UpgradeBox extends TextBoxElement {
         knob = new ColorBlock();
         frame.setColor(Palette.WHITE);
         frame.setVisible(true);
-        title.setColor2(Palette.BLACK);
+        title.setOutlineColor(Palette.BLACK);
         title.setColor(new Color(0xffff33));
         title.setVisible(true);
         bar.setBorderVisible(true);
@@ -88,8 +88,8 @@ public final class UpgradeBox extends TextBoxElement {
     public final void setProgress(int progress) {
         this.progress = progress;
         if (step > 0) {
-            fill.setWidth(progress * bar.getWidth2() / step);
-            glow.setWidth(fill.getWidth2());
+            fill.setWidth(progress * bar.getDrawnWidth() / step);
+            glow.setWidth(fill.getDrawnWidth());
             title.setText(new StringBuffer(String.valueOf(progress)).toString());
         }
     }
@@ -108,7 +108,7 @@ public final class UpgradeBox extends TextBoxElement {
         fill.setHeight(5);
         glow.setHeight(7);
         track.setHeight(height >> 1);
-        knob.setHeight(track.getHeight2() - 1);
+        knob.setHeight(track.getDrawnHeight() - 1);
     }
 
     public final void setWidth(int width) {
@@ -122,13 +122,13 @@ public final class UpgradeBox extends TextBoxElement {
         glow.setX(x + 6);
         track.setX(x + 7);
         knob.setX(x + 8);
-        frame.setX(track.getX() + (track.getWidth2() >> 1));
-        title.setX(x + getWidth2() - 7);
+        frame.setX(track.getX() + (track.getDrawnWidth() >> 1));
+        title.setX(x + getDrawnWidth() - 7);
     }
 
     public final void setY(int y) {
         super.setY(y);
-        bar.setY(y + getHeight2() - 16);
+        bar.setY(y + getDrawnHeight() - 16);
         fill.setY(bar.getY());
         glow.setY(bar.getY() - 1);
         track.setY(y - 4);
@@ -164,9 +164,9 @@ public final class UpgradeBox extends TextBoxElement {
                     GameEngine.setActiveScreen(this);
                     GameEngine.setInputScreen(this);
                     super.handleEvent(eventType, param);
-                    bar.setWidth(bar.getWidth2() + 2);
+                    bar.setWidth(bar.getDrawnWidth() + 2);
                     bar.handleEvent(eventType, param);
-                    bar.setWidth(bar.getWidth2() - 2);
+                    bar.setWidth(bar.getDrawnWidth() - 2);
                     glow.handleEvent(eventType, param);
                     fill.handleEvent(eventType, param);
                     knob.handleEvent(eventType, param);
@@ -213,8 +213,8 @@ public final class UpgradeBox extends TextBoxElement {
         super.readFrom(dis);
         setX(getX());
         setY(getY());
-        setWidth(getWidth2());
-        setHeight(getHeight2());
+        setWidth(getDrawnWidth());
+        setHeight(getDrawnHeight());
         step = dis.readInt();
         setProgress(dis.readInt());
         setMaxProgress(dis.readInt());

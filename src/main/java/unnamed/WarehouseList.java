@@ -44,9 +44,9 @@ public final class WarehouseList extends DialogBackground
         nameLabel = new RichTextElement ();
         countLabel = new RichTextElement ();
         warehouseLabel = new TextElement ();
-        nameLabel.setColor2(Palette.BLACK);
+        nameLabel.setOutlineColor(Palette.BLACK);
         nameLabel.setColor(Palette.WHITE);
-        countLabel.setColor2(Palette.BLACK);
+        countLabel.setOutlineColor(Palette.BLACK);
         countLabel.setColor(GameData.borderColor);
         headerPanel = new ColorBlock ();
         contentPanel = new ColorBlock ();
@@ -140,7 +140,7 @@ public final class WarehouseList extends DialogBackground
         super.setX(param);
         headerPanel.setX(param + 3);
         contentPanel.setX(param + 4);
-        warehouseLabel.setX(headerPanel.getX() + (headerPanel.getWidth2() >> 1));
+        warehouseLabel.setX(headerPanel.getX() + (headerPanel.getDrawnWidth() >> 1));
     }
 
     public final void setY(int param)
@@ -181,7 +181,7 @@ public final class WarehouseList extends DialogBackground
                     int i = getX() + 5;
                     int itemTop = getY() + 6;
                     int width;
-                    width = getWidth2();
+                    width = getDrawnWidth();
                     Graphics g;
                     g = (Graphics)param[1];
                     nameLabel.setX(i + 18);
@@ -198,7 +198,7 @@ public final class WarehouseList extends DialogBackground
                         if (itemIndex == selectedIndex)
                         {
                             g.setColor(0x90C0C8);
-                            g.fillRect(i, itemTop + (itemHeight >> 1), getWidth2() - 10, (itemHeight >> 1) - 2);
+                            g.fillRect(i, itemTop + (itemHeight >> 1), getDrawnWidth() - 10, (itemHeight >> 1) - 2);
                         }
                         if (itemIndex < 0)
                         {

@@ -29,8 +29,8 @@ public final class WeaponListElement extends ColorBlock {
                 super.handleEvent(msgType, msgData);
                 int elemX = getX();
                 int elemY = getY();
-                int elemW = getWidth2();
-                int elemH = getHeight2();
+                int elemW = getDrawnWidth();
+                int elemH = getDrawnHeight();
                 ItemTemplate[] templates = ItemTemplate.TEMPLATES;
                 int drawX = elemX + 4;
                 int drawY = elemY + 4;
@@ -75,7 +75,7 @@ public final class WeaponListElement extends ColorBlock {
                 cursorCol = 0;
                 cursorRow = 0;
                 active = true;
-                colCount = getWidth2() / 19;
+                colCount = getDrawnWidth() / 19;
                 rowCount = ItemTemplate.TEMPLATES.length / colCount;
                 scrollText = (ScrollTextElement) getOwner().findByName("滚动文字元素");
                 refreshItemText();

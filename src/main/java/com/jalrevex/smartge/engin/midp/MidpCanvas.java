@@ -10,7 +10,7 @@ public final class MidpCanvas extends Canvas {
    private static GameEngine engine;
    private int[] keyState;
    private Object[] eventArgs;
-   private boolean painting;
+   private boolean readyToPaint;
    private int[] keyQueue;
    private int queueSize;
    private static boolean keyMapDisabled;
@@ -21,7 +21,7 @@ public final class MidpCanvas extends Canvas {
       this.keyState = new int[2];
       this.eventArgs = new Object[2];
       this.eventArgs[0] = this.keyState;
-      this.painting = true;
+      this.readyToPaint = true;
       if (!this.isDoubleBuffered()) {
          SmartGEMIDlet.quit();
       }
@@ -31,15 +31,15 @@ public final class MidpCanvas extends Canvas {
    }
 
    public final synchronized void paint(Graphics graphics) {
-      if (this.painting) {
-         this.painting = false;
+      if (this.readyToPaint) {
+         this.readyToPaint = false;
          if (engine != null) {
             graphics.setFont(Font.getFont(0, 0, 8));
             this.eventArgs[1] = graphics;
             engine.handleMessage(3, this.eventArgs);
          }
 
-         this.painting = true;
+         this.readyToPaint = true;
       }
    }
 
