@@ -325,7 +325,7 @@ public final class BattleController extends DialogBackground {
                if(keyCode == DeviceModel.getRightKeyCode()) {
                   showAttackRange();
                   BattleLogic.instance.refreshTurn();
-                  GameEngine.setActiveScreen((BaseElement)null);
+                  GameEngine.setActiveScreen(null);
                   this.setVisible(false);
                   return 3;
                }
@@ -368,10 +368,9 @@ public final class BattleController extends DialogBackground {
                if(target != null) {
                   activeTarget = target;
                   BattleRole selected = CursorElement2.getSelectedUnit();
-                  BattleRole newTarget = target;
                   attacker = selected.roleData;
-                  defender = newTarget.roleData;
-                  CursorElement2.moveCursorTo(newTarget.tileY, newTarget.tileX, false);
+                  defender = target.roleData;
+                  CursorElement2.moveCursorTo(target.tileY, target.tileX, false);
                   CursorElement2.instance.setFrameIndex(0);
                   if(CursorElement2.getCursorX() - MapScene.getViewX() <= MapScene.viewTilesW >> 1) {
                      instance.setX(GameEngine.getScreenWidth() - instance.getDrawnWidth() - 5);
@@ -379,9 +378,9 @@ public final class BattleController extends DialogBackground {
                      instance.setX(5);
                   }
 
-                  computeCombat(selected, newTarget);
+                  computeCombat(selected, target);
                   CursorElement2.previewCursor(target);
-                  GameEngine.setActiveScreen((BaseElement)null);
+                  GameEngine.setActiveScreen(null);
                   return 3;
                }
             } else {

@@ -318,7 +318,7 @@ public final class BattleLogic extends BaseElement {
 
     private void resetFlags() {
         if (active && GameEngine.getActiveScreen() != null) {
-            GameEngine.setInputScreen((BaseElement) null);
+            GameEngine.setInputScreen(null);
             GameEngine.setActiveScreen(null);
         }
 
@@ -483,7 +483,7 @@ public final class BattleLogic extends BaseElement {
     }
 
     public final void beginBattle() {
-        GameEngine.setInputScreen((BaseElement) null);
+        GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         if (!loaded) {
             if (GameData.currentTurn > 2) {
@@ -561,8 +561,7 @@ public final class BattleLogic extends BaseElement {
                                 BattleRole.resetCount();
 
                                 for (; roleCount > 0; --roleCount) {
-                                    RoleTemplate template = SaveManager.readMapData(dataInputStream);
-                                    BattleRole.selectRole(template);
+                                    BattleRole.selectRole(SaveManager.readMapData(dataInputStream));
                                     BattleRole role = BattleRole.roles[BattleRole.count - 1];
                                     role.restore(dataInputStream);
                                     role.sortTurnOrder();
@@ -578,7 +577,7 @@ public final class BattleLogic extends BaseElement {
 
                                 MapScene.centerOn(cursorX, cursorY);
                                 CursorElement2.moveCursorTo(cursorX, cursorY, false);
-                                CursorElement2.selectUnit((BattleRole) null);
+                                CursorElement2.selectUnit(null);
                                 dataInputStream.close();
                             }
                         } catch (IOException exception) {
@@ -587,7 +586,7 @@ public final class BattleLogic extends BaseElement {
 
                         preloadSprites();
                         resetBattle();
-                        GameEngine.setInputScreen((BaseElement) null);
+                        GameEngine.setInputScreen(null);
                         GameEngine.setActiveScreen(null);
                         battleResult = 0;
                         active = true;

@@ -467,8 +467,7 @@ public class BattleRole extends MovingElement {
 
     public final void readFrom(DataInputStream stream) throws IOException {
         super.readFrom(stream);                 // 继承基类读取数据
-        Image img = BaseElement.readImage(stream);
-        sprite.setImage(img);                     // 关联图片
+        sprite.setImage(BaseElement.readImage(stream)); // 关联图片
         sprite.setFrameCount(getLayer());         // 设置帧数
         if (offsetX == 0) {                         // 首次初始化偏移
             offsetX = getDrawnWidth() >> 1;

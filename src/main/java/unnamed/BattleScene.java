@@ -778,13 +778,13 @@ public final class BattleScene extends BoundedElement {
 			if (BattleScene.leftUnit.defenseBase <= 0) {
 				BattleRole.removeRole(BattleScene.leftUnit);
 				if (!TurnElement.instance.isMyTurn()) {
-					CursorElement2.selectUnit((BattleRole) null);
+					CursorElement2.selectUnit(null);
 				}
 			}
 			if (BattleScene.rightUnit.defenseBase <= 0) {
 				BattleRole.removeRole(BattleScene.rightUnit);
 				if (TurnElement.instance.isMyTurn()) {
-					CursorElement2.selectUnit((BattleRole) null);
+					CursorElement2.selectUnit(null);
 				}
 			}
 			if (BattleScene.roundFinished) {

@@ -140,7 +140,6 @@ public final class CharacterList
       if (itemAssignMode)
       {
         TurnController controller = new TurnController();
-        Object unusedRef = null;
         controller.setUnits(this.members);
         setListener(controller);
       }
@@ -213,7 +212,7 @@ public final class CharacterList
           if (itemAssignMode)
           {
             setVisible(false);
-            GameEngine.setInputScreen((BaseElement)null);
+            GameEngine.setInputScreen(null);
             GameEngine.setActiveScreen(null);
             return 3;
           }
@@ -287,7 +286,7 @@ public final class CharacterList
           savedIndex = this.selectedIndex;
           this.selectedIndex = -1;
         }
-        GameEngine.setInputScreen((BaseElement)null);
+        GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         return 3;
       }

@@ -77,7 +77,7 @@ public final class CursorElement2 extends SimpleAnimation {
 				}
 
 				selectedUnit = null;
-				StatusBarElement.setTarget((RoleTemplate) null);
+				StatusBarElement.setTarget(null);
 			}
 
 			for (index = 0; index < BattleRole.count; ++index) {

@@ -63,8 +63,7 @@ public final class CutsceneElement extends BaseElement {
 
 		switch (commandType) {
 			case 0: {
-				final String s_mapid = commands[argumentIndex];
-				GameEngine.loadStage(s_mapid);
+				GameEngine.loadStage(commands[argumentIndex]);
 				return -1;
 			}
 

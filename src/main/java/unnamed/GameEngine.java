@@ -131,7 +131,7 @@ public final class GameEngine extends ElementList {
 
       loadScript((new StringBuffer("/")).append(stage).append(".dat").toString());
       BaseElement.clearImageCache();
-      instance.handleMessage(1, (Object[])null);
+      instance.handleMessage(1, null);
       if(previousStage != null) {
          skipFlag = true;
       }
@@ -186,7 +186,7 @@ public final class GameEngine extends ElementList {
       }
 
       for(index = 1; index < elements.length; ++index) {
-         elements[index].handleEvent(1, (Object[])null);
+         elements[index].handleEvent(1, null);
       }
 
       try {
@@ -200,7 +200,7 @@ public final class GameEngine extends ElementList {
 
    public final void clear() {
       for(int index = 0; index < this.elements.size(); ++index) {
-         ((BaseElement)this.elements.elementAt(index)).handleEvent(2, (Object[])null);
+         ((BaseElement)this.elements.elementAt(index)).handleEvent(2, null);
       }
 
       super.clear();

@@ -105,7 +105,7 @@ public final class ItemBox extends TextBoxElement {
                         break;
                     }
                     setVisible(false);
-                    GameEngine.setInputScreen((BaseElement) null);
+                    GameEngine.setInputScreen(null);
                     GameEngine.setActiveScreen(null);
                     return 3;
                 }

@@ -94,8 +94,8 @@ public final class ItemListPanel extends DialogBackground {
       case 2:
          itemData = null;
          scrollText = null;
-         this.nameLabel.handleEvent(message, (Object[])null);
-         this.descLabel.handleEvent(message, (Object[])null);
+         this.nameLabel.handleEvent(message, null);
+         this.descLabel.handleEvent(message, null);
          this.nameLabel = null;
          this.descLabel = null;
          instance = null;

@@ -168,7 +168,7 @@ public final class ListBoxElement extends DialogBackground {
       int key = ((int[]) args[0])[1];
       int buttonId;
       if ((buttonId = ((int[]) args[0])[0]) == DeviceModel.getRightKeyCode()) {
-        GameEngine.setInputScreen((BaseElement) null);
+        GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         OptionWindowElement.shopMode = true;
         OptionWindowElement.current.refreshMenu();
@@ -177,7 +177,7 @@ public final class ListBoxElement extends DialogBackground {
       int listLen = (useFirstList ? currentList.indices : currentList.values).length;
       if (buttonId == DeviceModel.getLeftKeyCode() || key == 8) {
         characterList.setVisible(true);
-        GameEngine.setInputScreen((BaseElement) null);
+        GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         return 3;
       } else {

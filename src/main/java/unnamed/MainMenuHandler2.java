@@ -62,8 +62,7 @@ public final class MainMenuHandler2 implements ActionListener {
 				r.setRecordName("sacredstone_battle");
 				r.setRecordId(1);
 				DataInputStream in = r.openInput();
-				boolean hasSave = in != null;
-				if (hasSave) {
+				if (in != null) {
 					SaveManager.loadBattle();
 					int slot = GameData.selectedIndex;
 					SaveManager.loadGlobals();

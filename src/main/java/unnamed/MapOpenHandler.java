@@ -8,8 +8,7 @@ public final class MapOpenHandler implements ActionListener {
 	public final void onCommand(int i) {
 		switch (i) {
 			case 0 :
-				RoleTemplate pd = CursorElement2.getSelectedUnit().roleData;
-				BattleLogic.addUnit(pd);
+				BattleLogic.addUnit(CursorElement2.getSelectedUnit().roleData);
 		}
 	}
 

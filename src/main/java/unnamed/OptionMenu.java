@@ -194,13 +194,13 @@ public class OptionMenu extends DialogBackground {
 							break;
 					}
 					if (keyCode == DeviceModel.getRightKeyCode()) {
-						GameEngine.setInputScreen((BaseElement) null);
+						GameEngine.setInputScreen(null);
 						GameEngine.setActiveScreen(null);
 						if (GameEngine.getCurrentStage().equals("s_mainmenu")
 								&& items == HelpText.topMenuItems) {
-							GameEngine.setInputScreen((BaseElement) null);
+							GameEngine.setInputScreen(null);
 							GameEngine.setActiveScreen(null);
-							setListener((ActionListener) null);
+							setListener(null);
 							this.setVisible(false);
 							StoryDialog.instance.setVisible(false);
 							return 3;

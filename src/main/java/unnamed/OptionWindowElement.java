@@ -149,7 +149,7 @@ public final class OptionWindowElement extends ColorBlock {
                   return 3;
                default:
                   if (keyCode == 48) {
-                     GameEngine.setInputScreen((BaseElement)null);
+                     GameEngine.setInputScreen(null);
                      GameEngine.setActiveScreen(TextBoxElement.current);
                      SaveManager.startStage(9);
                      return 3;

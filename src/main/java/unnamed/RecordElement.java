@@ -46,12 +46,10 @@ public final class RecordElement extends BaseElement {
 				rs.closeRecordStore();
 				return null;
 			}
-			int len = rs.getRecordSize(recordId);
-			byte[] data = new byte[len];
+			byte[] data = new byte[rs.getRecordSize(recordId)];
 			rs.getRecord(recordId, data, 0);
 			rs.closeRecordStore();
-			ByteArrayInputStream bais = new ByteArrayInputStream(data);
-			return new DataInputStream(bais);
+			return new DataInputStream(new ByteArrayInputStream(data));
 		} catch (Exception e) {
 		}
 		return null;

@@ -44,7 +44,6 @@ public final class RobotElement extends BattleRole {
         planPath();
         return false;
       case 19:
-        RobotElement robot = this;
         targetElement = findNearbyRole(5);
         if (targetElement == null) {
           endTurn();
@@ -67,7 +66,6 @@ public final class RobotElement extends BattleRole {
 
     if (mode == 0) {
       // 在可达区域的边缘格中寻找与某角色距离等于首个技能 width 的格子，找不到则取距离最近的格子
-      BattleRole self = this;
       BattleRole[] players = BattleRole.roles;
       byte[][] distMap = RouteGuideElement.getDistanceMap();
       byte[][] mapData = RouteGuideElement.getObstacleMap();
@@ -78,7 +76,7 @@ public final class RobotElement extends BattleRole {
       int bestCY = cursorY;
       int scanRow = cursorY - 8;
       int foundDir = 0;
-      ItemTemplate itemTpl = self.roleData.buffs[0];
+      ItemTemplate itemTpl = roleData.buffs[0];
       int outerIdx = 0;
       for ( outerIdx = 0; outerIdx < distMap.length; outerIdx++ ) {
         int scanCol = cursorX - 8;
@@ -119,9 +117,6 @@ public final class RobotElement extends BattleRole {
       CursorElement2.moveCursorTo(bestCX, bestCY, false);
     } else if (mode == 2) {
       // 在可达区域的边缘格中寻找与某角色距离等于首个技能 width 的格子
-      int offset = 0;
-
-      BattleRole self = this;
       BattleRole[] roles = BattleRole.roles;
       byte[][] distanceMap = RouteGuideElement.getDistanceMap();
       byte[][] obstacleMap = RouteGuideElement.getObstacleMap();
@@ -132,7 +127,7 @@ public final class RobotElement extends BattleRole {
       int row = cursorY - 8;
 
       boolean foundTarget = false;
-      ItemTemplate skill = self.roleData.buffs[offset];
+      ItemTemplate skill = roleData.buffs[0];
 
       if( skill != null ) {
         for (int r = 0; r < distanceMap.length; r++, row++ ) {

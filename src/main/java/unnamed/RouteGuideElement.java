@@ -129,8 +129,7 @@ public final class RouteGuideElement extends BaseElement {
          }
       }
 
-      byte startDist = selectedUnit.roleData.healthBase;
-      distanceMap[8][8] = (byte)startDist;
+      distanceMap[8][8] = selectedUnit.roleData.healthBase;
       spreadDistance(selectedUnit.roleData, selectedUnit.tileY, selectedUnit.tileX, selectedUnit.tileY, selectedUnit.tileX);
       routeActive = true;
       GameEngine.setInputScreen(instance);
@@ -160,8 +159,7 @@ public final class RouteGuideElement extends BaseElement {
    }
 
    private static boolean isWallAt(int x, int y) {
-      int cellValue = GameData.getCellValue(x, y);
-      return cellValue < 0;
+      return GameData.getCellValue(x, y) < 0;
    }
 
    private static void computeRoute() {
@@ -441,7 +439,7 @@ public final class RouteGuideElement extends BaseElement {
                      endRoute();
                      BattleLogic.instance.endTurnMenu();
                      CursorElement2.getSelectedUnit().halt();
-                     GameEngine.setInputScreen((BaseElement)null);
+                     GameEngine.setInputScreen(null);
                      return 3;
                   }
                }

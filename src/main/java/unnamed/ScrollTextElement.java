@@ -38,13 +38,8 @@ public final class ScrollTextElement extends ColorBlock
     throws IOException
     {
         super.readFrom(input);
-        Color fillColor;
-        String text;
-
-        fillColor = new Color (input.readInt());
-        textLabel.setColor(fillColor);
-        text = input.readUTF();
-        textLabel.setText(text);
+        textLabel.setColor(new Color (input.readInt()));
+        textLabel.setText(input.readUTF());
         textLabel.setX(getDrawnWidth());
         textLabel.setY(getY());
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -23,7 +22,7 @@ public final class SoundPlayer {
             
             player.realize();
             
-            final VolumeControl volumeCtrl = (VolumeControl)((Controllable)player).getControl("VolumeControl");
+            final VolumeControl volumeCtrl = (VolumeControl)player.getControl("VolumeControl");
             if(volumeCtrl != null) {
                 volumeCtrl.setLevel(100);
             }

@@ -19,12 +19,12 @@ public final class StoryControl extends BaseElement {
    public final int handleEvent(int event, Object[] args) {
       switch(event) {
       case 1:
-         GameEngine.setActiveScreen((BaseElement)null);
+         GameEngine.setActiveScreen(null);
          break;
       case 4:
          playStoryChapter();
          if(this.getOwner() != null) {
-            this.getOwner().remove((BaseElement)this);
+            this.getOwner().remove(this);
             SaveManager.removeMidiElement(this.getOwner());
          }
 

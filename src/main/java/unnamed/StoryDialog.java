@@ -24,7 +24,7 @@ public final class StoryDialog extends TextBoxElement {
 		lines2 = new String[] {"请选择菜单操作"};
 		setLines(lines2);
 		started = true;
-		GameEngine.setInputScreen((BaseElement) null);
+		GameEngine.setInputScreen(null);
 		GameEngine.setActiveScreen(null);
 	}
 

@@ -18,13 +18,12 @@ public final class TaggedTextElement extends BaseElement {
 
   public final void readFrom(DataInputStream stream) throws IOException {
     code = "";
-    int i;
     code = new StringBuffer().append(code).append((char) stream.readByte()).toString();
     code = new StringBuffer().append(code).append((char) stream.readByte()).toString();
     code = new StringBuffer().append(code).append((char) stream.readByte()).toString();
     code = new StringBuffer().append(code).append((char) stream.readByte()).toString();
-    i = stream.readInt();
+    stream.readInt();
     value = stream.readInt();
-    i = stream.readInt();
+    stream.readInt();
   }
 }

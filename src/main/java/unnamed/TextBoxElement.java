@@ -99,7 +99,7 @@ public class TextBoxElement extends DialogBackground {
                             BattleLogic.instance.beginBattle();
                         }
                         else {
-                            GameEngine.setInputScreen((BaseElement)null);
+                            GameEngine.setInputScreen(null);
                             GameEngine.setActiveScreen(null);
                         }
                         
@@ -175,7 +175,7 @@ public class TextBoxElement extends DialogBackground {
                     else {
                         this.setVisible(false);
                         GameEngine.setActiveScreen(null);
-                        GameEngine.setInputScreen((BaseElement)null);
+                        GameEngine.setInputScreen(null);
                     }
                     
                     return 3;

@@ -53,9 +53,7 @@ public final class TurnScheduler extends BaseElement {
 
 									activeUnit = (RobotElement) BattleRole.roles[i];
 									CursorElement2.selectUnit(activeUnit);
-									MovingElement unit = activeUnit;
-									Object arg = null;
-									unit.setState(0);
+									activeUnit.setState(0);
 									break label0;
 								}
 							}

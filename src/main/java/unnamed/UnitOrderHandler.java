@@ -19,8 +19,7 @@ public final class UnitOrderHandler implements ActionListener {
 				items[choice] = items[choice - 1];
 			items[0] = w;
 		}
-		int roleType = b.roleData.type;
-		if (roleType == 5)
+		if (b.roleData.type == 5)
 			BattleLogic.selectUnit(b.findNearbyRole(1));
 		else
 			BattleLogic.selectUnit(b.findNearbyRole(2));

@@ -71,7 +71,7 @@ public final class UpgradeBox extends TextBoxElement {
             setLayer(1);
         } else {
             GameEngine.setActiveScreen(null);
-            GameEngine.setInputScreen((BaseElement) null);
+            GameEngine.setInputScreen(null);
             BattleLogic.instance.finishTurn();
             BattleRole selectedUnit;
             if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.isMoving2()) {

@@ -94,7 +94,6 @@ public final class WeaponListElement extends ColorBlock {
                     if (!owned[i]) {
                         for (int j = 0; j < GameData.pendingEvents.size(); j++) {
                             ItemTemplate pendingItem = (ItemTemplate) GameData.pendingEvents.elementAt(j);
-                            Object pendingEffect = null;
                             if (pendingItem.typeId == item.typeId) {
                                 owned[i] = true;
                                 break;
@@ -123,7 +122,6 @@ public final class WeaponListElement extends ColorBlock {
             case 5:
                 int command = ((int[]) msgData[0])[1];
                 int code = ((int[]) msgData[0])[0];
-                int selectedIndex = 0;
                 if (code == DeviceModel.getRightKeyCode()) {
                     GameEngine.loadStage("s_mainmap");
                     return 3;

@@ -45,7 +45,7 @@ public final class MidpCanvas extends Canvas {
 
    public static void dispatchEvent(int message) {
       if (engine != null) {
-         engine.handleMessage(message, (Object[])null);
+         engine.handleMessage(message, null);
       }
 
    }

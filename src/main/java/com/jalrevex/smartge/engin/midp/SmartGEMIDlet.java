@@ -70,7 +70,7 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
          try {
             while (this.running) {
                screen.processKeys();
-               int result = this.engine.handleMessage(4, (Object[])null);
+               int result = this.engine.handleMessage(4, null);
                if (this.running && (result == 3 || repaintRequested)) {
                   screen.repaint();
                   screen.serviceRepaints();
@@ -80,7 +80,7 @@ public final class SmartGEMIDlet extends MIDlet implements Runnable {
                int elapsed = (int)(System.currentTimeMillis() - lastTick);
                // sleep out the rest of the frame
                if (elapsed < GameEngine.tickRate - 10) {
-                  Thread.sleep((long)(GameEngine.tickRate - 10 - elapsed));
+                  Thread.sleep(GameEngine.tickRate - 10 - elapsed);
                }
 
                lastTick = System.currentTimeMillis();
