@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class AnyKeyJumpElement extends RichTextElement {
     public static boolean lowRange;
     public static boolean highRange;
@@ -24,7 +26,7 @@ public final class AnyKeyJumpElement extends RichTextElement {
         switch(event) {
             case 1:
                 this.setLayer(3);
-                this.setAlignment(17);
+                this.setAlignment(Graphics.TOP | Graphics.HCENTER);
                 final int screenWidth = GameEngine.getScreenWidth();
                 lowRange = screenWidth <= 150;
                 highRange = screenWidth >= 220;

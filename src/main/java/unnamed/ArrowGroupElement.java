@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ArrowGroupElement extends ImageElement {
@@ -50,9 +51,9 @@ public final class ArrowGroupElement extends ImageElement {
     // 布局箭头组
     public final void layoutAt(DialogBackground background) {
         if (mode == 2) {
-            setAlignment(40);
+            setAlignment(Graphics.BOTTOM | Graphics.RIGHT);
         } else {
-            setAlignment(33);
+            setAlignment(Graphics.BOTTOM | Graphics.HCENTER);
         }
         setX(background.getX() + (background.getDrawnWidth() >> 1));
         setY(background.getY() + background.getDrawnHeight() - 2);

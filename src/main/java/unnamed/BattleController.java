@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -278,50 +279,50 @@ public final class BattleController extends DialogBackground {
                return 0;
             }
 
-            graphics.drawString("体", x + (width >> 1), row1, 17);
+            graphics.drawString("体", x + (width >> 1), row1, Graphics.TOP | Graphics.HCENTER);
             if(attacker.type == 5) {
-               graphics.drawString("治", x + (width >> 1), row2, 17);
+               graphics.drawString("治", x + (width >> 1), row2, Graphics.TOP | Graphics.HCENTER);
             } else {
-               graphics.drawString("伤", x + (width >> 1), row2, 17);
+               graphics.drawString("伤", x + (width >> 1), row2, Graphics.TOP | Graphics.HCENTER);
             }
 
-            graphics.drawString("命", x + (width >> 1), row3, 17);
-            graphics.drawString("必", x + (width >> 1), row4, 17);
+            graphics.drawString("命", x + (width >> 1), row3, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("必", x + (width >> 1), row4, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(16777215);
-            graphics.drawString(attacker.getTypeName(), x + width - 5, y + 6, 24);
+            graphics.drawString(attacker.getTypeName(), x + width - 5, y + 6, Graphics.TOP | Graphics.RIGHT);
             graphics.setColor(12646648);
-            graphics.drawString((new StringBuffer(String.valueOf(attackerPower))).toString(), x + (column << 1) + 3, row1, 20);
+            graphics.drawString((new StringBuffer(String.valueOf(attackerPower))).toString(), x + (column << 1) + 3, row1, Graphics.TOP | Graphics.LEFT);
             if(attackerHitRate - defenderHitRate >= 100) {
-               graphics.drawString((new StringBuffer(String.valueOf(attackerHit))).append("x2").toString(), x + (column << 1) + 3, row2, 20);
+               graphics.drawString((new StringBuffer(String.valueOf(attackerHit))).append("x2").toString(), x + (column << 1) + 3, row2, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawString((new StringBuffer(String.valueOf(attackerHit))).toString(), x + (column << 1) + 3, row2, 20);
+               graphics.drawString((new StringBuffer(String.valueOf(attackerHit))).toString(), x + (column << 1) + 3, row2, Graphics.TOP | Graphics.LEFT);
             }
 
-            graphics.drawString((new StringBuffer(String.valueOf(attackerCrit))).toString(), x + (column << 1) + 3, row3, 20);
-            graphics.drawString((new StringBuffer(String.valueOf(attackerDefense))).toString(), x + (column << 1) + 3, row4, 20);
+            graphics.drawString((new StringBuffer(String.valueOf(attackerCrit))).toString(), x + (column << 1) + 3, row3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString((new StringBuffer(String.valueOf(attackerDefense))).toString(), x + (column << 1) + 3, row4, Graphics.TOP | Graphics.LEFT);
             int tier;
             boolean defenderFavoured = (tier = attacker.buffs[0].compareTier(defender.buffs[0])) == 1;
             boolean attackerFavoured = tier == 2;
             WeaponElement.show(attacker.buffs[0], x + 5, y + 6, attackerFavoured, defenderFavoured, args);
-            graphics.drawString(defender.getTypeName(), x + 5, y + height - 6, 36);
+            graphics.drawString(defender.getTypeName(), x + 5, y + height - 6, Graphics.BOTTOM | Graphics.LEFT);
             graphics.setColor(12646648);
-            graphics.drawString((new StringBuffer(String.valueOf(defenderPower))).toString(), x + column - 3, row1, 24);
+            graphics.drawString((new StringBuffer(String.valueOf(defenderPower))).toString(), x + column - 3, row1, Graphics.TOP | Graphics.RIGHT);
             if(defenderHitRate - attackerHitRate >= 100) {
-               graphics.drawString((new StringBuffer(String.valueOf(defenderHit))).append("x2").toString(), x + column - 3, row2, 24);
+               graphics.drawString((new StringBuffer(String.valueOf(defenderHit))).append("x2").toString(), x + column - 3, row2, Graphics.TOP | Graphics.RIGHT);
             } else {
-               graphics.drawString((new StringBuffer(String.valueOf(defenderHit))).toString(), x + column - 3, row2, 24);
+               graphics.drawString((new StringBuffer(String.valueOf(defenderHit))).toString(), x + column - 3, row2, Graphics.TOP | Graphics.RIGHT);
             }
 
-            graphics.drawString((new StringBuffer(String.valueOf(defenderCrit))).toString(), x + column - 3, row3, 24);
-            graphics.drawString((new StringBuffer(String.valueOf(defenderDefense))).toString(), x + column - 3, row4, 24);
+            graphics.drawString((new StringBuffer(String.valueOf(defenderCrit))).toString(), x + column - 3, row3, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString((new StringBuffer(String.valueOf(defenderDefense))).toString(), x + column - 3, row4, Graphics.TOP | Graphics.RIGHT);
             WeaponElement.show(defender.buffs[0], x + width - 25, y + height - 22, defenderFavoured, attackerFavoured, args);
          }
          return 0;
       case 5:
          if(GameEngine.getActiveScreen() == this) {
-            int direction = ((int[])args[0])[1];
+            int gameAction = ((int[])args[0])[1];
             int keyCode = ((int[])args[0])[0];
-            if(keyCode != DeviceModel.getLeftKeyCode() && direction != 8) {
+            if(keyCode != DeviceModel.getLeftKeyCode() && gameAction != Canvas.FIRE) {
                if(keyCode == DeviceModel.getRightKeyCode()) {
                   showAttackRange();
                   BattleLogic.instance.refreshTurn();
@@ -331,15 +332,15 @@ public final class BattleController extends DialogBackground {
                }
 
                BattleRole target = null;
-               switch(direction) {
-               case 1:
+               switch(gameAction) {
+               case Canvas.UP:
                   if(attacker.type == 5) {
                      target = CursorElement2.getSelectedUnit().findUp(1, activeTarget);
                   } else {
                      target = CursorElement2.getSelectedUnit().findUp(2, activeTarget);
                   }
                   break;
-               case 2:
+               case Canvas.LEFT:
                   if(attacker.type == 5) {
                      target = CursorElement2.getSelectedUnit().findLeft(1, activeTarget);
                   } else {
@@ -350,14 +351,14 @@ public final class BattleController extends DialogBackground {
                case 4:
                default:
                   break;
-               case 5:
+               case Canvas.RIGHT:
                   if(attacker.type == 5) {
                      target = CursorElement2.getSelectedUnit().findRight(1, activeTarget);
                   } else {
                      target = CursorElement2.getSelectedUnit().findRight(2, activeTarget);
                   }
                   break;
-               case 6:
+               case Canvas.DOWN:
                   if(attacker.type == 5) {
                      target = CursorElement2.getSelectedUnit().findDown(1, activeTarget);
                   } else {

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class BattleLogic extends BaseElement {
 
     public static BattleLogic instance;
@@ -654,9 +656,9 @@ public final class BattleLogic extends BaseElement {
                 break;
             case 5:
                 if (active && TurnElement.instance.isMyTurn()) {
-                    int keyState = ((int[]) param[0])[1];
-                    int pressedKey = ((int[]) param[0])[0];
-                    if (keyState == 8 || pressedKey == DeviceModel.getLeftKeyCode()) {
+                    int gameAction = ((int[]) param[0])[1];
+                    int keyCode = ((int[]) param[0])[0];
+                    if (gameAction == Canvas.FIRE || keyCode == DeviceModel.getLeftKeyCode()) {
                         if (CursorElement2.getSelectedUnit() == null) {
                             showMenu();
                         } else {
@@ -666,13 +668,13 @@ public final class BattleLogic extends BaseElement {
                         return 3;
                     }
 
-                    if (pressedKey == DeviceModel.getRightKeyCode()) {
+                    if (keyCode == DeviceModel.getRightKeyCode()) {
                         showMenu();
                         return 3;
                     }
 
                     // cycle to the next own unit that has not moved yet
-                    if (pressedKey == 48) {
+                    if (keyCode == Canvas.KEY_NUM0) {
                         BattleRole nextSelection = null;
                         BattleRole playerUnit;
                         if ((playerUnit = CursorElement2.getSelectedUnit()) == null) {

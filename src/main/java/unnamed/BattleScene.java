@@ -125,8 +125,8 @@ public final class BattleScene extends BoundedElement {
 		leftFigure.setFlipX(true);
 		rightFigure = new SimpleAnimation();
 		rightFigure.setFrameCount(3);
-		leftFigure.setAlignment(20);
-		rightFigure.setAlignment(24);
+		leftFigure.setAlignment(Graphics.TOP | Graphics.LEFT);
+		rightFigure.setAlignment(Graphics.TOP | Graphics.RIGHT);
 		this.hitEffect = new ImageElement();
 		this.hitEffect.setVisible(false);
 		instance = this;
@@ -620,7 +620,7 @@ public final class BattleScene extends BoundedElement {
 			this.rightGauge.handleEvent(n, array);
 			if (BattleScene.leftUnit != null && BattleScene.rightUnit != null) {
 				this.nameText.setY(y + 11);
-				this.nameText.setAlignment(17);
+				this.nameText.setAlignment(Graphics.TOP | Graphics.HCENTER);
 				this.nameText.setText(BattleScene.leftUnit.getTypeName());
 				this.nameText.setX(x + 30);
 				this.nameText.handleEvent(n, array);
@@ -628,7 +628,7 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.setX(x + width2 - 30);
 				this.nameText.handleEvent(n, array);
 				this.nameText.setY(this.leftLabel.getY() + 4);
-				this.nameText.setAlignment(24);
+				this.nameText.setAlignment(Graphics.TOP | Graphics.RIGHT);
 				this.nameText.setX(this.leftPanel.getX() + this.leftPanel.getDrawnWidth() - 3);
 				if (BattleScene.leftUnit.buffs[0] == null) {
 					this.nameText.setText("无武器");
@@ -636,7 +636,7 @@ public final class BattleScene extends BoundedElement {
 					this.nameText.setText(BattleScene.leftUnit.buffs[0].getTypeName());
 				}
 				this.nameText.handleEvent(n, array);
-				this.nameText.setAlignment(20);
+				this.nameText.setAlignment(Graphics.TOP | Graphics.LEFT);
 				this.nameText.setX(this.rightPanel.getX() + 3);
 				if (BattleScene.rightUnit.buffs[0] == null) {
 					this.nameText.setText("无武器");

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -121,7 +122,7 @@ public final class CharacterInfoElement extends DialogBackground {
 
 		for (n = 0; n < rightItems.length; ++n) {
 			if (n < 2) {
-				rightItems[n].setAlignment(17);
+				rightItems[n].setAlignment(Graphics.TOP | Graphics.HCENTER);
 				rightItems[n].setColor(upgradeSource == null ? GameData.shadowColor : GameData.highlightColor);
 			} else {
 				rightItems[n].setColor(upgradeSource == null ? GameData.borderColor : GameData.highlightColor);
@@ -535,7 +536,7 @@ public final class CharacterInfoElement extends DialogBackground {
 				index = ((int[]) params[0])[0];
 				quitKey = ((int[]) params[0])[1];
 				if (upgradeSource != null) {
-					if ((quitKey == 8 ||
+					if ((quitKey == Canvas.FIRE ||
 							index == DeviceModel.getLeftKeyCode() ||
 							index == DeviceModel.getRightKeyCode()) && isVisible()) {
 						BattleLogic.instance.closeBattle();
@@ -555,7 +556,7 @@ public final class CharacterInfoElement extends DialogBackground {
 					}
 				} else {
 					switch (quitKey) {
-					case 1:
+					case Canvas.UP:
 						if (cursorCol > 0) {
 							--cursorCol;
 							updateCursor();
@@ -570,7 +571,7 @@ public final class CharacterInfoElement extends DialogBackground {
 							return 3;
 						}
 						break;
-					case 2:
+					case Canvas.LEFT:
 						if (statusLabel.getText().startsWith("<<")) {
 							statusLabel.setText("状态  >>");
 							scrollRow = 0;
@@ -589,7 +590,7 @@ public final class CharacterInfoElement extends DialogBackground {
 							return 3;
 						}
 						break;
-					case 5:
+					case Canvas.RIGHT:
 						if (!statusLabel.getText().startsWith("<<")) {
 							if (cursorRow < 1) {
 								++cursorRow;
@@ -620,7 +621,7 @@ public final class CharacterInfoElement extends DialogBackground {
 							return 3;
 						}
 						break;
-					case 6:
+					case Canvas.DOWN:
 						if (statusLabel.getText().startsWith("<<")) {
 							if (cursorCol < 2) {
 								if (cursorCol + scrollRow +
@@ -652,7 +653,7 @@ public final class CharacterInfoElement extends DialogBackground {
 							return 3;
 						}
 						break;
-					case 8:
+					case Canvas.FIRE:
 						if (isVisible()) {
 							BattleLogic.instance.closeBattle();
 							return 3;

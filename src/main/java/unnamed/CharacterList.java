@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 public final class CharacterList
   extends OptionMenu
 {
@@ -148,7 +151,7 @@ public final class CharacterList
         BoundedElement background = (DialogBackground)getOwner().findByName("对话框背景元素");
         this.cursor.setX(background.getX() + (background.getDrawnWidth() >> 1));
         this.cursor.setY(background.getY() + (background.getDrawnHeight() >> 1));
-        this.cursor.setAlignment(3);
+        this.cursor.setAlignment(Graphics.VCENTER | Graphics.HCENTER);
         refreshSelection();
       }
       break;
@@ -219,10 +222,10 @@ public final class CharacterList
           SaveManager.saveIfDirty();
           return 3;
         }
-        if ((keyCode != DeviceModel.getLeftKeyCode()) && (action != 8)) {
+        if ((keyCode != DeviceModel.getLeftKeyCode()) && (action != Canvas.FIRE)) {
           switch (action)
           {
-          case 1: 
+          case Canvas.UP: 
             if (this.selectedIndex == 0)
             {
               if (this.topIndex > 0)
@@ -246,7 +249,7 @@ public final class CharacterList
               return 3;
             }
             return super.handleEvent(event, args);
-          case 6: 
+          case Canvas.DOWN: 
             if (this.selectedIndex >= this.visibleCount - 1)
             {
               if (this.topIndex + this.selectedIndex < this.members.length - 1)

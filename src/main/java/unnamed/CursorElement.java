@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class CursorElement extends HandCursor {
 	private MainMenuElement[] items;
 	private MainMenuElement backButton;
@@ -67,9 +69,9 @@ public final class CursorElement extends HandCursor {
 					return (0);
 				}
 
-				final int keyIndex = ((int[]) eventData[0])[1];
-				switch (keyIndex) {
-					case 1:
+				final int gameAction = ((int[]) eventData[0])[1];
+				switch (gameAction) {
+					case Canvas.UP:
 						selectedIndex--;
 						if (selectedIndex < 0) {
 							selectedIndex = items.length - 1;
@@ -77,7 +79,7 @@ public final class CursorElement extends HandCursor {
 						updateSelection();
 						return (3);
 
-					case 6:
+					case Canvas.DOWN:
 						selectedIndex++;
 						if (selectedIndex >= items.length) {
 							selectedIndex = 0;
@@ -85,7 +87,7 @@ public final class CursorElement extends HandCursor {
 						updateSelection();
 						return (3);
 
-					case 8:
+					case Canvas.FIRE:
 						if (listener != null) {
 							if (selectedIndex == 3) {
 								setVisible(false);

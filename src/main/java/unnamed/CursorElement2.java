@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class CursorElement2 extends SimpleAnimation {
 	private static BattleRole selectedUnit;
 	public static CursorElement2 instance;
@@ -152,9 +154,9 @@ public final class CursorElement2 extends SimpleAnimation {
 			break;
 		case 5:
 			if (BattleLogic.instance.active && TurnElement.instance.isMyTurn()) {
-				int key = ((int[]) params[0])[1];
-				switch (key) {
-				case 1:
+				int gameAction = ((int[]) params[0])[1];
+				switch (gameAction) {
+				case Canvas.UP:
 					if (cursorY == 0) {
 						break;
 					}
@@ -162,7 +164,7 @@ public final class CursorElement2 extends SimpleAnimation {
 					refreshIfVisible();
 					moveCursorTo(cursorX, cursorY - 1, true);
 					return 3;
-				case 2:
+				case Canvas.LEFT:
 					if (cursorX == 0) {
 						break;
 					}
@@ -174,7 +176,7 @@ public final class CursorElement2 extends SimpleAnimation {
 				case 4:
 				default:
 					break;
-				case 5:
+				case Canvas.RIGHT:
 					if (cursorX == MapScene.mapWidth - 1) {
 						break;
 					}
@@ -182,7 +184,7 @@ public final class CursorElement2 extends SimpleAnimation {
 					refreshIfVisible();
 					moveCursorTo(cursorX + 1, cursorY, true);
 					return 3;
-				case 6:
+				case Canvas.DOWN:
 					if (cursorY == MapScene.mapHeight - 1) {
 						break;
 					}

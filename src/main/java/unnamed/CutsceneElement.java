@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class CutsceneElement extends BaseElement {
@@ -24,8 +25,8 @@ public final class CutsceneElement extends BaseElement {
 		pictureC = new ImageElement();
 		textBlock = new RichTextElement();
 
-		pictureA.setAlignment(36);
-		pictureB.setAlignment(40);
+		pictureA.setAlignment(Graphics.BOTTOM | Graphics.LEFT);
+		pictureB.setAlignment(Graphics.BOTTOM | Graphics.RIGHT);
 
 		pictureA.setVisible(false);
 		pictureB.setVisible(false);
@@ -33,7 +34,7 @@ public final class CutsceneElement extends BaseElement {
 		pictureA.setFlipX(true);
 		textBlock.setOutlineColor(Palette.BLACK);
 		textBlock.setColor(Palette.RED);
-		textBlock.setAlignment(17);
+		textBlock.setAlignment(Graphics.TOP | Graphics.HCENTER);
 	}
 
 	public final void readFrom(DataInputStream input) {
@@ -250,7 +251,7 @@ public final class CutsceneElement extends BaseElement {
 				textBlock.setOutlineColor(CityElement.getValueTable()[cityId]);
 				cityElement.setX(textBlock.getX());
 				cityElement.setY(textBlock.getY() - 2);
-				cityElement.setAlignment(33);
+				cityElement.setAlignment(Graphics.BOTTOM | Graphics.HCENTER);
 				textBlock.setVisible(true);
 				cityElement.setVisible(true);
 				break;
@@ -361,7 +362,7 @@ public final class CutsceneElement extends BaseElement {
 
 				pictureC.setVisible(false);
 				textBlock.setVisible(false);
-				textBlock.setAlignment(17);
+				textBlock.setAlignment(Graphics.TOP | Graphics.HCENTER);
 				textBlock.setX(GameEngine.getScreenWidth() >> 1);
 				textBlock.setY(pictureA.getY() >> 1);
 

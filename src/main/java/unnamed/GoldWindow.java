@@ -14,7 +14,7 @@ public final class GoldWindow extends DialogBackground {
    }
 
    public GoldWindow() {
-      this.window.setAlignment(24);
+      this.window.setAlignment(Graphics.TOP | Graphics.RIGHT);
       this.window.setOutlineColor(Palette.BLACK);
    }
 

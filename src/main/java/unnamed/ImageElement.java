@@ -109,19 +109,19 @@ public class ImageElement extends BoundedElement {
                             // Map Sprite transform codes to Nokia DirectGraphics manipulations
                             transform = rotation;
                             switch (transform) {
-                                case 1:
+                                case Sprite.TRANS_MIRROR_ROT180:
                                     transform = DirectGraphics.FLIP_VERTICAL;
                                     break;
-                                case 2:
+                                case Sprite.TRANS_MIRROR:
                                     transform = DirectGraphics.FLIP_HORIZONTAL;
                                     break;
-                                case 3:
+                                case Sprite.TRANS_ROT180:
                                     transform = DirectGraphics.ROTATE_180;
                                     break;
-                                case 5:
+                                case Sprite.TRANS_ROT90:
                                     transform = DirectGraphics.ROTATE_270;
                                     break;
-                                case 6:
+                                case Sprite.TRANS_ROT270:
                                     transform = DirectGraphics.ROTATE_90;
                                     break;
                             }
@@ -145,31 +145,31 @@ public class ImageElement extends BoundedElement {
                             int cropW;
                             int cropH;
                             switch (transform) {
-                                case 90:
+                                case DirectGraphics.ROTATE_90:
                                     cropW = regionHeight;
                                     cropH = regionWidth;
                                     dstX = getX();
                                     dstY = getY() - (image.getWidth() - regionX - regionWidth);
                                     break;
-                                case 180:
+                                case DirectGraphics.ROTATE_180:
                                     cropW = regionWidth;
                                     cropH = regionHeight;
                                     dstX = getX() - (image.getWidth() - regionX - regionWidth);
                                     dstY = getY() - (image.getHeight() - regionHeight);
                                     break;
-                                case 270:
+                                case DirectGraphics.ROTATE_270:
                                     cropW = regionHeight;
                                     cropH = regionWidth;
                                     dstX = getX() - (image.getHeight() - regionHeight);
                                     dstY = getY() - regionX;
                                     break;
-                                case 8192:
+                                case DirectGraphics.FLIP_HORIZONTAL:
                                     cropW = regionWidth;
                                     cropH = regionHeight;
                                     dstX = getX() - (image.getWidth() - regionX - regionWidth);
                                     dstY = getY();
                                     break;
-                                case 16384:
+                                case DirectGraphics.FLIP_VERTICAL:
                                     cropW = regionWidth;
                                     cropH = regionHeight;
                                     dstX = getX() - regionX;

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ItemBox extends TextBoxElement {
 
     private static int pendingCoins;
@@ -100,8 +102,8 @@ public final class ItemBox extends TextBoxElement {
             case 5:
                 if (isVisible()) {
                     int key = ((int[]) payload[0])[0];
-                    int code = ((int[]) payload[0])[1];
-                    if (key != DeviceModel.getLeftKeyCode() && key != DeviceModel.getRightKeyCode() && code != 8) {
+                    int gameAction = ((int[]) payload[0])[1];
+                    if (key != DeviceModel.getLeftKeyCode() && key != DeviceModel.getRightKeyCode() && gameAction != Canvas.FIRE) {
                         break;
                     }
                     setVisible(false);

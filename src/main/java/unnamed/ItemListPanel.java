@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ItemListPanel extends DialogBackground {
@@ -184,16 +185,16 @@ public final class ItemListPanel extends DialogBackground {
                return 3;
             }
 
-            if (keyCode != DeviceModel.getLeftKeyCode() && gameAction != 8) {
+            if (keyCode != DeviceModel.getLeftKeyCode() && gameAction != Canvas.FIRE) {
                switch(gameAction) {
-               case 1:
+               case Canvas.UP:
                   if (--selectedIndex < 0) {
                      selectedIndex = slotIndices.length - 1;
                   }
 
                   showSelectedItem();
                   return 3;
-               case 6:
+               case Canvas.DOWN:
                   if (++selectedIndex >= slotIndices.length) {
                      selectedIndex = 0;
                   }

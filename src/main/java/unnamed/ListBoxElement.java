@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ListBoxElement extends DialogBackground {
@@ -165,7 +166,7 @@ public final class ListBoxElement extends DialogBackground {
       break;
     }
     case 5: {
-      int key = ((int[]) args[0])[1];
+      int gameAction = ((int[]) args[0])[1];
       int buttonId;
       if ((buttonId = ((int[]) args[0])[0]) == DeviceModel.getRightKeyCode()) {
         GameEngine.setInputScreen(null);
@@ -175,14 +176,14 @@ public final class ListBoxElement extends DialogBackground {
         return 3;
       }
       int listLen = (useFirstList ? currentList.indices : currentList.values).length;
-      if (buttonId == DeviceModel.getLeftKeyCode() || key == 8) {
+      if (buttonId == DeviceModel.getLeftKeyCode() || gameAction == Canvas.FIRE) {
         characterList.setVisible(true);
         GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         return 3;
       } else {
-        switch (key) {
-          case 1: {
+        switch (gameAction) {
+          case Canvas.UP: {
             if (selectedIndex > 0) {
               if (--selectedIndex < scrollOffset) {
                 scrollOffset--;
@@ -196,7 +197,7 @@ public final class ListBoxElement extends DialogBackground {
             }
           break;
           }
-          case 6: if (selectedIndex < listLen - 1) {
+          case Canvas.DOWN: if (selectedIndex < listLen - 1) {
             if (++selectedIndex - scrollOffset >= 4) {
               scrollOffset++;
               ListBoxElement.scrollBar.show();

@@ -39,7 +39,7 @@ public class MapScene
     this.infoPanel.setOutlineColor(Palette.BLACK);
     this.infoPanel.setX(GameEngine.getScreenWidth() - 5);
     this.infoPanel.setY(5);
-    this.infoPanel.setAlignment(24);
+    this.infoPanel.setAlignment(Graphics.TOP | Graphics.RIGHT);
   }
   
   public static void centerOn(int tileX, int tileY)

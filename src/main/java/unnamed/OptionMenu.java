@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class OptionMenu extends DialogBackground {
@@ -37,7 +38,7 @@ public class OptionMenu extends DialogBackground {
 				itemElements[i].setOutlineColor(Palette.BLACK);
 				itemElements[i].setVisible(true);
 				itemElements[i].setX(x + (w >> 1));
-				itemElements[i].setAlignment(17);
+				itemElements[i].setAlignment(Graphics.TOP | Graphics.HCENTER);
 				itemElements[i].setY(y + 6 + i * itemHeight);
 			}
 		}
@@ -55,7 +56,7 @@ public class OptionMenu extends DialogBackground {
 			int w = getWidth();
 			for (int i = 0; i < itemElements.length; i++) {
 				itemElements[i].setX(x + (w >> 1));
-				itemElements[i].setAlignment(17);
+				itemElements[i].setAlignment(Graphics.TOP | Graphics.HCENTER);
 				itemElements[i].setY(y + 6 + i * itemHeight);
 			}
 		}
@@ -175,7 +176,7 @@ public class OptionMenu extends DialogBackground {
 					int action = ((int[]) arg[0])[1];
 					int keyCode = ((int[]) arg[0])[0];
 					switch (action) {
-						case 1 :
+						case Canvas.UP:
 							if (items != null) {
 								selectedIndex--;
 								if (selectedIndex < 0)
@@ -184,7 +185,7 @@ public class OptionMenu extends DialogBackground {
 								return 3;
 							}
 							break;
-						case 6 :
+						case Canvas.DOWN:
 							if (items != null) {
 								selectedIndex++;
 								selectedIndex %= items.length;
@@ -229,7 +230,7 @@ public class OptionMenu extends DialogBackground {
 						}
 						return 3;
 					} else if (keyCode == DeviceModel.getLeftKeyCode()
-							|| action == 8) {
+							|| action == Canvas.FIRE) {
 						// disabled (grayed out) entries cannot be chosen
 						if (selectedIndex >= 0
 								&& selectedIndex < itemElements.length

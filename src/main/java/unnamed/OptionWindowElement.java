@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class OptionWindowElement extends ColorBlock {
@@ -139,11 +140,11 @@ public final class OptionWindowElement extends ColorBlock {
             int action = ((int[])params[0])[1];
             int keyCode = ((int[])params[0])[0];
             switch (action) {
-               case 2:
+               case Canvas.LEFT:
                   this.selectedIndex--;
                   this.refreshMenu();
                   return 3;
-               case 5:
+               case Canvas.RIGHT:
                   this.selectedIndex++;
                   this.refreshMenu();
                   return 3;
@@ -156,7 +157,7 @@ public final class OptionWindowElement extends ColorBlock {
                   } else if (keyCode == DeviceModel.getRightKeyCode()) {
                      SaveManager.saveIfDirty();
                      return 3;
-                  } else if (keyCode != DeviceModel.getLeftKeyCode() && action != 8) {
+                  } else if (keyCode != DeviceModel.getLeftKeyCode() && action != Canvas.FIRE) {
                      return super.handleEvent(event, params);
                   } else {
                      switch (this.selectedIndex) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class RouteGuideElement extends BaseElement {
@@ -367,31 +368,31 @@ public final class RouteGuideElement extends BaseElement {
                   int cursorX = CursorElement2.getCursorX();
                   int cursorY = CursorElement2.getCursorY();
                   switch (action) {
-                     case 1:
+                     case Canvas.UP:
                         if (cursorY > 0 && isWallAt(cursorX, cursorY - 1)) {
                            CursorElement2.moveCursorTo(cursorX, cursorY - 1, false);
                            return 3;
                         }
                         break;
-                     case 2:
+                     case Canvas.LEFT:
                         if (cursorX > 0 && isWallAt(cursorX - 1, cursorY)) {
                            CursorElement2.moveCursorTo(cursorX - 1, cursorY, false);
                            return 3;
                         }
                         break;
-                     case 5:
+                     case Canvas.RIGHT:
                         if (cursorX < MapScene.mapWidth - 1 && isWallAt(cursorX + 1, cursorY)) {
                            CursorElement2.moveCursorTo(cursorX + 1, cursorY, false);
                            return 3;
                         }
                         break;
-                     case 6:
+                     case Canvas.DOWN:
                         if (cursorY < MapScene.mapHeight - 1 && isWallAt(cursorX, cursorY + 1)) {
                            CursorElement2.moveCursorTo(cursorX, cursorY + 1, false);
                            return 3;
                         }
                         break;
-                     case 8:
+                     case Canvas.FIRE:
                         if (cursorX == CursorElement2.getSelectedUnit().tileY && cursorY == CursorElement2.getSelectedUnit().tileX) {
                            computeRoute();
                            return 3;
@@ -426,7 +427,7 @@ public final class RouteGuideElement extends BaseElement {
                      break;
                   }
 
-                  if (keyCode == DeviceModel.getLeftKeyCode() || action == 8) {
+                  if (keyCode == DeviceModel.getLeftKeyCode() || action == Canvas.FIRE) {
                      endRoute();
                      BattleRole unit = CursorElement2.getSelectedUnit();
                      BattleLogic.instance.endTurnMenu();

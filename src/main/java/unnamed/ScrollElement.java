@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class ScrollElement extends BaseElement {
 	private ImageElement upArrow = null;
 	private ImageElement downArrow = null;
@@ -11,7 +13,7 @@ public final class ScrollElement extends BaseElement {
 	private static Layer textBox = null;
 	private static String lines[];
 	private static int visibleLines;
-	private int keyCode;
+	private int gameAction;
 
 	public final String typeName() {
 		return "滚动逻辑元素";
@@ -94,14 +96,14 @@ public final class ScrollElement extends BaseElement {
 
 			case 5: {
 				if (lines.length > visibleLines) {
-					keyCode = ((int[]) eventData[0])[1];
-					if (keyCode == 1) {
+					gameAction = ((int[]) eventData[0])[1];
+					if (gameAction == Canvas.UP) {
 						if (scrollOffset != 0) {
 							scrollOffset--;
 							refresh();
 							return (3);
 						}
-					} else if (keyCode == 6
+					} else if (gameAction == Canvas.DOWN
 							&& scrollOffset != lines.length - visibleLines) {
 						scrollOffset++;
 						refresh();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 public final class SoftKeyElement extends Layer {
 	private static RichTextElement leftButton;
 	private static RichTextElement rightButton;
@@ -53,9 +56,9 @@ public final class SoftKeyElement extends Layer {
 				final String model;
 				if ((model = DeviceModel.getModel()) != null
 						&& (model.equals("l7") || model.equals("e398"))){
-					leftButton.alignment = 24;
+					leftButton.alignment = Graphics.TOP | Graphics.RIGHT;
 				} else {
-					rightButton.alignment = 24;
+					rightButton.alignment = Graphics.TOP | Graphics.RIGHT;
 				}
 
 				leftPressed = false;
@@ -114,8 +117,8 @@ public final class SoftKeyElement extends Layer {
 			case 5: {
 				if (!leftPressed && !rightPressed) {
 					final int key = ((int[]) eventData[0])[0];
-					final int keyIndex = ((int[]) eventData[0])[1];
-					if (key == DeviceModel.getLeftKeyCode() || keyIndex == 8) {
+					final int gameAction = ((int[]) eventData[0])[1];
+					if (key == DeviceModel.getLeftKeyCode() || gameAction == Canvas.FIRE) {
 						leftPressed = true;
 						leftArmed = false;
 						leftAction = leftButton.getColor();

@@ -56,10 +56,10 @@ public final class StatusBarElement extends DialogBackground {
 						g.setColor(14702624);
 					}
 
-					g.drawString((new StringBuffer(String.valueOf(target.getTypeName()))).append("  L").append(target.level).toString(), x + 4, y + 6, 20);
+					g.drawString((new StringBuffer(String.valueOf(target.getTypeName()))).append("  L").append(target.level).toString(), x + 4, y + 6, Graphics.TOP | Graphics.LEFT);
 
 					g.setColor(0);
-					g.drawString((new StringBuffer("HP:")).append(target.defenseBase).append(" / ").append(target.attackBase).toString(), x + 4, y + 6 + lineHeight, 20);
+					g.drawString((new StringBuffer("HP:")).append(target.defenseBase).append(" / ").append(target.attackBase).toString(), x + 4, y + 6 + lineHeight, Graphics.TOP | Graphics.LEFT);
 
 					int positionY = y + (6 + (lineHeight << 1));
 					final int barWidth = getDrawnWidth() - 8;

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class StoryDialog extends TextBoxElement {
 
 	public final String typeName() {
@@ -141,8 +143,8 @@ public final class StoryDialog extends TextBoxElement {
 					int action = ((int[]) arg[0])[1];
 					int keyCode = ((int[]) arg[0])[0];
 					switch (action) {
-						case 6 :
-						case 8 :
+						case Canvas.DOWN:
+						case Canvas.FIRE:
 							showNextPage();
 							return 3;
 					}

@@ -70,7 +70,7 @@ public class TextBoxElement extends DialogBackground {
                     
                         for(int i = 0; i < this.lines.length; i++) {
                             if(this.centered) {
-                                graphics.drawString(this.lines[i], this.getX() + (this.getDrawnWidth() >> 1), offsetY + 10 + this.lineSpacing * i, 17);
+                                graphics.drawString(this.lines[i], this.getX() + (this.getDrawnWidth() >> 1), offsetY + 10 + this.lineSpacing * i, Graphics.TOP | Graphics.HCENTER);
                             }
                             else {
                                 graphics.drawString(this.lines[i], offsetX + 4, offsetY + 10 + this.lineSpacing * i, 0);

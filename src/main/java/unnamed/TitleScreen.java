@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class TitleScreen extends RichTextElement {
 	private boolean started;
 	
@@ -29,11 +31,11 @@ public final class TitleScreen extends RichTextElement {
 				input.close();
 			} catch (IOException ioe) {
 			}
-			setAlignment(17);
+			setAlignment(Graphics.TOP | Graphics.HCENTER);
 			setText(StageAssets.currentAssets[0]);
 			RichTextElement text;
 			(text = (RichTextElement) getOwner()
-					.findByName("高级文本元素")).setAlignment(17);
+					.findByName("高级文本元素")).setAlignment(Graphics.TOP | Graphics.HCENTER);
 			text.setText(StageAssets.currentAssets[1]);
 			boolean add = false;
 			for (int i = 0; i < RoleTemplate.GROWTH_TABLE.length; ++i) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * 回合元素
  * Turn indicator / end turn animation
@@ -18,7 +20,7 @@ public final class TurnElement extends DialogBackground {
       this.myTurn = false;
       this.banner = new RichTextElement();
       this.banner.enableOutline();
-      this.banner.setAlignment(17);
+      this.banner.setAlignment(Graphics.TOP | Graphics.HCENTER);
       this.banner.setX(GameEngine.getScreenWidth() >> 1);
       this.banner.setOutlineColor(Palette.BLACK);
       this.banner.setColor(Palette.WHITE);

@@ -3,6 +3,8 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class UpgradeBox extends TextBoxElement {
 
     private TextElement frame;
@@ -60,8 +62,8 @@ public final class UpgradeBox extends TextBoxElement {
         glow.setWidth(10);
         track.setWidth(31);
         knob.setWidth(30);
-        frame.setAlignment(17);
-        title.setAlignment(40);
+        frame.setAlignment(Graphics.TOP | Graphics.HCENTER);
+        title.setAlignment(Graphics.BOTTOM | Graphics.RIGHT);
     }
 
     public final void setVisible(boolean visible) {

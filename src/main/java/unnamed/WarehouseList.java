@@ -3,6 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class WarehouseList extends DialogBackground
@@ -62,7 +63,7 @@ public final class WarehouseList extends DialogBackground
         contentPanel.setWidth (50);
         warehouseLabel.setColor(Palette.WHITE);
         warehouseLabel.setVisible(true);
-        warehouseLabel.setAlignment(17);
+        warehouseLabel.setAlignment(Graphics.TOP | Graphics.HCENTER);
         warehouseLabel.setText("仓库");
         headerPanel.setHeight(20);
         contentPanel.setHeight(19);
@@ -252,10 +253,10 @@ public final class WarehouseList extends DialogBackground
                    break;
 
             case 5: // 按键
-                int keyCode ;
-                keyCode = ((int[])param[0])[1];
-				int keyAction;
-                if (((keyAction = ((int[])param[0])[0]) == DeviceModel.getRightKeyCode())==true)
+                int gameAction ;
+                gameAction = ((int[])param[0])[1];
+				int keyCode;
+                if (((keyCode = ((int[])param[0])[0]) == DeviceModel.getRightKeyCode())==true)
                 {
 					
                     GameEngine.setInputScreen(null);
@@ -263,8 +264,8 @@ public final class WarehouseList extends DialogBackground
                     setVisible(false);
                     return 3;
                 }
-				if (DeviceModel.getLeftKeyCode() == keyAction  ||
-					keyCode == 8)
+				if (DeviceModel.getLeftKeyCode() == keyCode  ||
+					gameAction == Canvas.FIRE)
                 {
                     int done;
                     if (selectedIndex == -1)
@@ -381,9 +382,9 @@ public final class WarehouseList extends DialogBackground
                 }
                 else
                 {
-                    switch (keyCode)
+                    switch (gameAction)
                     {
-                        case 1: // 上
+                        case Canvas.UP: // 上
                               int topIndex;
 							if(depositMode==true)
 							{
@@ -403,7 +404,7 @@ public final class WarehouseList extends DialogBackground
                             }
                             break;
 
-                        case 6: // 下
+                        case Canvas.DOWN: // 下
                             if (selectedIndex < (itemCount - 1))
                             {
                                 selectedIndex++;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class WeaponListElement extends ColorBlock {
 
     private int cursorCol;           // 光标所在列
@@ -120,14 +122,14 @@ public final class WeaponListElement extends ColorBlock {
                 scrollText.handleEvent(msgType, msgData);
                 return 3;
             case 5:
-                int command = ((int[]) msgData[0])[1];
+                int gameAction = ((int[]) msgData[0])[1];
                 int code = ((int[]) msgData[0])[0];
                 if (code == DeviceModel.getRightKeyCode()) {
                     GameEngine.loadStage("s_mainmap");
                     return 3;
                 }
-                switch (command) {
-                    case 1:
+                switch (gameAction) {
+                    case Canvas.UP:
                         if (cursorRow > 0) {
                             cursorRow--;
                         } else {
@@ -135,7 +137,7 @@ public final class WeaponListElement extends ColorBlock {
                         }
                         refreshItemText();
                         return 3;
-                    case 6:
+                    case Canvas.DOWN:
                         if (cursorRow < rowCount - 1) {
                             cursorRow++;
                         } else {
@@ -143,7 +145,7 @@ public final class WeaponListElement extends ColorBlock {
                         }
                         refreshItemText();
                         return 3;
-                    case 2:
+                    case Canvas.LEFT:
                         if (cursorCol > 0) {
                             cursorCol--;
                         } else {
@@ -156,7 +158,7 @@ public final class WeaponListElement extends ColorBlock {
                         }
                         refreshItemText();
                         return 3;
-                    case 5:
+                    case Canvas.RIGHT:
                         if (cursorCol < colCount - 1) {
                             cursorCol++;
                         } else {

@@ -34,7 +34,7 @@ public final class MidpCanvas extends Canvas {
       if (this.readyToPaint) {
          this.readyToPaint = false;
          if (engine != null) {
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             this.eventArgs[1] = graphics;
             engine.handleMessage(3, this.eventArgs);
          }
