@@ -119,9 +119,9 @@ public final class Balance {
 			while (true) {
 				int sum = 0;
 				int roll = Math.abs(GameData.rng.nextInt()) % 100;
-				for (int stat2 = 0; stat2 < growths.length; ++stat2) {
-					if ((sum += growths[stat2]) > roll) {
-						stat = stat2;
+				for (int candidate = 0; candidate < growths.length; ++candidate) {
+					if ((sum += growths[candidate]) > roll) {
+						stat = candidate;
 						break;
 					}
 				}

@@ -179,7 +179,7 @@ public final class BattleLogic extends BaseElement {
             if (itemCount == 0) {
                 TextBoxElement.current.setCentered(true);
                 TextBoxElement.current.setLines(GameData.helpTexts[3]);
-                showEndMenu2();
+                showTextBox();
                 return;
             }
 
@@ -212,7 +212,7 @@ public final class BattleLogic extends BaseElement {
             if (itemCount == 0) {
                 TextBoxElement.current.setCentered(true);
                 TextBoxElement.current.setLines(GameData.helpTexts[0]);
-                showEndMenu2();
+                showTextBox();
                 return;
             }
 
@@ -238,7 +238,7 @@ public final class BattleLogic extends BaseElement {
                 startTurnMap();
             }
         } else {
-            if (selectedUnit.isMoving2()) {
+            if (selectedUnit.hasActed()) {
                 OptionMenu.current.setItems(GameData.statusActions);
                 OptionMenu.current.setListener(GameData.battleManager);
             } else if (RouteGuideElement.routeVisible) {
@@ -296,7 +296,7 @@ public final class BattleLogic extends BaseElement {
         }
 
         BattleRole selectedUnit;
-        if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.isMoving2()) {
+        if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.hasActed()) {
             selectedUnit.beginMove();
         }
     }
@@ -338,7 +338,7 @@ public final class BattleLogic extends BaseElement {
         hideMenus();
     }
 
-    public static void showEndMenu2() {
+    public static void showTextBox() {
         TextBoxElement.current.setVisible(true);
         GameEngine.setInputScreen(TextBoxElement.current);
         hideMenus();
@@ -470,7 +470,7 @@ public final class BattleLogic extends BaseElement {
         }
 
         for (int i = 0; i < BattleRole.count; ++i) {
-            if (BattleRole.roles[i].roleData.elementId == active && !BattleRole.roles[i].isMoving2()) {
+            if (BattleRole.roles[i].roleData.elementId == active && !BattleRole.roles[i].hasActed()) {
                 return;
             }
         }
@@ -478,8 +478,8 @@ public final class BattleLogic extends BaseElement {
         endTurn();
     }
 
-    public static void swapUnits(RoleTemplate unit1, RoleTemplate unit2) {
-        BattleScene.startBattle(unit1, unit2);
+    public static void swapUnits(RoleTemplate left, RoleTemplate right) {
+        BattleScene.startBattle(left, right);
         GameEngine.setInputScreen(BattleScene.instance);
         GameEngine.setActiveScreen(BattleScene.instance);
     }
@@ -492,7 +492,7 @@ public final class BattleLogic extends BaseElement {
                 hideMenus();
                 TextBoxElement.current.setLines(HelpText.vipNotices[0]);
                 TextBoxElement.current.setCentered(true);
-                showEndMenu2();
+                showTextBox();
                 loaded = true;
                 return;
             }
@@ -680,7 +680,7 @@ public final class BattleLogic extends BaseElement {
                         if ((playerUnit = CursorElement2.getSelectedUnit()) == null) {
                             for (int index = 0; index < BattleRole.count; ++index) {
                                 BattleRole entry;
-                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.isMoving2()) {
+                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.hasActed()) {
                                     nextSelection = BattleRole.roles[index];
                                 }
                             }
@@ -690,7 +690,7 @@ public final class BattleLogic extends BaseElement {
 
                             for (int index = 0; index < BattleRole.count; ++index) {
                                 BattleRole entry;
-                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.isMoving2()) {
+                                if ((entry = BattleRole.roles[index]).roleData.elementId == 1 && !entry.hasActed()) {
                                     if (located) {
                                         nextSelection = entry;
                                         break;

@@ -40,14 +40,14 @@ public class BattleRole extends MovingElement {
     // 角色图片
     private FrameImageElement sprite;
     private int offsetX = 0;
-    private int offsetY2 = 0;
+    private int offsetY = 0;
 
     // 地图格坐标
     public int tileX;
     public int tileY;
 
-    // 自动移动中标志
-    private boolean moving2;
+    // 本回合已行动标志
+    private boolean acted;
 
     // 空白图片
     private static Image blankImage = null;
@@ -122,7 +122,7 @@ public class BattleRole extends MovingElement {
 
     // 重置状态
     public final void resetState() {
-        moving2 = false;
+        acted = false;
         setFrameIndex(0);
     }
 
@@ -228,12 +228,12 @@ public class BattleRole extends MovingElement {
     // 设置地图上的X坐标
     public final void setTileX(int x) {
         this.tileX = x;
-        int offsetY = MapScene.getViewY();
-        int offsetX = MapScene.getViewX();
-        setY((this.tileX - offsetY) * getDrawnHeight());
-        if (this.tileX >= offsetY && tileY >= offsetX
-                && this.tileX < offsetY + MapScene.viewTilesH
-                && tileY < offsetX + MapScene.viewTilesW) {
+        int viewY = MapScene.getViewY();
+        int viewX = MapScene.getViewX();
+        setY((this.tileX - viewY) * getDrawnHeight());
+        if (this.tileX >= viewY && tileY >= viewX
+                && this.tileX < viewY + MapScene.viewTilesH
+                && tileY < viewX + MapScene.viewTilesW) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -243,12 +243,12 @@ public class BattleRole extends MovingElement {
     // 设置地图上的Y坐标
     public final void setTileY(int y) {
         this.tileY = y;
-        int offsetY = MapScene.getViewY();
-        int offsetX = MapScene.getViewX();
-        setX((this.tileY - offsetX) * getDrawnWidth());
-        if (tileX >= offsetY && this.tileY >= offsetX
-                && tileX < offsetY + MapScene.viewTilesH
-                && this.tileY < offsetX + MapScene.viewTilesW) {
+        int viewY = MapScene.getViewY();
+        int viewX = MapScene.getViewX();
+        setX((this.tileY - viewX) * getDrawnWidth());
+        if (tileX >= viewY && this.tileY >= viewX
+                && tileX < viewY + MapScene.viewTilesH
+                && this.tileY < viewX + MapScene.viewTilesW) {
             setVisible(true);
         } else {
             setVisible(false);
@@ -264,7 +264,7 @@ public class BattleRole extends MovingElement {
     }
 
     // 向上移动
-    public final void moveUp2() {
+    public final void moveUp() {
         setLayer(2);
         PositionElement prev = getDestination();
         int oldX = getX();
@@ -274,11 +274,11 @@ public class BattleRole extends MovingElement {
         targetPoint = prev.getRight();
         targetPoint.setX(oldX);
         targetPoint.setY(oldY - targetPoint.getDrawnHeight());
-        moveLeft();
+        stepUp();
     }
 
     // 向下移动
-    public final void moveDown2() {
+    public final void moveDown() {
         setLayer(2);
         PositionElement prev = getDestination();
         int oldX = getX();
@@ -288,11 +288,11 @@ public class BattleRole extends MovingElement {
         targetPoint = prev.getRight();
         targetPoint.setX(oldX);
         targetPoint.setY(oldY + targetPoint.getDrawnHeight());
-        moveRight();
+        stepDown();
     }
 
     // 向左移动
-    public final void moveLeft2() {
+    public final void moveLeft() {
         setLayer(2);
         PositionElement prev = getDestination();
         int oldX = getX();
@@ -302,11 +302,11 @@ public class BattleRole extends MovingElement {
         targetPoint = prev.getRight();
         targetPoint.setX(oldX - targetPoint.getDrawnWidth());
         targetPoint.setY(oldY);
-        moveDown();
+        stepLeft();
     }
 
     // 向右移动
-    public final void moveRight2() {
+    public final void moveRight() {
         setLayer(2);
         PositionElement prev = getDestination();
         int oldX = getX();
@@ -316,13 +316,13 @@ public class BattleRole extends MovingElement {
         targetPoint = prev.getRight();
         targetPoint.setX(oldX + targetPoint.getDrawnWidth());
         targetPoint.setY(oldY);
-        moveUp();
+        stepRight();
     }
 
-    // 开始自动移动
-    public final void startAutoMove() {
+    // 标记为已行动
+    public final void markActed() {
         halt();
-        moving2 = true;
+        acted = true;
         setFrameIndex(1);
     }
 
@@ -372,15 +372,15 @@ public class BattleRole extends MovingElement {
     // 结束回合
     public final void endTurn() {
         if (roleData.defenseBase > 0) {
-            startAutoMove();
+            markActed();
             sortTurnOrder();
         }
         RouteGuideElement.routeVisible = false;
         BattleLogic.instance.updateTurn();
     }
 
-    public final boolean isMoving2() {
-        return moving2;
+    public final boolean hasActed() {
+        return acted;
     }
 
     public final int handleEvent(int msgType, Object[] msgData) {
@@ -388,7 +388,7 @@ public class BattleRole extends MovingElement {
             case 1:
                 setFrameIndex(0);
                 if (roleData == null) {
-                    moving2 = false;
+                    acted = false;
                     roles[count++] = this;
                     roleData = pendingRoleData;
                     sprite.setFrameEdges(Balance.thresholds[roleData.type]);
@@ -424,7 +424,7 @@ public class BattleRole extends MovingElement {
                     sprite.setVisible(isVisible());
                     offsetX = (sprite.getFrameWidth() - getDrawnWidth()) >> 1;
                     sprite.setX(getX() - offsetX);
-                    sprite.setY(getY() - offsetY2);
+                    sprite.setY(getY() - offsetY);
                     sprite.handleEvent(msgType, msgData);
                 }
                 return 0;
@@ -447,13 +447,13 @@ public class BattleRole extends MovingElement {
                         targetPoint.setY(nextY);
                         pathIndex++;
                         if (targetPoint.getX() > startPoint.getX()) {
-                            moveUp();
+                            stepRight();
                         } else if (targetPoint.getX() < startPoint.getX()) {
-                            moveDown();
+                            stepLeft();
                         } else if (targetPoint.getY() > startPoint.getY()) {
-                            moveRight();
+                            stepDown();
                         } else {
-                            moveLeft();
+                            stepUp();
                         }
                     }
                     return 3;
@@ -472,8 +472,8 @@ public class BattleRole extends MovingElement {
         if (offsetX == 0) {                         // 首次初始化偏移
             offsetX = getDrawnWidth() >> 1;
         }
-        if (offsetY2 == 0) {
-            offsetY2 = sprite.getHeight() - getDrawnHeight();
+        if (offsetY == 0) {
+            offsetY = sprite.getHeight() - getDrawnHeight();
         }
     }
 
@@ -512,7 +512,7 @@ public class BattleRole extends MovingElement {
     public final Object copy() {
         BattleRole copy = (BattleRole) super.copy();
         copy.offsetX = offsetX;
-        copy.offsetY2 = offsetY2;
+        copy.offsetY = offsetY;
         copy.sprite = sprite;
         copy.tileX = tileX;
         copy.tileY = tileY;
@@ -524,11 +524,11 @@ public class BattleRole extends MovingElement {
             stream.writeShort(tileX);
             stream.writeShort(tileY);
             stream.writeShort(offsetX);
-            stream.writeShort(offsetY2);
+            stream.writeShort(offsetY);
             stream.writeShort(baseX);
             stream.writeShort(baseY);
             stream.writeShort(pathIndex);
-            stream.writeBoolean(moving2);
+            stream.writeBoolean(acted);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -539,13 +539,13 @@ public class BattleRole extends MovingElement {
             tileX = stream.readShort();
             tileY = stream.readShort();
             offsetX = stream.readShort();
-            offsetY2 = stream.readShort();
+            offsetY = stream.readShort();
             baseX = stream.readShort();
             baseY = stream.readShort();
             pathIndex = stream.readShort();
-            moving2 = stream.readBoolean();
-            if (moving2) {
-                startAutoMove();
+            acted = stream.readBoolean();
+            if (acted) {
+                markActed();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -476,11 +476,11 @@ public final class BattleScene extends BoundedElement {
 					case 5:
 					case 6:
 					case 17: {
-						final int n = BattleScene.skillEffect.getDrawnWidth() - rightFigure.getWidth() >> 1;
-						final int n2 = BattleScene.skillEffect.getDrawnHeight() - rightFigure.getHeight() >> 1;
+						final int offsetX = BattleScene.skillEffect.getDrawnWidth() - rightFigure.getWidth() >> 1;
+						final int offsetY = BattleScene.skillEffect.getDrawnHeight() - rightFigure.getHeight() >> 1;
 						BattleScene.skillEffect.setX((rightFigure.getX() > leftFigure.getX())
-								? (rightFigure.getX() - rightFigure.getWidth() - n) : (rightFigure.getX() - n));
-						BattleScene.skillEffect.setY(rightFigure.getY() - n2);
+								? (rightFigure.getX() - rightFigure.getWidth() - offsetX) : (rightFigure.getX() - offsetX));
+						BattleScene.skillEffect.setY(rightFigure.getY() - offsetY);
 						BattleScene.skillEffect.setVisible(true);
 						break;
 					}
@@ -575,7 +575,7 @@ public final class BattleScene extends BoundedElement {
 			}
 			GameEngine.setActiveScreen(this);
 			GameEngine.setInputScreen(this);
-			final int width2 = this.getDrawnWidth();
+			final int width = this.getDrawnWidth();
 			final int x = this.getX();
 			final int y = this.getY();
 			if (this.skipFrame) {
@@ -585,7 +585,7 @@ public final class BattleScene extends BoundedElement {
 				} else {
 					graphics.setColor(16777215);
 				}
-				graphics.fillRect(x, y, width2, this.getDrawnHeight());
+				graphics.fillRect(x, y, width, this.getDrawnHeight());
 				return 0;
 			}
 			this.backdrop.handleEvent(n, array);
@@ -593,7 +593,7 @@ public final class BattleScene extends BoundedElement {
 			if (BattleController.distance > 1) {
 				xOffset = 8;
 			}
-			this.leftPortrait.setX(x + (width2 >> 1) - this.leftPortrait.getDrawnWidth() - xOffset);
+			this.leftPortrait.setX(x + (width >> 1) - this.leftPortrait.getDrawnWidth() - xOffset);
 			this.leftPortrait.setFlipX(true);
 			this.leftPortrait.setY(this.topOffset + y + xOffset);
 			if (this.resultPending) {
@@ -601,7 +601,7 @@ public final class BattleScene extends BoundedElement {
 				this.leftPortrait.nudgeDown(1);
 			}
 			this.leftPortrait.handleEvent(n, array);
-			this.leftPortrait.setX(x + (width2 >> 1));
+			this.leftPortrait.setX(x + (width >> 1));
 			this.leftPortrait.setFlipX(false);
 			if (this.resultPending) {
 				this.leftPortrait.nudgeRight(2);
@@ -609,14 +609,14 @@ public final class BattleScene extends BoundedElement {
 			}
 			this.leftPortrait.handleEvent(n, array);
 			this.leftPanel.handleEvent(n, array);
-			this.rightPanel.setX(x + (width2 >> 1));
+			this.rightPanel.setX(x + (width >> 1));
 			this.rightPanel.handleEvent(n, array);
 			this.rightLabel.handleEvent(n, array);
 			this.rightBar.setX(this.rightPanel.getX());
 			this.rightBar.handleEvent(n, array);
 			this.leftLabel.handleEvent(n, array);
 			this.leftGauge.handleEvent(n, array);
-			this.rightGauge.setX(x + width2 - 60 + 1);
+			this.rightGauge.setX(x + width - 60 + 1);
 			this.rightGauge.handleEvent(n, array);
 			if (BattleScene.leftUnit != null && BattleScene.rightUnit != null) {
 				this.nameText.setY(y + 11);
@@ -625,7 +625,7 @@ public final class BattleScene extends BoundedElement {
 				this.nameText.setX(x + 30);
 				this.nameText.handleEvent(n, array);
 				this.nameText.setText(BattleScene.rightUnit.getTypeName());
-				this.nameText.setX(x + width2 - 30);
+				this.nameText.setX(x + width - 30);
 				this.nameText.handleEvent(n, array);
 				this.nameText.setY(this.leftLabel.getY() + 4);
 				this.nameText.setAlignment(Graphics.TOP | Graphics.RIGHT);
@@ -644,32 +644,32 @@ public final class BattleScene extends BoundedElement {
 					this.nameText.setText(BattleScene.rightUnit.buffs[0].getTypeName());
 				}
 				this.nameText.handleEvent(n, array);
-				final Graphics graphics2 = (Graphics) array[1];
-				graphics2.setColor(16314504);
+				final Graphics graphics = (Graphics) array[1];
+				graphics.setColor(16314504);
 				if (!AnyKeyJumpElement.lowRange) {
-					graphics2.drawString(new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).toString(), this.rightLabel.getX() + 2,
+					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).toString(), this.rightLabel.getX() + 2,
 							this.rightLabel.getY() + 2, 0);
-					graphics2.drawString(new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).toString(), this.rightBar.getX() + 2,
+					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).toString(), this.rightBar.getX() + 2,
 							this.rightBar.getY() + 2, 0);
-					int y2 = this.rightLabel.getY() + 3;
+					int pipY = this.rightLabel.getY() + 3;
 					for (int i = 0; i < BattleScene.leftUnit.attackBase; ++i) {
-						this.actionPips.setY(y2 + i / 20 * 7);
+						this.actionPips.setY(pipY + i / 20 * 7);
 						this.actionPips.setX(x + 25 + i % 20 * 3);
 						this.actionPips.setFillVisible(i < BattleScene.leftUnit.defenseBase);
 						this.actionPips.handleEvent(n, array);
 					}
-					y2 = this.rightLabel.getY() + 3;
+					pipY = this.rightLabel.getY() + 3;
 					for (int j = 0; j < BattleScene.rightUnit.attackBase; ++j) {
-						this.actionPips.setY(y2 + j / 20 * 7);
-						this.actionPips.setX(x + (width2 >> 1) + 25 + j % 20 * 3);
+						this.actionPips.setY(pipY + j / 20 * 7);
+						this.actionPips.setX(x + (width >> 1) + 25 + j % 20 * 3);
 						this.actionPips.setFillVisible(j < BattleScene.rightUnit.defenseBase);
 						this.actionPips.handleEvent(n, array);
 					}
 				} else {
-					graphics2.drawString(
+					graphics.drawString(
 							new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).append("/").append(BattleScene.leftUnit.attackBase).toString(),
 							this.rightLabel.getX() + 2, this.rightLabel.getY() + 2, 0);
-					graphics2.drawString(
+					graphics.drawString(
 							new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).append("/").append(BattleScene.rightUnit.attackBase)
 									.toString(),
 							this.rightBar.getX() + 2, this.rightBar.getY() + 2, 0);
@@ -680,17 +680,17 @@ public final class BattleScene extends BoundedElement {
 				} else {
 					typeMatchup = BattleScene.leftUnit.buffs[0].compareTier(BattleScene.rightUnit.buffs[0]);
 				}
-				final boolean b = typeMatchup == 1;
-				final boolean b2 = typeMatchup == 2;
+				final boolean rightFavoured = typeMatchup == 1;
+				final boolean leftFavoured = typeMatchup == 2;
 				if (BattleScene.leftUnit.buffs[0] != null) {
-					WeaponElement.show(BattleScene.leftUnit.buffs[0], x + 5, this.nameText.getY(), b2, b, array);
+					WeaponElement.show(BattleScene.leftUnit.buffs[0], x + 5, this.nameText.getY(), leftFavoured, rightFavoured, array);
 				}
 				if (BattleScene.rightUnit.buffs[0] != null) {
-					WeaponElement.show(BattleScene.rightUnit.buffs[0], x + width2 - 25, this.nameText.getY(), b, b2, array);
+					WeaponElement.show(BattleScene.rightUnit.buffs[0], x + width - 25, this.nameText.getY(), rightFavoured, leftFavoured, array);
 				}
-				BattleScene.leftFigure.setX(x + (width2 >> 1) - BattleScene.leftFigure.getWidth());
+				BattleScene.leftFigure.setX(x + (width >> 1) - BattleScene.leftFigure.getWidth());
 				BattleScene.leftFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getDrawnHeight() - BattleScene.leftFigure.getHeight() - 25);
-				BattleScene.rightFigure.setX(x + (width2 >> 1) + BattleScene.rightFigure.getWidth());
+				BattleScene.rightFigure.setX(x + (width >> 1) + BattleScene.rightFigure.getWidth());
 				BattleScene.rightFigure.setY(this.leftPortrait.getY() + this.leftPortrait.getDrawnHeight() - BattleScene.rightFigure.getHeight() - 25);
 				if (TurnElement.instance.isMyTurn()) {
 					BattleScene.leftFigure.handleEvent(n, array);

@@ -38,7 +38,7 @@ public final class CursorElement extends HandCursor {
 				}
 
 				updateSelection();
-				listener = new MainMenuHandler2();
+				listener = new MainMenuAction();
 				OptionMenu.current.setVisible(false);
 
 				StoryDialog.instance.setVisible(false);

@@ -74,7 +74,7 @@ public final class CursorElement2 extends SimpleAnimation {
 		if (select && BattleLogic.instance.active) {
 			int index;
 			if (selectedUnit != null) {
-				if (!selectedUnit.isMoving2()) {
+				if (!selectedUnit.hasActed()) {
 					selectedUnit.halt();
 				}
 
@@ -87,7 +87,7 @@ public final class CursorElement2 extends SimpleAnimation {
 						BattleRole.roles[index].tileX == cursorY) {
 					selectedUnit = BattleRole.roles[index];
 					if (selectedUnit.roleData.elementId == 1 && !selectedUnit
-							.isMoving2()) {
+							.hasActed()) {
 						selectedUnit.beginMove();
 						instance.stop();
 					}

@@ -50,7 +50,7 @@ public final class CutsceneElement extends BaseElement {
 
 	public static void start(String[] commands) {
 		StoryDialog.instance.setVisible(true);
-		StoryDialog.instance.setLines2(commands);
+		StoryDialog.instance.setScript(commands);
 		GameEngine.setInputScreen(StoryDialog.instance);
 		GameEngine.setActiveScreen(StoryDialog.instance);
 
@@ -193,7 +193,7 @@ public final class CutsceneElement extends BaseElement {
 			case 13: {   // EVENT_MOVE_UNIT_UP
 				entityIndex = Integer.parseInt(commands[argumentIndex++]);
 				stepsLeft = Integer.parseInt(commands[argumentIndex++]);
-				BattleRole.roles[entityIndex].moveUp2();
+				BattleRole.roles[entityIndex].moveUp();
 				playing = true;
 				break;
 			}
@@ -201,7 +201,7 @@ public final class CutsceneElement extends BaseElement {
 			case 14: {   // EVENT_MOVE_UNIT_DOWN
 				entityIndex = Integer.parseInt(commands[argumentIndex++]);
 				stepsLeft = Integer.parseInt(commands[argumentIndex++]);
-				BattleRole.roles[entityIndex].moveDown2();
+				BattleRole.roles[entityIndex].moveDown();
 				playing = true;
 				break;
 			}
@@ -209,7 +209,7 @@ public final class CutsceneElement extends BaseElement {
 			case 11: {   // EVENT_MOVE_UNIT_LEFT
 				entityIndex = Integer.parseInt(commands[argumentIndex++]);
 				stepsLeft = Integer.parseInt(commands[argumentIndex++]);
-				BattleRole.roles[entityIndex].moveLeft2();
+				BattleRole.roles[entityIndex].moveLeft();
 				playing = true;
 				break;
 			}
@@ -217,7 +217,7 @@ public final class CutsceneElement extends BaseElement {
 			case 12: {   // EVENT_MOVE_UNIT_RIGHT
 				entityIndex = Integer.parseInt(commands[argumentIndex++]);
 				stepsLeft = Integer.parseInt(commands[argumentIndex++]);
-				BattleRole.roles[entityIndex].moveRight2();
+				BattleRole.roles[entityIndex].moveRight();
 				playing = true;
 				break;
 			}
@@ -258,8 +258,8 @@ public final class CutsceneElement extends BaseElement {
 			}
 
 			case 26: {
-				CityElement c2 = (CityElement) instance.getOwner().findByName("城市元素");
-				c2.setVisible(false);
+				CityElement cityElement = (CityElement) instance.getOwner().findByName("城市元素");
+				cityElement.setVisible(false);
 				textBlock.setVisible(false);
 				break;
 			}
@@ -429,7 +429,7 @@ public final class CutsceneElement extends BaseElement {
 								entity.setTileY(entity.tileY - 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
-									BattleRole.roles[entityIndex].moveLeft2();
+									BattleRole.roles[entityIndex].moveLeft();
 								} else {
 									playing = false;
 								}
@@ -443,7 +443,7 @@ public final class CutsceneElement extends BaseElement {
 								entity.setTileY(entity.tileY + 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
-									BattleRole.roles[entityIndex].moveRight2();
+									BattleRole.roles[entityIndex].moveRight();
 								} else {
 									playing = false;
 								}
@@ -457,7 +457,7 @@ public final class CutsceneElement extends BaseElement {
 								entity.setTileX(entity.tileX - 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
-									BattleRole.roles[entityIndex].moveUp2();
+									BattleRole.roles[entityIndex].moveUp();
 								} else {
 									playing = false;
 								}
@@ -471,7 +471,7 @@ public final class CutsceneElement extends BaseElement {
 								entity.setTileX(entity.tileX + 1);
 								MapScene.centerOn(entity.tileY, entity.tileX);
 								if (--stepsLeft > 0) {
-									BattleRole.roles[entityIndex].moveDown2();
+									BattleRole.roles[entityIndex].moveDown();
 								} else {
 									playing = false;
 								}

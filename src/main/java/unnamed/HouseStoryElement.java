@@ -61,7 +61,7 @@ public final class HouseStoryElement extends BaseElement {
                         TextBoxElement.current.setCentered(true);
                         TextBoxElement.current.setLines(GameData.helpTexts[2]);
                         GameEngine.setActiveScreen(null);
-                        BattleLogic.showEndMenu2();
+                        BattleLogic.showTextBox();
                      }
 
                      return 3;

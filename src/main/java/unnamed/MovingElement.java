@@ -40,7 +40,7 @@ public class MovingElement extends SimpleAnimation {
     diagonalPath = path;
   }
 
-  public final void moveUp() {
+  public final void stepRight() {
     direction = 3;
     if (destination == null) {
       return;
@@ -58,7 +58,7 @@ public class MovingElement extends SimpleAnimation {
     }
   }
 
-  public final void moveDown() {
+  public final void stepLeft() {
     direction = 2;
     if (destination == null) {
       return;
@@ -76,7 +76,7 @@ public class MovingElement extends SimpleAnimation {
     }
   }
 
-  public final void moveLeft() {
+  public final void stepUp() {
     direction = 0;
     if (destination == null) {
       return;
@@ -94,7 +94,7 @@ public class MovingElement extends SimpleAnimation {
     }
   }
 
-  public final void moveRight() {
+  public final void stepDown() {
     direction = 1;
     if (destination == null) {
       return;

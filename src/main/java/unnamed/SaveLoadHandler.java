@@ -10,7 +10,7 @@ public final class SaveLoadHandler implements ActionListener {
 			case 0 :
 				TextBoxElement.current.setCentered(false);
 				TextBoxElement.current.setLines(GameData.outcomeTexts[GameData.currentTurn - 1]);
-				BattleLogic.showEndMenu2();
+				BattleLogic.showTextBox();
 				return;
 			case 1 :
 				enemyCount = 0;
@@ -25,7 +25,7 @@ public final class SaveLoadHandler implements ActionListener {
 				}
 				TextBoxElement.current.setCentered(true);
 				TextBoxElement.current.setLines(HelpText.vipNotices[2]);
-				BattleLogic.showEndMenu2();
+				BattleLogic.showTextBox();
 				return;
 			case 2 :
 				RecordElement r = new RecordElement();
@@ -47,11 +47,11 @@ public final class SaveLoadHandler implements ActionListener {
 				out = r.openOutput();
 				try {
 					out.writeByte(BattleLogic.turnCounter);
-					int n2 = BattleRole.count;
-					out.writeInt(n2);
+					int roleCount = BattleRole.count;
+					out.writeInt(roleCount);
 					out.writeShort(CursorElement2.getCursorX());
 					out.writeShort(CursorElement2.getCursorY());
-					for (int i = 0; i < n2; i++) {
+					for (int i = 0; i < roleCount; i++) {
 						SaveManager.writeMapData(
 								out,
 								BattleRole.roles[i].roleData);
@@ -63,8 +63,8 @@ public final class SaveLoadHandler implements ActionListener {
 							out.writeByte(triggers[i][3]);
 					}
 					out.close();
-				} catch (IOException e2) {
-					e2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				if (GameData.gameOver) {
 					SaveManager.saveStore();
@@ -82,11 +82,11 @@ public final class SaveLoadHandler implements ActionListener {
 				GameEngine.loadStage("s_cover");
 				return;
 			case 5 :
-				int n2 = BattleRole.count;
-				for (int i = 0; i < n2; i++) {
-					BattleRole r2 = BattleRole.roles[i];
-					if (r2.roleData.elementId == 1)
-						r2.startAutoMove();
+				int roleCount = BattleRole.count;
+				for (int i = 0; i < roleCount; i++) {
+					BattleRole role = BattleRole.roles[i];
+					if (role.roleData.elementId == 1)
+						role.markActed();
 				}
 				BattleLogic.instance.checkAllActed();
 		}

@@ -11,20 +11,20 @@ public final class StoryDialog extends TextBoxElement {
 		return "情节对话框元素";
 	}
 
-	final void setLines2(String[] lines) {
-		lines2 = lines;
+	final void setScript(String[] lines) {
+		script = lines;
 		lineIndex = 0;
 		dialogBox.setVisible(lines.length > 2);
 	}
 
 	public final void showLines(String[] lines) {
-		setLines2(lines);
+		setScript(lines);
 		showNextPage();
 	}
 
 	final void handleConfirm() {
-		lines2 = new String[] {"请选择菜单操作"};
-		setLines(lines2);
+		script = new String[] {"请选择菜单操作"};
+		setLines(script);
 		started = true;
 		GameEngine.setInputScreen(null);
 		GameEngine.setActiveScreen(null);
@@ -34,12 +34,12 @@ public final class StoryDialog extends TextBoxElement {
 		String line = "";
 		while (true) {
 			while (!line.equals("[a]")) {
-				if (lineIndex >= lines2.length)
+				if (lineIndex >= script.length)
 					return;
-				line = lines2[(lineIndex++)];
+				line = script[(lineIndex++)];
 			}
 			GameEngine.setActiveScreen(null);
-			int moved = CutsceneElement.execute(lines2, lineIndex);
+			int moved = CutsceneElement.execute(script, lineIndex);
 			if (moved < 0)
 				return;
 			lineIndex += moved;
@@ -53,11 +53,11 @@ public final class StoryDialog extends TextBoxElement {
 
 	public final void showNextPage() {
 		for (int i = 0; i < pageTexts.length; i++) {
-			String line = lineIndex < lines2.length ? lines2[(lineIndex++)] : "";
+			String line = lineIndex < script.length ? script[(lineIndex++)] : "";
 			// "[a]" marks an embedded cutscene command
 			while (line.equals("[a]")) {
 				GameEngine.setActiveScreen(null);
-				int moved = CutsceneElement.execute(lines2, lineIndex);
+				int moved = CutsceneElement.execute(script, lineIndex);
 				if (moved < 0)
 					return;
 				lineIndex += moved;
@@ -65,9 +65,9 @@ public final class StoryDialog extends TextBoxElement {
 					finished = true;
 					return;
 				}
-				if (lineIndex >= lines2.length)
+				if (lineIndex >= script.length)
 					return;
-				line = lines2[(lineIndex++)];
+				line = script[(lineIndex++)];
 			}
 			pageTexts[i] = line;
 		}
@@ -92,7 +92,7 @@ public final class StoryDialog extends TextBoxElement {
 					finished = true;
 				} else if (!GameEngine.getCurrentStage().equals("s_mainmenu")) {
 					finished = false;
-					lines2 = StageAssets.currentAssets;
+					script = StageAssets.currentAssets;
 					showNextPage();
 				}
 				dialogBox.handleEvent(type, arg);
@@ -164,7 +164,7 @@ public final class StoryDialog extends TextBoxElement {
 
 	private String[] pageTexts;
 
-	private String[] lines2;
+	private String[] script;
 
 	private int lineIndex;
 

@@ -46,7 +46,7 @@ public final class TurnScheduler extends BaseElement {
 					case 1:
 						if (activeUnit == null) {
 							for (int i = 0; i < BattleRole.count; i++) {
-								if (BattleRole.roles[i].roleData.elementId != 1 && !BattleRole.roles[i].isMoving2()) {
+								if (BattleRole.roles[i].roleData.elementId != 1 && !BattleRole.roles[i].hasActed()) {
 									if (activeUnit == BattleRole.roles[i]) {
 										break label0;
 									}

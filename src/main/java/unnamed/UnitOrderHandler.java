@@ -11,7 +11,7 @@ public final class UnitOrderHandler implements ActionListener {
 				TextBoxElement.current.setCentered(true);
 				TextBoxElement.current.setLines(GameData.helpTexts[4]);
 				GameEngine.setActiveScreen(null);
-				BattleLogic.showEndMenu2();
+				BattleLogic.showTextBox();
 				return;
 			}
 			// move the chosen entry to the front

@@ -76,8 +76,8 @@ public final class UpgradeBox extends TextBoxElement {
             GameEngine.setInputScreen(null);
             BattleLogic.instance.finishTurn();
             BattleRole selectedUnit;
-            if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.isMoving2()) {
-                selectedUnit.startAutoMove();
+            if ((selectedUnit = CursorElement2.getSelectedUnit()) != null && !selectedUnit.hasActed()) {
+                selectedUnit.markActed();
                 selectedUnit.sortTurnOrder();
             }
         }

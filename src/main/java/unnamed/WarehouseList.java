@@ -223,11 +223,11 @@ public final class WarehouseList extends DialogBackground
                             Effect skill;
                             skill = (Effect)GameData.messageLog.elementAt(itemIndex - GameData.pendingEvents.size());
                             nameLabel.setText (skill.getDescription());
-                            StringBuffer buffer2 = new StringBuffer();
-                            buffer2.append(skill.baseWeight);
-                            buffer2.append("/");
-                            buffer2.append(skill.weight);
-                            countLabel.setText(buffer2.toString());
+                            StringBuffer countPattern = new StringBuffer();
+                            countPattern.append(skill.baseWeight);
+                            countPattern.append("/");
+                            countPattern.append(skill.weight);
+                            countLabel.setText(countPattern.toString());
                             ItemElement.applyItem( param,skill, i, itemTop);
                         }
                         countLabel.setY(itemTop + 1);
@@ -309,59 +309,59 @@ public final class WarehouseList extends DialogBackground
                         {
                             if (ItemListPanel.inWeaponSlots)
                             {
-                                ItemTemplate item2 = null;
-                                ItemTemplate item;
+                                ItemTemplate storedWeapon = null;
+                                ItemTemplate unitWeapon;
                                 if (selectedIndex < GameData.pendingEvents.size())
                                 {
-                                    item2 = (ItemTemplate)GameData.pendingEvents.elementAt(selectedIndex);
+                                    storedWeapon = (ItemTemplate)GameData.pendingEvents.elementAt(selectedIndex);
                                 }
-                                if ((item2 != null) && (Balance.isCompatible(matchTarget.type,item2.tier)))
+                                if ((storedWeapon != null) && (Balance.isCompatible(matchTarget.type,storedWeapon.tier)))
                                 {
-                                    item = ItemListPanel.getSelectedWeapon();
-                                    if (item != null)
+                                    unitWeapon = ItemListPanel.getSelectedWeapon();
+                                    if (unitWeapon != null)
                                     {
-										matchTarget.removeBuff(item);
-										matchTarget.addBuff(item2);
-                                        GameData.pendingEvents.removeElement(item2);
-                                        GameData.pendingEvents.addElement(item);
+										matchTarget.removeBuff(unitWeapon);
+										matchTarget.addBuff(storedWeapon);
+                                        GameData.pendingEvents.removeElement(storedWeapon);
+                                        GameData.pendingEvents.addElement(unitWeapon);
                                     }
                                     else
                                     {
-										matchTarget.addBuff(item2);
-                                        GameData.pendingEvents.removeElement(item2);
+										matchTarget.addBuff(storedWeapon);
+                                        GameData.pendingEvents.removeElement(storedWeapon);
                                     }
                                     done = 1;
                                 }
                             }
                             else
                             {
-                                Effect effect2 = null;
-                                Effect effect3;
+                                Effect storedItem = null;
+                                Effect unitItem;
 								
                                 if (selectedIndex < GameData.pendingEvents.size())
                                 {
-									effect2 = null;
+									storedItem = null;
                                 }
                                 else if (selectedIndex - GameData.pendingEvents.size() < GameData.messageLog.size())
                                 {
-                                    effect2 = (Effect)GameData.messageLog.elementAt(selectedIndex - GameData.pendingEvents.size());
+                                    storedItem = (Effect)GameData.messageLog.elementAt(selectedIndex - GameData.pendingEvents.size());
                                 }
-                                if (effect2 != null)
+                                if (storedItem != null)
                                 {
-                                    effect3 = ItemListPanel.getSelectedItem();
+                                    unitItem = ItemListPanel.getSelectedItem();
 									
-                                    if (effect3 != null)
+                                    if (unitItem != null)
                                     {
-                                        matchTarget.removeSkill(effect3);
-                                        matchTarget.addSkill(effect2);
-                                        GameData.messageLog.removeElement(effect2);
-                                        GameData.messageLog.addElement(effect3);
+                                        matchTarget.removeSkill(unitItem);
+                                        matchTarget.addSkill(storedItem);
+                                        GameData.messageLog.removeElement(storedItem);
+                                        GameData.messageLog.addElement(unitItem);
                                     }
                                     else
                                     {
                                         
-                                        matchTarget.addSkill(effect2);
-										GameData.messageLog.removeElement(effect2);
+                                        matchTarget.addSkill(storedItem);
+										GameData.messageLog.removeElement(storedItem);
                                         
                                     }
                                     done = 1;

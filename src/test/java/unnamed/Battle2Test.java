@@ -72,7 +72,7 @@ public class Battle2Test {
         assertEquals("铁剑", alice.roleData.buffs[0].getTypeName());
         assertEquals(1, GameData.pendingEvents.size());
         assertEquals("细剑", ((ItemTemplate) GameData.pendingEvents.elementAt(0)).getTypeName());
-        assertTrue(alice.isMoving2());
+        assertTrue(alice.hasActed());
         Emulator.inGame(new Runnable() {
             public void run() {
                 alice.setTileX(12);
@@ -83,7 +83,7 @@ public class Battle2Test {
         waitFor(TextBoxElement.current);
         assertSame(GameData.helpTexts[2], Emulator.field(TextBoxElement.current, TextBoxElement.class, "lines"));
         Emulator.press(Emulator.FIRE);
-        assertTrue(william.isMoving2());
+        assertTrue(william.hasActed());
         assertEquals(1, GameData.pendingEvents.size());
     }
 
@@ -96,7 +96,7 @@ public class Battle2Test {
         assertSame(GameData.helpTexts[0], Emulator.field(TextBoxElement.current, TextBoxElement.class, "lines"));
         Emulator.press(Emulator.FIRE);
         assertFalse(TextBoxElement.current.isVisible());
-        assertFalse(william.isMoving2());
+        assertFalse(william.hasActed());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class BattleActionTest {
             assertTrue("missed, hit for 7 or critical 10: " + hp, hp == 23 || hp == 16 || hp == 13);
             assertEquals("a miss still pays 1 exp", 1, louis.roleData.reserved);
         }
-        assertTrue(louis.isMoving2());
+        assertTrue(louis.hasActed());
     }
 
     @Test
@@ -136,7 +136,7 @@ public class BattleActionTest {
         assertNotNull(Emulator.field(null, CharacterInfoElement.class, "upgradeSource"));
         Emulator.press(Emulator.FIRE);
         assertFalse(CharacterInfoElement.instance.isVisible());
-        assertTrue(louis.isMoving2());
+        assertTrue(louis.hasActed());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class BattleActionTest {
         waitForTheMap();
         assertEquals(15, a.defenseBase);
         assertEquals(2, a.skills[0].baseWeight);
-        assertTrue(alice.isMoving2());
+        assertTrue(alice.hasActed());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class BattleActionTest {
         assertNull(a.skills[0]);
         Emulator.press(Emulator.FIRE);
         waitForTheMap();
-        assertTrue(alice.isMoving2());
+        assertTrue(alice.hasActed());
 
         Battles.cursorTo(louis.tileY, louis.tileX);
         Emulator.press(Emulator.FIRE);
@@ -222,7 +222,7 @@ public class BattleActionTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         assertFalse(CharacterInfoElement.instance.isVisible());
         assertNull(GameEngine.getInputScreen());
-        assertFalse(alice.isMoving2());
+        assertFalse(alice.hasActed());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class BattleFieldTest {
         assertEquals("攻击,道具,待机", Battles.menu());
         assertFalse(marked(7, 16));
         Battles.choose("待机");
-        assertTrue(alice.isMoving2());
+        assertTrue(alice.hasActed());
     }
 
     /** The other ally waits too ('0', fire, 待机), and the enemy's turn begins. */
@@ -106,7 +106,7 @@ public class BattleFieldTest {
         assertEquals(14, BattleLogic.turnCounter);
         assertTrue(bandit.tileY != 4 || bandit.tileX != 8);
         assertEquals("the castle heals 10 at the end of the enemy's turn", 15, louis.roleData.defenseBase);
-        assertFalse(alice.isMoving2() || louis.isMoving2());
+        assertFalse(alice.hasActed() || louis.hasActed());
     }
 
     @Test

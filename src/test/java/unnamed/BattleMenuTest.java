@@ -77,7 +77,7 @@ public class BattleMenuTest {
             }
         });
         for (int i = 0; i < BattleRole.count; i++) {
-            assertTrue(BattleRole.roles[i].roleData.elementId != 1 || BattleRole.roles[i].isMoving2());
+            assertTrue(BattleRole.roles[i].roleData.elementId != 1 || BattleRole.roles[i].hasActed());
         }
         Battles.waitForPlayer();
         assertEquals(14, BattleLogic.turnCounter);

@@ -129,7 +129,7 @@ public class MainMenuTest {
         for (int i = 0; i < units.length; i++) {
             BattleRole unit = BattleRole.roles[i];
             units[i] = unit.roleData.id + "@" + unit.tileY + "," + unit.tileX + " hp " + unit.roleData.defenseBase
-                    + (unit.isMoving2() ? " acted" : "");
+                    + (unit.hasActed() ? " acted" : "");
         }
         java.util.Arrays.sort(units);
         return java.util.Arrays.asList(units) + " cursor " + CursorElement2.getCursorX() + "," + CursorElement2.getCursorY()

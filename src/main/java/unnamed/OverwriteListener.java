@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class MainMenuListener2
+public final class OverwriteListener
 		implements Lifecycle {
 	public final void onStart() {
-		MainMenuHandler2.resetGame();
+		MainMenuAction.resetGame();
 	}
 
 	public final void onStop() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-public final class MainMenuHandler2 implements ActionListener {
+public final class MainMenuAction implements ActionListener {
 
 	public static void resetGame() {
 		GameData.selectedIndex = 0;
@@ -26,7 +26,7 @@ public final class MainMenuHandler2 implements ActionListener {
 					resetGame();
 				else {
 					SoftKeyElement
-							.setListener(new MainMenuListener2());
+							.setListener(new OverwriteListener());
 					GameEngine.loadStage("s_overwrite");
 				}
 				break;
@@ -34,24 +34,24 @@ public final class MainMenuHandler2 implements ActionListener {
 				GameData.selectedIndex = 1;
 				GameData.currentTurn = 1;
 				SaveManager.loadGlobals();
-				RecordElement r2 = new RecordElement();
-				r2.setRecordName("sacredstone_allies");
-				r2.setRecordId(1);
-				DataInputStream in2 = r2.openInput();
+				RecordElement alliesRecord = new RecordElement();
+				alliesRecord.setRecordName("sacredstone_allies");
+				alliesRecord.setRecordId(1);
+				DataInputStream alliesIn = alliesRecord.openInput();
 				try {
-					if (in2 != null) {
+					if (alliesIn != null) {
 						for (int i = 0; i < RoleTemplate.INSTANCES.length; i++) {
-							boolean exists = in2.readBoolean();
+							boolean exists = alliesIn.readBoolean();
 							if (exists)
 								RoleTemplate.INSTANCES[i] = SaveManager
-										.readMapData(in2);
+										.readMapData(alliesIn);
 							else
 								RoleTemplate.INSTANCES[i] = null;
 						}
-						in2.close();
+						alliesIn.close();
 					}
-				} catch (IOException ie2) {
-					ie2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 				SaveManager.loadStore();
 				GameData.selectedIndex--;
