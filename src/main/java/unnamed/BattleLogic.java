@@ -67,16 +67,16 @@ public final class BattleLogic extends BaseElement {
         SaveManager.saveAllies();
         GameEngine.setInputScreen(TurnElement.instance);
         battleResult = 1;
-        if (GameData.gameOver) {
+        if (GameData.dirty) {
             SaveManager.saveStore();
-            GameData.gameOver = false;
+            GameData.dirty = false;
         }
     }
 
     public final void updateTurn() {
         boolean defeat = false;
         BattleRole leader = BattleRole.roles[0];
-        byte[] defaultCellFlags = GameData.defaultCellFlags[GameData.currentTurn - 1];
+        byte[] defaultCellFlags = GameData.defaultCellFlags[GameData.currentBattle - 1];
 
         for (int num = 0; num < defaultCellFlags.length; ++num) {
             if (isUnitFree(defaultCellFlags[num])) {
@@ -88,7 +88,7 @@ public final class BattleLogic extends BaseElement {
         if (defeat) {
             onDefeat();
         } else {
-            switch (GameData.currentTurn) {
+            switch (GameData.currentBattle) {
                 case 1:
                     if (leader.tileX == 1 && leader.tileY == 2) {
                         onVictory();
@@ -219,7 +219,7 @@ public final class BattleLogic extends BaseElement {
             String[] array = new String[itemCount];
 
             for (int i = 0; i < itemCount; ++i) {
-                array[i] = new StringBuffer("i").append(selectedUnit.roleData.skills[i].getDescription()).toString();
+                array[i] = new StringBuffer("i").append(selectedUnit.roleData.skills[i].getName()).toString();
             }
 
             OptionMenu.current.setItems(array);
@@ -403,11 +403,11 @@ public final class BattleLogic extends BaseElement {
     public final void onCancel() {
         TurnElement.instance.setVisible(false);
         if (battleResult == -1) {
-            GameData.currentTurn = 1;
-            GameData.selectedIndex = 0;
+            GameData.currentBattle = 1;
+            GameData.storyIndex = 0;
             GameEngine.loadStage("s_cover");
         } else if (battleResult == 1) {
-            ++GameData.currentTurn;
+            ++GameData.currentBattle;
             GameEngine.loadStage("s_title");
         } else {
             resetFlags();
@@ -488,7 +488,7 @@ public final class BattleLogic extends BaseElement {
         GameEngine.setInputScreen(null);
         GameEngine.setActiveScreen(null);
         if (!loaded) {
-            if (GameData.currentTurn > 2) {
+            if (GameData.currentBattle > 2) {
                 hideMenus();
                 TextBoxElement.current.setLines(HelpText.vipNotices[0]);
                 TextBoxElement.current.setCentered(true);
@@ -520,7 +520,7 @@ public final class BattleLogic extends BaseElement {
     }
 
     private static String getDataPath() {
-        return new StringBuffer("/map/d").append(GameData.currentTurn).append(".dat").toString();
+        return new StringBuffer("/map/d").append(GameData.currentBattle).append(".dat").toString();
     }
 
     private static void preloadSprites() {
@@ -539,7 +539,7 @@ public final class BattleLogic extends BaseElement {
         BattleController.showAttackRange();
         BattleRole.roles[0].sortTurnOrder();
         TurnElement.instance.setVisible(false);
-        GameData.gameOver = false;
+        GameData.dirty = false;
     }
 
     public final int handleEvent(int eventType, Object[] param) {
@@ -572,7 +572,7 @@ public final class BattleLogic extends BaseElement {
                                 byte[][] triggers = HouseStoryElement.triggerTable;
 
                                 for (int index = 0; index < triggers.length; ++index) {
-                                    if (triggers[index][0] == GameData.currentTurn) {
+                                    if (triggers[index][0] == GameData.currentBattle) {
                                         triggers[index][3] = dataInputStream.readByte();
                                     }
                                 }
@@ -646,7 +646,7 @@ public final class BattleLogic extends BaseElement {
                         resetBattle();
                         MapScene.centerOn(BattleRole.roles[0].tileY, BattleRole.roles[0].tileX);
                         CursorElement2.selectUnit(BattleRole.roles[0]);
-                        turnCounter = GameData.currentTurn > 10 ? 30 : 15;
+                        turnCounter = GameData.currentBattle > 10 ? 30 : 15;
                         hideMenus();
                     }
                 }

@@ -25,8 +25,8 @@ public final class BattleScene extends BoundedElement {
 	private static final int[] levelTable;
 	private static RoleTemplate leftUnit;
 	private static RoleTemplate rightUnit;
-	private static RoleTemplate attacker;
 	private static RoleTemplate defender;
+	private static RoleTemplate attacker;
 	private static int damageRoll;
 	private static int altDamage;
 	private static int leftDamageTotal;
@@ -203,8 +203,8 @@ public final class BattleScene extends BoundedElement {
 		rightFigure.stop();
 		if (TurnElement.instance.isMyTurn()) {
 			rightFigure.rewind();
-			attacker = leftUnit;
-			defender = rightUnit;
+			defender = leftUnit;
+			attacker = rightUnit;
 			damageRoll = BattleController.attackerHit;
 			hitChance = BattleController.attackerCrit;
 			dodgeChance = BattleController.attackerDefense;
@@ -214,8 +214,8 @@ public final class BattleScene extends BoundedElement {
 			counterChance = BattleController.defenderDefense;
 		} else {
 			leftFigure.rewind();
-			attacker = rightUnit;
-			defender = leftUnit;
+			defender = rightUnit;
+			attacker = leftUnit;
 			damageRoll = BattleController.defenderHit;
 			hitChance = BattleController.defenderCrit;
 			dodgeChance = BattleController.defenderDefense;
@@ -290,7 +290,7 @@ public final class BattleScene extends BoundedElement {
 		SimpleAnimation leftFigure;
 		SimpleAnimation rightFigure;
 		RoleTemplate actor;
-		RoleTemplate attacker2;
+		RoleTemplate target;
 		int damage;
 		int avoid;
 		int critical;
@@ -305,8 +305,8 @@ public final class BattleScene extends BoundedElement {
 					if (!BattleScene.rightFigure.isStopped()) {
 						leftFigure = BattleScene.rightFigure;
 						rightFigure = BattleScene.leftFigure;
-						actor = BattleScene.defender;
-						attacker2 = BattleScene.attacker;
+						actor = BattleScene.attacker;
+						target = BattleScene.defender;
 						damage = BattleScene.damageRoll;
 						avoid = BattleScene.hitChance;
 						critical = BattleScene.dodgeChance;
@@ -317,8 +317,8 @@ public final class BattleScene extends BoundedElement {
 				default: {
 					leftFigure = BattleScene.rightFigure;
 					rightFigure = BattleScene.leftFigure;
-					actor = BattleScene.defender;
-					attacker2 = BattleScene.attacker;
+					actor = BattleScene.attacker;
+					target = BattleScene.defender;
 					damage = BattleScene.damageRoll;
 					avoid = BattleScene.hitChance;
 					critical = BattleScene.dodgeChance;
@@ -327,8 +327,8 @@ public final class BattleScene extends BoundedElement {
 				}
 				leftFigure = BattleScene.leftFigure;
 				rightFigure = BattleScene.rightFigure;
-				actor = BattleScene.attacker;
-				attacker2 = BattleScene.defender;
+				actor = BattleScene.defender;
+				target = BattleScene.attacker;
 				damage = BattleScene.altDamage;
 				avoid = BattleScene.critChance;
 				critical = BattleScene.counterChance;
@@ -341,8 +341,8 @@ public final class BattleScene extends BoundedElement {
 					if (!BattleScene.leftFigure.isStopped()) {
 						leftFigure = BattleScene.leftFigure;
 						rightFigure = BattleScene.rightFigure;
-						actor = BattleScene.defender;
-						attacker2 = BattleScene.attacker;
+						actor = BattleScene.attacker;
+						target = BattleScene.defender;
 						damage = BattleScene.damageRoll;
 						avoid = BattleScene.hitChance;
 						critical = BattleScene.dodgeChance;
@@ -353,8 +353,8 @@ public final class BattleScene extends BoundedElement {
 				default: {
 					leftFigure = BattleScene.leftFigure;
 					rightFigure = BattleScene.rightFigure;
-					actor = BattleScene.defender;
-					attacker2 = BattleScene.attacker;
+					actor = BattleScene.attacker;
+					target = BattleScene.defender;
 					damage = BattleScene.damageRoll;
 					avoid = BattleScene.hitChance;
 					critical = BattleScene.dodgeChance;
@@ -363,8 +363,8 @@ public final class BattleScene extends BoundedElement {
 				}
 				leftFigure = BattleScene.rightFigure;
 				rightFigure = BattleScene.leftFigure;
-				actor = BattleScene.attacker;
-				attacker2 = BattleScene.defender;
+				actor = BattleScene.defender;
+				target = BattleScene.attacker;
 				damage = BattleScene.altDamage;
 				avoid = BattleScene.critChance;
 				critical = BattleScene.counterChance;
@@ -377,7 +377,7 @@ public final class BattleScene extends BoundedElement {
 				return true;
 			}
 			if (BattleScene.turnPhase == 3) {
-				if (actor.defenseBase > 0 && attacker2.defenseBase > 0) {
+				if (actor.defenseBase > 0 && target.defenseBase > 0) {
 					this.grantExp();
 				} else {
 					BattleScene.roundEnded = true;
@@ -386,7 +386,7 @@ public final class BattleScene extends BoundedElement {
 				return true;
 			}
 			if (BattleScene.turnPhase == 0) {
-				if (!attacker2.isVisibleOnBoard() && altDamage != 0 && attacker2.type != 5) {
+				if (!target.isVisibleOnBoard() && altDamage != 0 && target.type != 5) {
 					rightFigure.rewind();
 					this.effectShown = false;
 					this.resultPending = false;
@@ -410,7 +410,7 @@ public final class BattleScene extends BoundedElement {
 				this.resultPending = false;
 				BattleScene.turnPhase = 2;
 				return false;
-			} else if (actor.defenseBase > 0 && attacker2.defenseBase > 0) {
+			} else if (actor.defenseBase > 0 && target.defenseBase > 0) {
 				this.grantExp();
 				return true;
 			} else {
@@ -505,12 +505,12 @@ public final class BattleScene extends BoundedElement {
 							damage += (damage >> 1);
 						}
 						if (actor.type == 5) {
-							attacker2.defenseBase += damage;
-							if (attacker2.defenseBase > attacker2.attackBase) {
-								attacker2.defenseBase = attacker2.attackBase;
+							target.defenseBase += damage;
+							if (target.defenseBase > target.attackBase) {
+								target.defenseBase = target.attackBase;
 							}
 						} else {
-							attacker2.defenseBase -= damage;
+							target.defenseBase -= damage;
 						}
 						if (BattleScene.turnPhase != 1) {
 							BattleScene.leftDamageTotal += damage;
@@ -518,11 +518,11 @@ public final class BattleScene extends BoundedElement {
 							BattleScene.rightDamageTotal += damage;
 						}
 						final int activeSkill;
-						if ((activeSkill = attacker2.findActiveSkill()) >= 0) {
-							attacker2.removeSkillAt(activeSkill);
+						if ((activeSkill = target.findActiveSkill()) >= 0) {
+							target.removeSkillAt(activeSkill);
 						}
-						if (attacker2.defenseBase <= 0) {
-							attacker2.defenseBase = 0;
+						if (target.defenseBase <= 0) {
+							target.defenseBase = 0;
 							BattleScene.initiativeGauge = 0;
 							BattleScene.turnPhase = 3;
 						}
@@ -763,8 +763,8 @@ public final class BattleScene extends BoundedElement {
 				BattleScene.skillEffect = null;
 			}
 			BattleScene.instance = null;
-			BattleScene.attacker = null;
 			BattleScene.defender = null;
+			BattleScene.attacker = null;
 			break;
 		}
 		}

@@ -148,7 +148,7 @@ public final class CharacterInfoElement extends DialogBackground {
 						if (i < entryKeys.length) {
 							byte b;
 							if ((b = entryKeys[i]) < 0) {
-								leftItems[((i - scrollRow) << 1) + 1].setText(unit.skills[-b - 1].getDescription());
+								leftItems[((i - scrollRow) << 1) + 1].setText(unit.skills[-b - 1].getName());
 							} else {
 								leftItems[((i - scrollRow) << 1) + 1].setText(unit.buffs[b].getTypeName());
 							}
@@ -205,9 +205,9 @@ public final class CharacterInfoElement extends DialogBackground {
 							if ((b = entryKeys[i]) < 0) {
 								Effect effect = unit.skills[-b - 1];
 								rightItems[((i - scrollRow) << 1) + 3]
-										.setText(String.valueOf(effect.baseWeight) +
+										.setText(String.valueOf(effect.count) +
 												"/" +
-												effect.weight);
+												effect.maxCount);
 							} else {
 								ItemTemplate item = unit.buffs[b];
 								rightItems[((i - scrollRow) << 1) + 3]
@@ -322,7 +322,7 @@ public final class CharacterInfoElement extends DialogBackground {
 			if (entryKeys.length == 0) {
 				ScrollTextElement.setText("");
 			} else if ((b = entryKeys[scrollRow + cursorCol]) < 0) {
-				ScrollTextElement.setText(unit.skills[-b - 1].getName());
+				ScrollTextElement.setText(unit.skills[-b - 1].getDescription());
 			} else {
 				ScrollTextElement.setText(unit.buffs[b].describe());
 			}

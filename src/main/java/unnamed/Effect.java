@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Effect
 {
-  public byte weight;
-  public byte baseWeight;
+  public byte maxCount;
+  public byte count;
   public byte amount;
   public byte kind;
   public byte price;
@@ -103,27 +103,27 @@ public final class Effect
     return false;
   }
   
-  public Effect(byte nameIndex, byte kind, byte amount, byte weight, byte price)
+  public Effect(byte nameIndex, byte kind, byte amount, byte maxCount, byte price)
   {
     this.nameIndex = nameIndex;
     this.kind = kind;
     this.amount = amount;
-    this.weight = weight;
-    this.baseWeight = this.weight;
+    this.maxCount = maxCount;
+    this.count = this.maxCount;
     this.price = price;
   }
   
   public Effect(Effect source)
   {
-    this(source.nameIndex, source.kind, source.amount, source.weight, source.price);
+    this(source.nameIndex, source.kind, source.amount, source.maxCount, source.price);
   }
   
-  public final String getName()
+  public final String getDescription()
   {
     return StringTableElement.getMonsterNames()[this.nameIndex];
   }
   
-  public final String getDescription()
+  public final String getName()
   {
     return StringTableElement.getSkillNames()[this.nameIndex];
   }

@@ -577,24 +577,24 @@ public final class GameData {
 
     // ==================== RUNTIME STATE ====================
 
-    /** Current turn number (starts at 1) */
-    public static int currentTurn = 1;
+    /** Number of the current battle (starts at 1) */
+    public static int currentBattle = 1;
 
-    /** Index of the currently selected unit */
-    public static int selectedIndex = 0;
+    /** Number of the story script being played (/story/s<n>.dat) */
+    public static int storyIndex = 0;
 
-    /** Cursor index */
+    /** The player's gold */
     public static int cursorIndex = 0;
 
-    /** Pending events queue */
-    public static Vector pendingEvents = new Vector();
+    /** Weapons kept in the store */
+    public static Vector storedWeapons = new Vector();
 
-    /** Message list */
-    public static Vector messageLog = new Vector();
+    /** Items kept in the store */
+    public static Vector storedItems = new Vector();
 
-    /** Game-over flag */
-    public static boolean gameOver = false;
+    /** Set when gold, the store or the allies changed and are not saved yet */
+    public static boolean dirty = false;
 
-    /** Pause flag */
-    public static boolean paused;
+    /** Set once the reward for owning every weapon has been given */
+    public static boolean allWeaponsRewarded;
 }

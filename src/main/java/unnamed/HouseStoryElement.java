@@ -19,7 +19,7 @@ public final class HouseStoryElement extends BaseElement {
       {"[a]", "1", "role/106.dat", "老人：英雄！", "为了人民，战斗！", "这把祖传宝剑，", "请拿着！去消灭那", "些可恶的帝国士兵", "和强盗！", "[a]", "3", "[a]", "17", "2"},
       {"[a]", "1", "role/105.dat", "老人：我在这个地", "住了一辈子了。", "这里竟然会出现怪", "物！用这把枪去消", "灭他们吧！", "", "[a]", "3", "[a]", "17", "10"}
    };
-   // each row: turn, tile x, tile y, remaining times the dialog may be shown
+   // each row: battle, tile x, tile y, remaining times the dialog may be shown
    public static final byte[][] triggerTable = new byte[][]{
       {2, 13, 11, 1}, {2, 10, 6, 1}, {4, 3, 1, 1}, {4, 5, 1, 1}, {4, 11, 1, 1}, {4, 2, 16, 1}, {5, 8, 17, 1}
    };
@@ -52,7 +52,7 @@ public final class HouseStoryElement extends BaseElement {
             if (!triggered) {
                for (int i = 0; i < triggerTable.length; i++) {
                   byte[] entry = triggerTable[i];
-                  if (entry[0] == GameData.currentTurn && entry[1] == tileX && entry[2] == tileY) {
+                  if (entry[0] == GameData.currentBattle && entry[1] == tileX && entry[2] == tileY) {
                      if (entry[3] > 0) {
                         CutsceneElement.start(dialogData[i]);
                         triggered = true;

@@ -54,7 +54,7 @@ public final class ItemBox extends TextBoxElement {
     }
 
     public static void onPropAcquired(Effect prop) {
-        instance.label.setText("获得\"" + prop.getDescription() + "\"");
+        instance.label.setText("获得\"" + prop.getName() + "\"");
         instance.pendingProp = prop;
         instance.pendingItem = null;
         instance.setVisible(true);
@@ -142,8 +142,8 @@ public final class ItemBox extends TextBoxElement {
                 if ((role = CursorElement2.getSelectedUnit().roleData) != null) {
                     Effect propCopy = new Effect(pendingProp);
                     if (role.hasBothSkillSlots()) {
-                        GameData.messageLog.addElement(propCopy);
-                        GameData.gameOver = true;
+                        GameData.storedItems.addElement(propCopy);
+                        GameData.dirty = true;
                     } else {
                         role.addSkill(propCopy);
                     }
@@ -154,8 +154,8 @@ public final class ItemBox extends TextBoxElement {
                 if ((role = CursorElement2.getSelectedUnit().roleData) != null) {
                     ItemTemplate itemCopy = new ItemTemplate(pendingItem);
                     if (role.hasBothBuffSlots()) {
-                        GameData.pendingEvents.addElement(itemCopy);
-                        GameData.gameOver = true;
+                        GameData.storedWeapons.addElement(itemCopy);
+                        GameData.dirty = true;
                     } else {
                         role.addBuff(itemCopy);
                     }

@@ -62,7 +62,7 @@ public final class ItemListPanel extends DialogBackground {
          if (item == null) {
             ScrollTextElement.setText("这里可以装入道具。");
          } else {
-            ScrollTextElement.setText(item.getName());
+            ScrollTextElement.setText(item.getDescription());
          }
       } else {
          index = slot - 1;
@@ -144,8 +144,8 @@ public final class ItemListPanel extends DialogBackground {
                   index = -slot - 1;
                   if (items[index] != null) {
                      ItemElement.applyItem(args, items[index], x, rowY);
-                     this.nameLabel.setText(items[index].getDescription());
-                     this.descLabel.setText(new StringBuffer(String.valueOf(items[index].baseWeight)).append("/").append(items[index].weight).toString());
+                     this.nameLabel.setText(items[index].getName());
+                     this.descLabel.setText(new StringBuffer(String.valueOf(items[index].count)).append("/").append(items[index].maxCount).toString());
                      this.descLabel.setVisible(true);
                   } else {
                      this.nameLabel.setText("(空道具)");

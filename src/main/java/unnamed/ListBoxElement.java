@@ -40,7 +40,7 @@ public final class ListBoxElement extends DialogBackground {
       ScrollTextElement.setText(ItemTemplate.TEMPLATES[tag].describe());
       return;
     }
-    ScrollTextElement.setText(Effect.effectTable[-tag - 1].getName());
+    ScrollTextElement.setText(Effect.effectTable[-tag - 1].getDescription());
   }
 
   public static ItemTemplate getSelectedItem() {
@@ -65,7 +65,7 @@ public final class ListBoxElement extends DialogBackground {
     switch (eventId) {
     case 1: {
       for (int i = 0; i < ThresholdTable.LEVELS.length; i++) {
-        if (ThresholdTable.LEVELS[i].threshold == GameData.selectedIndex - 1) {
+        if (ThresholdTable.LEVELS[i].threshold == GameData.storyIndex - 1) {
           currentList = ThresholdTable.LEVELS[i];
           break;
         }
@@ -128,7 +128,7 @@ public final class ListBoxElement extends DialogBackground {
             } else {
               Effect eff = Effect.effectTable[-tag - 1];
               ItemElement.applyItem(args, eff, posX + 5, posY);
-              nameText.setText(eff.getDescription());
+              nameText.setText(eff.getName());
               valueText.setText(new StringBuffer().append(eff.amount).toString());
               valueText.setX(posX + (menuWidth >> 1));
               valueText.setY(posY + 1);

@@ -6,12 +6,12 @@ import java.io.IOException;
 public final class MainMenuAction implements ActionListener {
 
 	public static void resetGame() {
-		GameData.selectedIndex = 0;
-		GameData.currentTurn = 1;
+		GameData.storyIndex = 0;
+		GameData.currentBattle = 1;
 		GameData.cursorIndex = 0;
-		GameData.paused = false;
-		GameData.pendingEvents.removeAllElements();
-		GameData.messageLog.removeAllElements();
+		GameData.allWeaponsRewarded = false;
+		GameData.storedWeapons.removeAllElements();
+		GameData.storedItems.removeAllElements();
 		SaveManager.saveStore();
 		for (int i = 0; i < RoleTemplate.INSTANCES.length; i++)
 			RoleTemplate.INSTANCES[i] = null;
@@ -31,8 +31,8 @@ public final class MainMenuAction implements ActionListener {
 				}
 				break;
 			case 1 :
-				GameData.selectedIndex = 1;
-				GameData.currentTurn = 1;
+				GameData.storyIndex = 1;
+				GameData.currentBattle = 1;
 				SaveManager.loadGlobals();
 				RecordElement alliesRecord = new RecordElement();
 				alliesRecord.setRecordName("sacredstone_allies");
@@ -54,7 +54,7 @@ public final class MainMenuAction implements ActionListener {
 					e.printStackTrace();
 				}
 				SaveManager.loadStore();
-				GameData.selectedIndex--;
+				GameData.storyIndex--;
 				GameEngine.loadStage("s_title");
 				break;
 			case 2 :
@@ -64,9 +64,9 @@ public final class MainMenuAction implements ActionListener {
 				DataInputStream in = r.openInput();
 				if (in != null) {
 					SaveManager.loadBattle();
-					int slot = GameData.selectedIndex;
+					int slot = GameData.storyIndex;
 					SaveManager.loadGlobals();
-					if (GameData.selectedIndex <= slot) {
+					if (GameData.storyIndex <= slot) {
 						SaveManager.loadStore();
 						BattleLogic.resumeSaved = true;
 						GameEngine.loadStage("s_battle");

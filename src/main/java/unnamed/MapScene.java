@@ -58,7 +58,7 @@ public class MapScene
       int j = 0;
       while (j < flagTable.length)
       {
-        if (flagTable[j][0] == GameData.currentTurn)
+        if (flagTable[j][0] == GameData.currentBattle)
         {
           flagY = flagTable[j][1];
           flagX = flagTable[j][2];

@@ -124,7 +124,7 @@ public class OptionMenu extends DialogBackground {
 								ItemElement.applyItem(arg, items[i], x, y + 4
 										+ i * itemHeight);
 								(itemElements[i]).setText(s.substring(1) + "x"
-										+ items[i].baseWeight);
+										+ items[i].count);
 								itemElements[i].nudgeRight(itemWidth >> 1);
 								if (items[i].canApply(pd))
 									itemElements[i].setColor(Palette.WHITE);
@@ -135,7 +135,7 @@ public class OptionMenu extends DialogBackground {
 								(itemElements[i]).setText(s);
 								menuPanel.setVisible(true);
 								ScrollTextElement.setText(items[selectedIndex]
-										.getName());
+										.getDescription());
 								menuPanel.handleEvent(type, arg);
 							} else if (s.startsWith("w")) {
 								RoleTemplate pd = CursorElement2

@@ -69,7 +69,7 @@ public final class OptionWindowElement extends ColorBlock {
             this.scrollText = (ScrollTextElement)this.getOwner().findByName("滚动文字元素");
             ScrollTextElement.setText(menuHints[0]);
             this.setLayer(3);
-            GameData.gameOver = false;
+            GameData.dirty = false;
             break;
          case 2:
             if (this.textPanel != null) {

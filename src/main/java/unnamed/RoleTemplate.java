@@ -291,8 +291,8 @@ public final class RoleTemplate {
 	}
 
 	public final void removeSkillAt(int index) {
-		this.skills[index].baseWeight--;
-		if (this.skills[index].baseWeight <= 0) {
+		this.skills[index].count--;
+		if (this.skills[index].count <= 0) {
 			for (int skillIndex = index; skillIndex < this.skills.length - 1; skillIndex++) {
 				this.skills[skillIndex] = this.skills[skillIndex + 1];
 			}

@@ -9,7 +9,7 @@ public final class SaveLoadHandler implements ActionListener {
 		switch (choice) {
 			case 0 :
 				TextBoxElement.current.setCentered(false);
-				TextBoxElement.current.setLines(GameData.outcomeTexts[GameData.currentTurn - 1]);
+				TextBoxElement.current.setLines(GameData.outcomeTexts[GameData.currentBattle - 1]);
 				BattleLogic.showTextBox();
 				return;
 			case 1 :
@@ -33,8 +33,8 @@ public final class SaveLoadHandler implements ActionListener {
 				r.setRecordId(1);
 				DataOutputStream out = r.openOutput();
 				try {
-					out.writeInt(GameData.currentTurn);
-					out.writeInt(GameData.selectedIndex);
+					out.writeInt(GameData.currentBattle);
+					out.writeInt(GameData.storyIndex);
 					out.writeInt(GameData.cursorIndex);
 					out.writeBoolean(BattleLogic.inBattle);
 					out.close();
@@ -59,16 +59,16 @@ public final class SaveLoadHandler implements ActionListener {
 					}
 					byte[][] triggers = HouseStoryElement.triggerTable;
 					for (int i = 0; i < triggers.length; i++) {
-						if (triggers[i][0] == GameData.currentTurn)
+						if (triggers[i][0] == GameData.currentBattle)
 							out.writeByte(triggers[i][3]);
 					}
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (GameData.gameOver) {
+				if (GameData.dirty) {
 					SaveManager.saveStore();
-					GameData.gameOver = false;
+					GameData.dirty = false;
 				}
 				return;
 			case 3 :

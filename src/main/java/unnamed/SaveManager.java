@@ -6,11 +6,11 @@ import java.io.IOException;
 
 public final class SaveManager {
     public static void saveIfDirty() {
-        if (GameData.gameOver) {
+        if (GameData.dirty) {
             saveGlobals();
             saveAllies();
             saveStore();
-            GameData.gameOver = false;
+            GameData.dirty = false;
         }
         GameEngine.loadStage("s_mainmap");
     }
@@ -42,13 +42,13 @@ public final class SaveManager {
         element.setRecordId(1);
         DataOutputStream stream = element.openOutput();
         try {
-            stream.writeInt(GameData.pendingEvents.size());
-            for (int i = 0; i < GameData.pendingEvents.size(); i++) {
-                writeUnitSlot(stream, (ItemTemplate) GameData.pendingEvents.elementAt(i));
+            stream.writeInt(GameData.storedWeapons.size());
+            for (int i = 0; i < GameData.storedWeapons.size(); i++) {
+                writeUnitSlot(stream, (ItemTemplate) GameData.storedWeapons.elementAt(i));
             }
-            stream.writeInt(GameData.messageLog.size());
-            for (int i = 0; i < GameData.messageLog.size(); i++) {
-                writeItemSlot(stream, (Effect) GameData.messageLog.elementAt(i));
+            stream.writeInt(GameData.storedItems.size());
+            for (int i = 0; i < GameData.storedItems.size(); i++) {
+                writeItemSlot(stream, (Effect) GameData.storedItems.elementAt(i));
             }
             stream.close();
         } catch (IOException e) {
@@ -63,14 +63,14 @@ public final class SaveManager {
         DataInputStream stream = element.openInput();
         try {
             if (stream == null) return;
-            GameData.pendingEvents.removeAllElements();
+            GameData.storedWeapons.removeAllElements();
             int i = 0;
             for (i = stream.readInt(); i > 0; i--) {
-                GameData.pendingEvents.addElement(readUnitSlot(stream));
+                GameData.storedWeapons.addElement(readUnitSlot(stream));
             }
-            GameData.messageLog.removeAllElements();
+            GameData.storedItems.removeAllElements();
             for (i = stream.readInt(); i > 0; i--) {
-                GameData.messageLog.addElement(readItemSlot(stream));
+                GameData.storedItems.addElement(readItemSlot(stream));
             }
             stream.close();
         } catch (IOException e) {
@@ -109,8 +109,8 @@ public final class SaveManager {
             stream.writeBoolean(true);
             stream.writeByte(effect.nameIndex);
             stream.writeByte(effect.amount);
-            stream.writeByte(effect.baseWeight);
-            stream.writeByte(effect.weight);
+            stream.writeByte(effect.count);
+            stream.writeByte(effect.maxCount);
             stream.writeByte(effect.kind);
         } catch (Exception e) {
         }
@@ -121,11 +121,11 @@ public final class SaveManager {
             if (!stream.readBoolean()) return null;
             byte nameIndex = stream.readByte();
             byte amount = stream.readByte();
-            byte baseWeight = stream.readByte();
-            byte weight = stream.readByte();
+            byte count = stream.readByte();
+            byte maxCount = stream.readByte();
             byte kind = stream.readByte();
-            Effect effect = new Effect(nameIndex, kind, amount, weight, (byte) 0);
-            effect.baseWeight = baseWeight;
+            Effect effect = new Effect(nameIndex, kind, amount, maxCount, (byte) 0);
+            effect.count = count;
             return effect;
         } catch (Exception e) {
             return null;
@@ -138,10 +138,10 @@ public final class SaveManager {
         element.setRecordId(1);
         DataOutputStream stream = element.openOutput();
         try {
-            stream.writeInt(GameData.currentTurn);
-            stream.writeInt(GameData.selectedIndex);
+            stream.writeInt(GameData.currentBattle);
+            stream.writeInt(GameData.storyIndex);
             stream.writeInt(GameData.cursorIndex);
-            stream.writeBoolean(GameData.paused);
+            stream.writeBoolean(GameData.allWeaponsRewarded);
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -170,10 +170,10 @@ public final class SaveManager {
         DataInputStream stream = element.openInput();
         try {
             if (stream == null) return;
-            GameData.currentTurn = stream.readInt();
-            GameData.selectedIndex = stream.readInt();
+            GameData.currentBattle = stream.readInt();
+            GameData.storyIndex = stream.readInt();
             GameData.cursorIndex = stream.readInt();
-            GameData.paused = stream.readBoolean();
+            GameData.allWeaponsRewarded = stream.readBoolean();
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -295,8 +295,8 @@ public final class SaveManager {
         DataInputStream stream = element.openInput();
         try {
             if (stream == null) return;
-            GameData.currentTurn = stream.readInt();
-            GameData.selectedIndex = stream.readInt();
+            GameData.currentBattle = stream.readInt();
+            GameData.storyIndex = stream.readInt();
             GameData.cursorIndex = stream.readInt();
             BattleLogic.inBattle = stream.readBoolean();
             stream.close();
@@ -352,7 +352,7 @@ public final class SaveManager {
     }
 
     public static byte[][] loadRoleData() {
-        int stage = GameData.currentTurn - 1;
+        int stage = GameData.currentBattle - 1;
         DataInputStream stream = new DataInputStream("".getClass().getResourceAsStream(new StringBuffer("/role/en").append(stage).append(".dat").toString()));
         try {
             int count = stream.readUnsignedByte();

@@ -35,12 +35,12 @@ public final class StoryControl extends BaseElement {
    }
 
    public static void playStoryChapter() {
-      if(GameData.selectedIndex < 3) {
+      if(GameData.storyIndex < 3) {
          GameData.cursorIndex = 0;
       }
 
-      for(int index = 0; index < StageAssets.stageAssets[GameData.selectedIndex - 1].length && !GameEngine.getCurrentStage().equals("s_loadmap"); ++index) {
-         GameEngine.loadResource(StageAssets.stageAssets[GameData.selectedIndex - 1][index]);
+      for(int index = 0; index < StageAssets.stageAssets[GameData.storyIndex - 1].length && !GameEngine.getCurrentStage().equals("s_loadmap"); ++index) {
+         GameEngine.loadResource(StageAssets.stageAssets[GameData.storyIndex - 1][index]);
       }
 
    }

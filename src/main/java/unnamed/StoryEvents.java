@@ -28,7 +28,7 @@ public final class StoryEvents {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                GameData.selectedIndex--;
+                GameData.storyIndex--;
                 GameEngine.loadStage("s_title");
                 return;
             }
@@ -48,9 +48,9 @@ public final class StoryEvents {
             break;
             case 1: {
                 for (int i = 0; i < rewardTable.length; ++i) {
-                    if (GameData.currentTurn == rewardTable[i][1]) {
+                    if (GameData.currentBattle == rewardTable[i][1]) {
                         byte itemId = rewardTable[i][0];
-                        GameData.messageLog.addElement(new Effect(Effect.effectTable[itemId]));
+                        GameData.storedItems.addElement(new Effect(Effect.effectTable[itemId]));
                         SaveManager.saveStore();
                         break;
                     }
@@ -70,20 +70,20 @@ public final class StoryEvents {
             case 11: {
                 if (currentMap != null) {
                     if (currentMap.hasBothSkillSlots()) {
-                        GameData.messageLog.addElement(new Effect(Effect.effectTable[eventId]));
+                        GameData.storedItems.addElement(new Effect(Effect.effectTable[eventId]));
                     } else {
                         currentMap.addSkill(new Effect(Effect.effectTable[eventId]));
                     }
                 } else {
-                    GameData.messageLog.addElement(new Effect(Effect.effectTable[eventId]));
+                    GameData.storedItems.addElement(new Effect(Effect.effectTable[eventId]));
                 }
 
-                GameData.gameOver = true;
+                GameData.dirty = true;
             }
             break;
             case 9: {
                 GameData.cursorIndex += 5000;
-                GameData.gameOver = true;
+                GameData.dirty = true;
             }
             break;
             case 150: {
@@ -117,7 +117,7 @@ public final class StoryEvents {
                     if (Balance.isCompatible(currentMap.type, unit.tier) && !currentMap.hasBothBuffSlots()) {
                         currentMap.addBuff(unit);
                     } else {
-                        GameData.pendingEvents.addElement(unit);
+                        GameData.storedWeapons.addElement(unit);
 
                         TextBoxElement.current.setLines(HelpText.vipNotices[3]);
                         TextBoxElement.current.setBusy();
@@ -126,10 +126,10 @@ public final class StoryEvents {
                         return;
                     }
                 } else {
-                    GameData.pendingEvents.addElement(unit);
+                    GameData.storedWeapons.addElement(unit);
                 }
 
-                GameData.gameOver = true;
+                GameData.dirty = true;
             }
             break;
             default: {

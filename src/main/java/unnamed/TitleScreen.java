@@ -19,7 +19,7 @@ public final class TitleScreen extends RichTextElement {
 			SoundPlayer.stopPlayer();
 			GameData.cellFlags = null;
 			String res = new StringBuffer().append("/story/s")
-					.append(GameData.selectedIndex).append(".dat").toString();
+					.append(GameData.storyIndex).append(".dat").toString();
 			DataInputStream input = new DataInputStream("".getClass()
 					.getResourceAsStream(res));
 			try {
@@ -39,7 +39,7 @@ public final class TitleScreen extends RichTextElement {
 			text.setText(StageAssets.currentAssets[1]);
 			boolean add = false;
 			for (int i = 0; i < RoleTemplate.GROWTH_TABLE.length; ++i) {
-				if (RoleTemplate.GROWTH_TABLE[i][0] == GameData.selectedIndex) {
+				if (RoleTemplate.GROWTH_TABLE[i][0] == GameData.storyIndex) {
 					byte index = RoleTemplate.GROWTH_TABLE[i][1];
 					GameEngine
 							.loadResource(new StringBuffer().append("role/role_")
@@ -67,7 +67,7 @@ public final class TitleScreen extends RichTextElement {
 					add = true;
 				}
 			}
-			++GameData.selectedIndex;
+			++GameData.storyIndex;
 			SaveManager.saveGlobals();
 			if (add) {
 				SaveManager.saveAllies();

@@ -48,9 +48,9 @@ public final class TurnController implements ActionListener {
 		}
 		if (unit == null) {
 			if (item == null) {
-				GameData.messageLog.addElement(effect);
+				GameData.storedItems.addElement(effect);
 			} else {
-				GameData.pendingEvents.addElement(item);
+				GameData.storedWeapons.addElement(item);
 			}
 		}
 		if (item == null) {
@@ -58,6 +58,6 @@ public final class TurnController implements ActionListener {
 		} else {
 			GameData.cursorIndex -= item.chance * 100;
 		}
-		GameData.gameOver = true;
+		GameData.dirty = true;
 	}
 }

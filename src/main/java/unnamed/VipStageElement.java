@@ -20,8 +20,8 @@ public final class VipStageElement extends BaseElement implements Lifecycle {
     }
 
     public final void onStop() {
-        GameData.selectedIndex++;
-        GameData.currentTurn++;
+        GameData.storyIndex++;
+        GameData.currentBattle++;
         GameEngine.loadStage("s_title");
     }
 

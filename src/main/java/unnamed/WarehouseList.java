@@ -78,16 +78,16 @@ public final class WarehouseList extends DialogBackground
         {
             ScrollTextElement.setText("放入到仓库中。");
         }
-        else if (selectedIndex <GameData.pendingEvents.size())
+        else if (selectedIndex <GameData.storedWeapons.size())
         {
-            ItemTemplate pending = (ItemTemplate)GameData.pendingEvents.elementAt(selectedIndex);
+            ItemTemplate pending = (ItemTemplate)GameData.storedWeapons.elementAt(selectedIndex);
            ScrollTextElement.setText(pending.describe());
         }
         else
         {
             Effect skill;
-            skill = (Effect)GameData.messageLog.elementAt(selectedIndex - GameData.pendingEvents.size());
-           ScrollTextElement.setText(skill.getName());
+            skill = (Effect)GameData.storedItems.elementAt(selectedIndex - GameData.storedWeapons.size());
+           ScrollTextElement.setText(skill.getDescription());
         }
         int topIndex;
         if (depositMode)
@@ -126,7 +126,7 @@ public final class WarehouseList extends DialogBackground
             selectedIndex = 0;
         }
         scrollOffset = selectedIndex;
-        itemCount  =(GameData.pendingEvents.size() + GameData.messageLog.size()) ;
+        itemCount  =(GameData.storedWeapons.size() + GameData.storedItems.size()) ;
         if (param || (itemCount > 0))
         {
             updateSelection();
@@ -158,7 +158,7 @@ public final class WarehouseList extends DialogBackground
         {
 			case 1: // 初始化
 				scrollText = (ScrollTextElement)getOwner().findByName("滚动文字元素");
-				GameData.gameOver = false;
+				GameData.dirty = false;
 				setLayer(3);
 				menu.handleEvent(evt, param);
 				menu.setVisible(true);
@@ -206,10 +206,10 @@ public final class WarehouseList extends DialogBackground
                             nameLabel.setText("(放入仓库)");
                             countLabel.setText("");
                         }
-                        else if ((itemIndex) < GameData.pendingEvents.size())
+                        else if ((itemIndex) < GameData.storedWeapons.size())
                         {
                             ItemTemplate item;
-                            item = (ItemTemplate)GameData.pendingEvents.elementAt(itemIndex);
+                            item = (ItemTemplate)GameData.storedWeapons.elementAt(itemIndex);
                             nameLabel.setText (item.getTypeName());
                             StringBuffer countPattern = new StringBuffer();
                             countPattern.append(item.count);
@@ -221,12 +221,12 @@ public final class WarehouseList extends DialogBackground
                         else
                         {
                             Effect skill;
-                            skill = (Effect)GameData.messageLog.elementAt(itemIndex - GameData.pendingEvents.size());
-                            nameLabel.setText (skill.getDescription());
+                            skill = (Effect)GameData.storedItems.elementAt(itemIndex - GameData.storedWeapons.size());
+                            nameLabel.setText (skill.getName());
                             StringBuffer countPattern = new StringBuffer();
-                            countPattern.append(skill.baseWeight);
+                            countPattern.append(skill.count);
                             countPattern.append("/");
-                            countPattern.append(skill.weight);
+                            countPattern.append(skill.maxCount);
                             countLabel.setText(countPattern.toString());
                             ItemElement.applyItem( param,skill, i, itemTop);
                         }
@@ -281,7 +281,7 @@ public final class WarehouseList extends DialogBackground
                             if (item != null)
                             {
 								matchTarget.removeBuff(item);
-                                GameData.pendingEvents.addElement(item);
+                                GameData.storedWeapons.addElement(item);
                             }
                             else
                             {
@@ -289,9 +289,9 @@ public final class WarehouseList extends DialogBackground
 								
                                 effect = ItemListPanel.getSelectedItem();
 								matchTarget.removeSkill (effect);
-                                GameData.messageLog.addElement(effect);
+                                GameData.storedItems.addElement(effect);
                             }
-                            GameData.gameOver = true;
+                            GameData.dirty = true;
                         }
                         GameEngine.setInputScreen(null);
 						GameEngine.setActiveScreen(null);
@@ -311,9 +311,9 @@ public final class WarehouseList extends DialogBackground
                             {
                                 ItemTemplate storedWeapon = null;
                                 ItemTemplate unitWeapon;
-                                if (selectedIndex < GameData.pendingEvents.size())
+                                if (selectedIndex < GameData.storedWeapons.size())
                                 {
-                                    storedWeapon = (ItemTemplate)GameData.pendingEvents.elementAt(selectedIndex);
+                                    storedWeapon = (ItemTemplate)GameData.storedWeapons.elementAt(selectedIndex);
                                 }
                                 if ((storedWeapon != null) && (Balance.isCompatible(matchTarget.type,storedWeapon.tier)))
                                 {
@@ -322,13 +322,13 @@ public final class WarehouseList extends DialogBackground
                                     {
 										matchTarget.removeBuff(unitWeapon);
 										matchTarget.addBuff(storedWeapon);
-                                        GameData.pendingEvents.removeElement(storedWeapon);
-                                        GameData.pendingEvents.addElement(unitWeapon);
+                                        GameData.storedWeapons.removeElement(storedWeapon);
+                                        GameData.storedWeapons.addElement(unitWeapon);
                                     }
                                     else
                                     {
 										matchTarget.addBuff(storedWeapon);
-                                        GameData.pendingEvents.removeElement(storedWeapon);
+                                        GameData.storedWeapons.removeElement(storedWeapon);
                                     }
                                     done = 1;
                                 }
@@ -338,13 +338,13 @@ public final class WarehouseList extends DialogBackground
                                 Effect storedItem = null;
                                 Effect unitItem;
 								
-                                if (selectedIndex < GameData.pendingEvents.size())
+                                if (selectedIndex < GameData.storedWeapons.size())
                                 {
 									storedItem = null;
                                 }
-                                else if (selectedIndex - GameData.pendingEvents.size() < GameData.messageLog.size())
+                                else if (selectedIndex - GameData.storedWeapons.size() < GameData.storedItems.size())
                                 {
-                                    storedItem = (Effect)GameData.messageLog.elementAt(selectedIndex - GameData.pendingEvents.size());
+                                    storedItem = (Effect)GameData.storedItems.elementAt(selectedIndex - GameData.storedWeapons.size());
                                 }
                                 if (storedItem != null)
                                 {
@@ -354,14 +354,14 @@ public final class WarehouseList extends DialogBackground
                                     {
                                         matchTarget.removeSkill(unitItem);
                                         matchTarget.addSkill(storedItem);
-                                        GameData.messageLog.removeElement(storedItem);
-                                        GameData.messageLog.addElement(unitItem);
+                                        GameData.storedItems.removeElement(storedItem);
+                                        GameData.storedItems.addElement(unitItem);
                                     }
                                     else
                                     {
                                         
                                         matchTarget.addSkill(storedItem);
-										GameData.messageLog.removeElement(storedItem);
+										GameData.storedItems.removeElement(storedItem);
                                         
                                     }
                                     done = 1;
@@ -374,7 +374,7 @@ public final class WarehouseList extends DialogBackground
                             GameEngine.setInputScreen(null);
 							GameEngine.setActiveScreen(null);
                             setVisible(false);
-                            GameData.gameOver = true;
+                            GameData.dirty = true;
                             return 3;
                         }
 						

@@ -94,8 +94,8 @@ public final class WeaponListElement extends ColorBlock {
                         }
                     }
                     if (!owned[i]) {
-                        for (int j = 0; j < GameData.pendingEvents.size(); j++) {
-                            ItemTemplate pendingItem = (ItemTemplate) GameData.pendingEvents.elementAt(j);
+                        for (int j = 0; j < GameData.storedWeapons.size(); j++) {
+                            ItemTemplate pendingItem = (ItemTemplate) GameData.storedWeapons.elementAt(j);
                             if (pendingItem.typeId == item.typeId) {
                                 owned[i] = true;
                                 break;
@@ -106,10 +106,10 @@ public final class WeaponListElement extends ColorBlock {
                         allOwned = false;
                     }
                 }
-                if (allOwned && !GameData.paused) {
-                    GameData.paused = true;
+                if (allOwned && !GameData.allWeaponsRewarded) {
+                    GameData.allWeaponsRewarded = true;
                     SaveManager.saveGlobals();
-                    GameData.messageLog.addElement(new Effect(Effect.effectTable[10]));
+                    GameData.storedItems.addElement(new Effect(Effect.effectTable[10]));
                 }
                 ((RichTextElement) GameEngine.findLayer("info").getChild(1)).setWidth(40);
                 break;

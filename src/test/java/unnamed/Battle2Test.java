@@ -57,7 +57,7 @@ public class Battle2Test {
 
     @Test
     public void aHouseGivesItsSwordOnceToTheStoreWhenTheVisitorIsFullThenNobodyAnswers() throws Exception {
-        GameData.pendingEvents.removeAllElements();
+        GameData.storedWeapons.removeAllElements();
         Battles.move(alice, 13, 11);
         assertEquals("访问,道具,待机", Battles.menu());
         Battles.choose("访问");
@@ -70,8 +70,8 @@ public class Battle2Test {
         Emulator.press(Emulator.FIRE);
         assertFalse(box.isVisible());
         assertEquals("铁剑", alice.roleData.buffs[0].getTypeName());
-        assertEquals(1, GameData.pendingEvents.size());
-        assertEquals("细剑", ((ItemTemplate) GameData.pendingEvents.elementAt(0)).getTypeName());
+        assertEquals(1, GameData.storedWeapons.size());
+        assertEquals("细剑", ((ItemTemplate) GameData.storedWeapons.elementAt(0)).getTypeName());
         assertTrue(alice.hasActed());
         Emulator.inGame(new Runnable() {
             public void run() {
@@ -84,7 +84,7 @@ public class Battle2Test {
         assertSame(GameData.helpTexts[2], Emulator.field(TextBoxElement.current, TextBoxElement.class, "lines"));
         Emulator.press(Emulator.FIRE);
         assertTrue(william.hasActed());
-        assertEquals(1, GameData.pendingEvents.size());
+        assertEquals(1, GameData.storedWeapons.size());
     }
 
     @Test
@@ -109,6 +109,6 @@ public class Battle2Test {
         Emulator.press(Emulator.FIRE);
         Battles.choose("待机");
         Emulator.waitForStage("s_title");
-        assertEquals(3, GameData.currentTurn);
+        assertEquals(3, GameData.currentBattle);
     }
 }

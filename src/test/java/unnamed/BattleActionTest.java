@@ -170,7 +170,7 @@ public class BattleActionTest {
         assertTrue(UpgradeBox.instance.isVisible());
         waitForTheMap();
         assertEquals(15, a.defenseBase);
-        assertEquals(2, a.skills[0].baseWeight);
+        assertEquals(2, a.skills[0].count);
         assertTrue(alice.hasActed());
     }
 

@@ -13,7 +13,7 @@ public class BattleDataTest {
     @Test
     public void everyBattleCanBeFoughtFromItsFiles() {
         for (int turn = 1; turn <= 18; turn++) {
-            GameData.currentTurn = turn;
+            GameData.currentBattle = turn;
             SaveManager.loadTileData("/map/d" + turn + ".dat");
             byte[][] map = GameData.cellFlags;
             int rows = map.length - 1;

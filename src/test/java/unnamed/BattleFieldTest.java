@@ -136,8 +136,8 @@ public class BattleFieldTest {
         Battles.move(alice, 2, 1);
         Battles.choose("待机");
         Emulator.waitForStage("s_title");
-        assertEquals(2, GameData.currentTurn);
-        assertEquals(6, GameData.selectedIndex);
+        assertEquals(2, GameData.currentBattle);
+        assertEquals(6, GameData.storyIndex);
         assertSame("the allies are kept for the next battle", aliceData, RoleTemplate.INSTANCES[0]);
     }
 
@@ -151,8 +151,8 @@ public class BattleFieldTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Battles.choose("回合结束");
         Emulator.waitForStage("s_cover");
-        assertEquals(1, GameData.currentTurn);
-        assertEquals(0, GameData.selectedIndex);
+        assertEquals(1, GameData.currentBattle);
+        assertEquals(0, GameData.storyIndex);
     }
 
     @Test
@@ -165,6 +165,6 @@ public class BattleFieldTest {
         Emulator.press(Emulator.FIRE);
         Battles.choose("待机");
         Emulator.waitForStage("s_cover");
-        assertEquals(0, GameData.selectedIndex);
+        assertEquals(0, GameData.storyIndex);
     }
 }

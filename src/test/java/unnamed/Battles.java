@@ -61,8 +61,8 @@ final class Battles {
     private static void title(final int chapter, final int battle) throws Exception {
         Emulator.load("s_title", new Runnable() {
             public void run() {
-                GameData.selectedIndex = chapter;
-                GameData.currentTurn = battle;
+                GameData.storyIndex = chapter;
+                GameData.currentBattle = battle;
             }
         });
     }

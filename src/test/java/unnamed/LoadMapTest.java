@@ -45,8 +45,8 @@ public class LoadMapTest {
         Emulator.deleteStore("sacredstone_map3");
         Emulator.load("s_story", new Runnable() {
             public void run() {
-                GameData.selectedIndex = 5;
-                GameData.currentTurn = 19;
+                GameData.storyIndex = 5;
+                GameData.currentBattle = 19;
             }
         });
         Emulator.waitForStage("s_loadmap");

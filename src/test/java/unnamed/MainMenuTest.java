@@ -55,13 +55,13 @@ public class MainMenuTest {
 
     @Test
     public void newGameWithoutSaveStartsTheFirstChapter() throws Exception {
-        GameData.selectedIndex = 9;
+        GameData.storyIndex = 9;
         openMenu(false);
         assertEquals("新游戏", selected());
         Emulator.press(Emulator.FIRE);
         Emulator.waitForStage("s_story");
         assertEquals("序章", StageAssets.currentAssets[0]);
-        assertEquals(1, GameData.selectedIndex);
+        assertEquals(1, GameData.storyIndex);
         assertTrue(SaveManager.hasGlobals());
     }
 
@@ -88,7 +88,7 @@ public class MainMenuTest {
         openMenu(false);
         Emulator.load("s_title", new Runnable() {
             public void run() {
-                GameData.selectedIndex = 3;
+                GameData.storyIndex = 3;
             }
         });
         Emulator.waitForStage("s_story");
@@ -96,7 +96,7 @@ public class MainMenuTest {
             public void run() {
                 GameData.cursorIndex = 1234;
                 SaveManager.saveGlobals();
-                GameData.selectedIndex = 0;
+                GameData.storyIndex = 0;
                 GameData.cursorIndex = 0;
                 RoleTemplate.INSTANCES[0] = null;
             }
@@ -106,7 +106,7 @@ public class MainMenuTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitForStage("s_story");
         assertEquals("第三章", StageAssets.currentAssets[0]);
-        assertEquals(4, GameData.selectedIndex);
+        assertEquals(4, GameData.storyIndex);
         assertEquals(1234, GameData.cursorIndex);
         assertEquals("爱丽丝", RoleTemplate.INSTANCES[0].getTypeName());
     }

@@ -29,7 +29,7 @@ public class StoryTest {
     private static void openTitle(final int n) throws Exception {
         Emulator.load("s_title", new Runnable() {
             public void run() {
-                GameData.selectedIndex = n;
+                GameData.storyIndex = n;
             }
         });
     }
@@ -129,18 +129,18 @@ public class StoryTest {
 
     @Test
     public void aVipChapterStaysUnpaidAndCanBeSkipped() throws Exception {
-        GameData.currentTurn = 8;
+        GameData.currentBattle = 8;
         playChapter(27);
         Emulator.press(Emulator.LEFT_SOFT);
         Thread.sleep(500);
         RichTextElement first = (RichTextElement) GameEngine.findLayer("文本框").getChild(0);
         assertEquals(HelpText.vipNotices[1][0], first.getText());
         assertEquals("s_story", GameEngine.getCurrentStage());
-        assertEquals(28, GameData.selectedIndex);
+        assertEquals(28, GameData.storyIndex);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitForStage("s_title");
         assertEquals("第二十九章", StageAssets.currentAssets[0]);
-        assertEquals(9, GameData.currentTurn);
+        assertEquals(9, GameData.currentBattle);
     }
 
     @Test
@@ -153,9 +153,9 @@ public class StoryTest {
     @Test
     public void eachTitleCardSavesTheChapterReached() throws Exception {
         playChapter(10);
-        GameData.selectedIndex = 0;
+        GameData.storyIndex = 0;
         SaveManager.loadGlobals();
-        assertEquals(11, GameData.selectedIndex);
+        assertEquals(11, GameData.storyIndex);
     }
 
     @Test

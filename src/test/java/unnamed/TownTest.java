@@ -31,8 +31,8 @@ public class TownTest {
                 for (int i = 0; i < RoleTemplate.INSTANCES.length; i++) {
                     RoleTemplate.INSTANCES[i] = null;
                 }
-                GameData.pendingEvents.removeAllElements();
-                GameData.messageLog.removeAllElements();
+                GameData.storedWeapons.removeAllElements();
+                GameData.storedItems.removeAllElements();
             }
         });
         title(5, null);
@@ -58,7 +58,7 @@ public class TownTest {
                 if (setUp != null) {
                     setUp.run();
                 }
-                GameData.selectedIndex = n;
+                GameData.storyIndex = n;
             }
         });
     }
@@ -152,8 +152,8 @@ public class TownTest {
         // 路易 fights with lances: the sword goes to the store, with a notice
         buy(0, 1);
         assertSame(HelpText.vipNotices[3], notice());
-        assertEquals(1, GameData.pendingEvents.size());
-        assertEquals(0, ((ItemTemplate) GameData.pendingEvents.elementAt(0)).typeId);
+        assertEquals(1, GameData.storedWeapons.size());
+        assertEquals(0, ((ItemTemplate) GameData.storedWeapons.elementAt(0)).typeId);
         assertNull(louis.buffs[1]);
         assertEquals(2500, GameData.cursorIndex);
         Emulator.press(Emulator.FIRE);
@@ -163,10 +163,10 @@ public class TownTest {
         buy(4, 0);
         assertEquals(0, alice.skills[1].nameIndex);
         buy(0, 0);
-        assertEquals(1, GameData.messageLog.size());
+        assertEquals(1, GameData.storedItems.size());
         // the last row of the ally list is the store itself
         buy(0, 4);
-        assertEquals(2, GameData.messageLog.size());
+        assertEquals(2, GameData.storedItems.size());
         assertEquals(1300, GameData.cursorIndex);
     }
 
@@ -177,7 +177,7 @@ public class TownTest {
         buy(0, 0);
         assertEquals(400, GameData.cursorIndex);
         assertNull(alice.buffs[1]);
-        assertEquals(0, GameData.pendingEvents.size());
+        assertEquals(0, GameData.storedWeapons.size());
         // 伤药 costs all the gold there is
         buy(4, 0);
         assertEquals(0, GameData.cursorIndex);
@@ -197,7 +197,7 @@ public class TownTest {
         Thread.sleep(2000);
         assertEquals(3000, GameData.cursorIndex);
         assertNull(alice.buffs[1]);
-        assertEquals(0, GameData.pendingEvents.size());
+        assertEquals(0, GameData.storedWeapons.size());
         Emulator.press(Emulator.RIGHT_SOFT);
         assertNull(notice());
 
@@ -230,13 +230,13 @@ public class TownTest {
         assertEquals(-1, ((Integer) Emulator.field(null, WarehouseList.class, "selectedIndex")).intValue());
         Emulator.press(Emulator.FIRE);
         assertNull(alice.buffs[0]);
-        assertSame(sword, GameData.pendingEvents.elementAt(0));
+        assertSame(sword, GameData.storedWeapons.elementAt(0));
         assertSame(ItemListPanel.instance, GameEngine.getInputScreen());
         // ... back into the empty slot ...
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);
         assertSame(sword, alice.buffs[0]);
-        assertEquals(0, GameData.pendingEvents.size());
+        assertEquals(0, GameData.storedWeapons.size());
         // ... and her 伤药 to the store
         Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
@@ -247,10 +247,10 @@ public class TownTest {
         assertSame(CharacterList.instance, GameEngine.getInputScreen());
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitForStage("s_mainmap");
-        GameData.messageLog.removeAllElements();
+        GameData.storedItems.removeAllElements();
         SaveManager.loadStore();
-        assertEquals(0, GameData.pendingEvents.size());
-        assertEquals(0, ((Effect) GameData.messageLog.elementAt(0)).nameIndex);
+        assertEquals(0, GameData.storedWeapons.size());
+        assertEquals(0, ((Effect) GameData.storedItems.elementAt(0)).nameIndex);
     }
 
     @Test
@@ -290,20 +290,20 @@ public class TownTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         assertSame(lance, louis.buffs[0]);
-        assertEquals(1, GameData.pendingEvents.size());
+        assertEquals(1, GameData.storedWeapons.size());
         assertSame(WarehouseList.class, GameEngine.getInputScreen().getClass());
         Emulator.press(Emulator.RIGHT_SOFT);
         // his 伤药 swaps with a 伤药 from the store
         Effect own = louis.skills[0];
         Effect stored = new Effect(Effect.effectTable[0]);
-        GameData.messageLog.addElement(stored);
+        GameData.storedItems.addElement(stored);
         Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.DOWN, 2);
         Emulator.press(Emulator.FIRE);
         assertSame(stored, louis.skills[0]);
-        assertSame(own, GameData.messageLog.elementAt(0));
-        assertEquals(1, GameData.messageLog.size());
+        assertSame(own, GameData.storedItems.elementAt(0));
+        assertEquals(1, GameData.storedItems.size());
     }
 
     @Test
