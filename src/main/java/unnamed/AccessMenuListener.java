@@ -5,7 +5,7 @@ public final class AccessMenuListener implements ActionListener {
     public final void onCommand(int index) {
         if (OptionMenu.current.getItems()[0].equals("访问")) {
             if (index == 0) {
-                BattleLogic.instance.showUnitInfo();
+                BattleLogic.instance.visit();
                 return;
             }
             index--;

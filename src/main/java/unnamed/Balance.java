@@ -150,8 +150,8 @@ public final class Balance {
 					System.out.println("str up");
 					break;
 				case 1:
-					template.attackBase += 1;
-					template.defenseBase += 1;
+					template.maxHp += 1;
+					template.hp += 1;
 					System.out.println("hp up");
 					break;
 				case 2:
@@ -197,9 +197,9 @@ public final class Balance {
 			case 4:
 			case 5:
 			case 6:
-				return StringTableElement.getMapNames()[stat];
+				return StringTableElement.getStatNames()[stat];
 			case 7:
-				return StringTableElement.getMapNames()[stat + 1];
+				return StringTableElement.getStatNames()[stat + 1];
 			}
 		}
 		return null;
@@ -210,7 +210,7 @@ public final class Balance {
 		case 0:
 			return (atk.attackBonus == 0) ? (def.attackTotal - atk.attackTotal) : (def.attackBonus - atk.attackBonus);
 		case 1:
-			return def.attackBase - atk.attackBase;
+			return def.maxHp - atk.maxHp;
 		case 2:
 			return def.speed - atk.speed;
 		case 3:

@@ -88,12 +88,12 @@ public final class BattleController extends DialogBackground {
          advantage = attacker.buffs[0].compareTier(defender.buffs[0]);
       }
 
-      attackerPower = attacker.defenseBase;
+      attackerPower = attacker.hp;
       attackerHit = attacker.getAttackPower() - defender.getDamageAgainst(attacker) - GameData.getDefenseBonus(defenderCell);
       attackerCrit = attacker.getPixelX() - defender.getPixelHeight() * (100 + GameData.getHitBonus(defenderCell)) / 100;
       attackerDefense = attacker.getPixelY();
       attackerHitRate = attacker.getPixelWidth();
-      defenderPower = defender.defenseBase;
+      defenderPower = defender.hp;
       defenderHit = defender.getAttackPower() - attacker.getDamageAgainst(defender) - GameData.getDefenseBonus(attackerCell);
       defenderCrit = defender.getPixelX() - attacker.getPixelHeight() * (100 + GameData.getHitBonus(attackerCell)) / 100;
       defenderDefense = defender.getPixelY();
@@ -385,7 +385,7 @@ public final class BattleController extends DialogBackground {
                   return 3;
                }
             } else {
-               BattleLogic.swapUnits(defender, attacker);
+               BattleLogic.startBattleScene(defender, attacker);
                showAttackRange();
                return 3;
             }

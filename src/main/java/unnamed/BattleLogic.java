@@ -26,7 +26,7 @@ public final class BattleLogic extends BaseElement {
         return "战斗逻辑元素";
     }
 
-    private static boolean isUnitFree(int unitId) {
+    private static boolean isUnitGone(int unitId) {
         BattleRole[] roles = BattleRole.roles;
 
         for (int i = 0; i < BattleRole.count; ++i) {
@@ -79,7 +79,7 @@ public final class BattleLogic extends BaseElement {
         byte[] defaultCellFlags = GameData.defaultCellFlags[GameData.currentBattle - 1];
 
         for (int num = 0; num < defaultCellFlags.length; ++num) {
-            if (isUnitFree(defaultCellFlags[num])) {
+            if (isUnitGone(defaultCellFlags[num])) {
                 defeat = true;
                 break;
             }
@@ -96,7 +96,7 @@ public final class BattleLogic extends BaseElement {
                     }
                     break;
                 case 2:
-                    if (isUnitFree(7)) {
+                    if (isUnitGone(7)) {
                         onVictory();
                         return;
                     }
@@ -128,13 +128,13 @@ public final class BattleLogic extends BaseElement {
                     }
                     break;
                 case 6:
-                    if (isUnitFree(15)) {
+                    if (isUnitGone(15)) {
                         onVictory();
                         return;
                     }
                     break;
                 case 7:
-                    if (isUnitFree(17)) {
+                    if (isUnitGone(17)) {
                         onVictory();
                         return;
                     }
@@ -146,7 +146,7 @@ public final class BattleLogic extends BaseElement {
                     }
                     break;
                 case 17:
-                    if (isUnitFree(30)) {
+                    if (isUnitGone(30)) {
                         onVictory();
                         return;
                     }
@@ -194,7 +194,7 @@ public final class BattleLogic extends BaseElement {
             OptionMenu.current.setListener(GameData.helpManager);
             OptionMenu.current.setWidth(OptionMenu.current.getDrawnWidth() + 8);
             GameEngine.setInputScreen(OptionMenu.current);
-            hideMenus();
+            hideInfoPanels();
         }
     }
 
@@ -227,7 +227,7 @@ public final class BattleLogic extends BaseElement {
             OptionMenu.current.setListener(GameData.saveManager);
             OptionMenu.current.setWidth(OptionMenu.current.getDrawnWidth() + 8);
             GameEngine.setInputScreen(OptionMenu.current);
-            hideMenus();
+            hideInfoPanels();
         }
     }
 
@@ -286,7 +286,7 @@ public final class BattleLogic extends BaseElement {
             GameEngine.setInputScreen(OptionMenu.current);
         }
 
-        hideMenus();
+        hideInfoPanels();
     }
 
     public final void endTurnMenu() {
@@ -307,13 +307,13 @@ public final class BattleLogic extends BaseElement {
         resetFlags();
     }
 
-    public final void showUnitInfo() {
+    public final void visit() {
         BattleRole selectedUnit;
         HouseStoryElement.init((selectedUnit = CursorElement2.getSelectedUnit()).tileY, selectedUnit.tileX);
-        hideMenus();
+        hideInfoPanels();
     }
 
-    public static void hideMenus() {
+    public static void hideInfoPanels() {
         TileFrameElement.instance.setVisible(false);
         StatusBarElement.instance.setVisible(false);
     }
@@ -332,23 +332,23 @@ public final class BattleLogic extends BaseElement {
         }
     }
 
-    public static void addUnit(RoleTemplate unit) {
+    public static void showCharacterInfo(RoleTemplate unit) {
         CharacterInfoElement.showUnit(unit);
         GameEngine.setInputScreen(CharacterInfoElement.instance);
-        hideMenus();
+        hideInfoPanels();
     }
 
     public static void showTextBox() {
         TextBoxElement.current.setVisible(true);
         GameEngine.setInputScreen(TextBoxElement.current);
-        hideMenus();
+        hideInfoPanels();
     }
 
     public static void startTurnMap() {
         RouteGuideElement.endRoute();
         GameEngine.setInputScreen(RouteGuideElement.instance);
         GameEngine.setActiveScreen(null);
-        hideMenus();
+        hideInfoPanels();
         CursorElement2.instance.rewind();
     }
 
@@ -361,19 +361,19 @@ public final class BattleLogic extends BaseElement {
         }
     }
 
-    public final void closeBattle() {
+    public final void closeCharacterInfo() {
         CharacterInfoElement.instance.setVisible(false);
         resetFlags();
     }
 
-    public final void closeMenu() {
+    public final void closeTextBox() {
         TextBoxElement.current.setVisible(false);
         resetFlags();
     }
 
     public static void selectUnit(BattleRole target) {
         BattleController.startBattle(CursorElement2.getSelectedUnit(), target);
-        hideMenus();
+        hideInfoPanels();
         GameEngine.setInputScreen(BattleController.instance);
     }
 
@@ -432,7 +432,7 @@ public final class BattleLogic extends BaseElement {
         for (int i = 0; i < BattleRole.count; ++i) {
             RoleTemplate roleData;
             if ((roleData = BattleRole.roles[i].roleData).elementId == 1) {
-                roleData.defenseBase = roleData.attackBase;
+                roleData.hp = roleData.maxHp;
             }
         }
     }
@@ -447,9 +447,9 @@ public final class BattleLogic extends BaseElement {
                 for (int i = 0; i < BattleRole.count; ++i) {
                     BattleRole unit;
                     if (GameData.isSpecialCell((unit = BattleRole.roles[i]).tileY, unit.tileX)) {
-                        unit.roleData.defenseBase += 10;
-                        if (unit.roleData.defenseBase > unit.roleData.attackBase) {
-                            unit.roleData.defenseBase = unit.roleData.attackBase;
+                        unit.roleData.hp += 10;
+                        if (unit.roleData.hp > unit.roleData.maxHp) {
+                            unit.roleData.hp = unit.roleData.maxHp;
                         }
                     }
                 }
@@ -457,7 +457,7 @@ public final class BattleLogic extends BaseElement {
 
             TurnElement.switchTurn();
             GameEngine.setInputScreen(TurnElement.instance);
-            hideMenus();
+            hideInfoPanels();
         }
     }
 
@@ -478,7 +478,7 @@ public final class BattleLogic extends BaseElement {
         endTurn();
     }
 
-    public static void swapUnits(RoleTemplate left, RoleTemplate right) {
+    public static void startBattleScene(RoleTemplate left, RoleTemplate right) {
         BattleScene.startBattle(left, right);
         GameEngine.setInputScreen(BattleScene.instance);
         GameEngine.setActiveScreen(BattleScene.instance);
@@ -489,7 +489,7 @@ public final class BattleLogic extends BaseElement {
         GameEngine.setActiveScreen(null);
         if (!loaded) {
             if (GameData.currentBattle > 2) {
-                hideMenus();
+                hideInfoPanels();
                 TextBoxElement.current.setLines(HelpText.vipNotices[0]);
                 TextBoxElement.current.setCentered(true);
                 showTextBox();
@@ -534,8 +534,8 @@ public final class BattleLogic extends BaseElement {
     private void resetBattle() {
         finishTurn();
         endTurnMenu();
-        closeMenu();
-        closeBattle();
+        closeTextBox();
+        closeCharacterInfo();
         BattleController.showAttackRange();
         BattleRole.roles[0].sortTurnOrder();
         TurnElement.instance.setVisible(false);
@@ -618,7 +618,7 @@ public final class BattleLogic extends BaseElement {
                                 int strength = roleData[row][3] & 0xFF;
                                 ((RobotElement) role).setMode(strength >>> 6);
                                 unit.levelUp(strength & 0x3F);
-                                unit.defenseBase = unit.attackBase;
+                                unit.hp = unit.maxHp;
 
                                 for (int buffIndex = 0; buffIndex < unit.buffs.length; ++buffIndex) {
                                     if (unit.costs[buffIndex] >= 0) {
@@ -633,7 +633,7 @@ public final class BattleLogic extends BaseElement {
                                 }
                             } else {
                                 if ((unit = RoleTemplate.INSTANCES[-slot - 1]) != null) {
-                                    unit.defenseBase = unit.attackBase;
+                                    unit.hp = unit.maxHp;
                                     BattleRole.selectRole(unit);
                                     BattleRole role = BattleRole.roles[BattleRole.count - 1];
                                     role.tileY = roleData[row][1];
@@ -647,7 +647,7 @@ public final class BattleLogic extends BaseElement {
                         MapScene.centerOn(BattleRole.roles[0].tileY, BattleRole.roles[0].tileX);
                         CursorElement2.selectUnit(BattleRole.roles[0]);
                         turnCounter = GameData.currentBattle > 10 ? 30 : 15;
-                        hideMenus();
+                        hideInfoPanels();
                     }
                 }
                 break;

@@ -371,7 +371,7 @@ public class BattleRole extends MovingElement {
 
     // 结束回合
     public final void endTurn() {
-        if (roleData.defenseBase > 0) {
+        if (roleData.hp > 0) {
             markActed();
             sortTurnOrder();
         }

@@ -243,14 +243,14 @@ public final class BattleScene extends BoundedElement {
 		}
 
 		final int n = TurnElement.instance.isMyTurn() ? leftDamageTotal : rightDamageTotal;
-		if (rightUnit.defenseBase > 0) {
+		if (rightUnit.hp > 0) {
 			final UpgradeBox instance = UpgradeBox.instance;
 			instance.setTitle("经");
 			instance.setStep(99);
 			instance.setProgress(rightUnit.reserved);
 			int exp = rightUnit.getHitDamage(leftUnit, n);
-			if (leftUnit.defenseBase == 0) {
-				exp += rightUnit.getHitDamage(leftUnit, leftUnit.attackBase);
+			if (leftUnit.hp == 0) {
+				exp += rightUnit.getHitDamage(leftUnit, leftUnit.maxHp);
 			}
 
 			if (exp <= 0) {
@@ -377,7 +377,7 @@ public final class BattleScene extends BoundedElement {
 				return true;
 			}
 			if (BattleScene.turnPhase == 3) {
-				if (actor.defenseBase > 0 && target.defenseBase > 0) {
+				if (actor.hp > 0 && target.hp > 0) {
 					this.grantExp();
 				} else {
 					BattleScene.roundEnded = true;
@@ -410,7 +410,7 @@ public final class BattleScene extends BoundedElement {
 				this.resultPending = false;
 				BattleScene.turnPhase = 2;
 				return false;
-			} else if (actor.defenseBase > 0 && target.defenseBase > 0) {
+			} else if (actor.hp > 0 && target.hp > 0) {
 				this.grantExp();
 				return true;
 			} else {
@@ -505,12 +505,12 @@ public final class BattleScene extends BoundedElement {
 							damage += (damage >> 1);
 						}
 						if (actor.type == 5) {
-							target.defenseBase += damage;
-							if (target.defenseBase > target.attackBase) {
-								target.defenseBase = target.attackBase;
+							target.hp += damage;
+							if (target.hp > target.maxHp) {
+								target.hp = target.maxHp;
 							}
 						} else {
-							target.defenseBase -= damage;
+							target.hp -= damage;
 						}
 						if (BattleScene.turnPhase != 1) {
 							BattleScene.leftDamageTotal += damage;
@@ -521,8 +521,8 @@ public final class BattleScene extends BoundedElement {
 						if ((activeSkill = target.findActiveSkill()) >= 0) {
 							target.removeSkillAt(activeSkill);
 						}
-						if (target.defenseBase <= 0) {
-							target.defenseBase = 0;
+						if (target.hp <= 0) {
+							target.hp = 0;
 							BattleScene.initiativeGauge = 0;
 							BattleScene.turnPhase = 3;
 						}
@@ -549,19 +549,19 @@ public final class BattleScene extends BoundedElement {
 			if (BattleScene.roundEnded) {
 				--this.exitCountdown;
 				if (this.exitCountdown > 3) {
-					if (BattleScene.rightUnit.defenseBase <= 0) {
+					if (BattleScene.rightUnit.hp <= 0) {
 						BattleScene.rightFigure.setVisible(!BattleScene.rightFigure.isVisible());
 					}
-					if (BattleScene.leftUnit.defenseBase <= 0) {
+					if (BattleScene.leftUnit.hp <= 0) {
 						BattleScene.leftFigure.setVisible(!BattleScene.leftFigure.isVisible());
 					}
 				} else if (this.exitCountdown <= 0) {
 					this.grantExp();
 				} else {
-					if (BattleScene.rightUnit.defenseBase <= 0) {
+					if (BattleScene.rightUnit.hp <= 0) {
 						BattleScene.rightFigure.setVisible(false);
 					}
-					if (BattleScene.leftUnit.defenseBase <= 0) {
+					if (BattleScene.leftUnit.hp <= 0) {
 						BattleScene.leftFigure.setVisible(false);
 					}
 				}
@@ -647,30 +647,30 @@ public final class BattleScene extends BoundedElement {
 				final Graphics graphics = (Graphics) array[1];
 				graphics.setColor(16314504);
 				if (!AnyKeyJumpElement.lowRange) {
-					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).toString(), this.rightLabel.getX() + 2,
+					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.leftUnit.hp)).toString(), this.rightLabel.getX() + 2,
 							this.rightLabel.getY() + 2, 0);
-					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).toString(), this.rightBar.getX() + 2,
+					graphics.drawString(new StringBuffer(String.valueOf(BattleScene.rightUnit.hp)).toString(), this.rightBar.getX() + 2,
 							this.rightBar.getY() + 2, 0);
 					int pipY = this.rightLabel.getY() + 3;
-					for (int i = 0; i < BattleScene.leftUnit.attackBase; ++i) {
+					for (int i = 0; i < BattleScene.leftUnit.maxHp; ++i) {
 						this.actionPips.setY(pipY + i / 20 * 7);
 						this.actionPips.setX(x + 25 + i % 20 * 3);
-						this.actionPips.setFillVisible(i < BattleScene.leftUnit.defenseBase);
+						this.actionPips.setFillVisible(i < BattleScene.leftUnit.hp);
 						this.actionPips.handleEvent(n, array);
 					}
 					pipY = this.rightLabel.getY() + 3;
-					for (int j = 0; j < BattleScene.rightUnit.attackBase; ++j) {
+					for (int j = 0; j < BattleScene.rightUnit.maxHp; ++j) {
 						this.actionPips.setY(pipY + j / 20 * 7);
 						this.actionPips.setX(x + (width >> 1) + 25 + j % 20 * 3);
-						this.actionPips.setFillVisible(j < BattleScene.rightUnit.defenseBase);
+						this.actionPips.setFillVisible(j < BattleScene.rightUnit.hp);
 						this.actionPips.handleEvent(n, array);
 					}
 				} else {
 					graphics.drawString(
-							new StringBuffer(String.valueOf(BattleScene.leftUnit.defenseBase)).append("/").append(BattleScene.leftUnit.attackBase).toString(),
+							new StringBuffer(String.valueOf(BattleScene.leftUnit.hp)).append("/").append(BattleScene.leftUnit.maxHp).toString(),
 							this.rightLabel.getX() + 2, this.rightLabel.getY() + 2, 0);
 					graphics.drawString(
-							new StringBuffer(String.valueOf(BattleScene.rightUnit.defenseBase)).append("/").append(BattleScene.rightUnit.attackBase)
+							new StringBuffer(String.valueOf(BattleScene.rightUnit.hp)).append("/").append(BattleScene.rightUnit.maxHp)
 									.toString(),
 							this.rightBar.getX() + 2, this.rightBar.getY() + 2, 0);
 				}
@@ -775,13 +775,13 @@ public final class BattleScene extends BoundedElement {
 		super.setVisible(visible);
 		this.setLayer(1);
 		if (!visible && BattleScene.leftUnit != null) {
-			if (BattleScene.leftUnit.defenseBase <= 0) {
+			if (BattleScene.leftUnit.hp <= 0) {
 				BattleRole.removeRole(BattleScene.leftUnit);
 				if (!TurnElement.instance.isMyTurn()) {
 					CursorElement2.selectUnit(null);
 				}
 			}
-			if (BattleScene.rightUnit.defenseBase <= 0) {
+			if (BattleScene.rightUnit.hp <= 0) {
 				BattleRole.removeRole(BattleScene.rightUnit);
 				if (TurnElement.instance.isMyTurn()) {
 					CursorElement2.selectUnit(null);
@@ -789,7 +789,7 @@ public final class BattleScene extends BoundedElement {
 			}
 			if (BattleScene.roundFinished) {
 				BattleScene.roundFinished = false;
-				BattleLogic.addUnit(BattleScene.rightUnit);
+				BattleLogic.showCharacterInfo(BattleScene.rightUnit);
 			}
 		}
 	}

@@ -16,10 +16,10 @@ public final class CharacterInfoElement extends DialogBackground {
 	private static ImageElement imageView;
 	public static CharacterInfoElement instance;
 	private static RoleTemplate unit;
-	private static int cursorCol = 0;
+	private static int cursorRow = 0;
 	private static int scrollRow;
 	private static byte[] entryKeys;
-	private static int cursorRow = 0;
+	private static int cursorCol = 0;
 
 	public final String typeName() {
 		return "人物信息显示元素";
@@ -63,8 +63,8 @@ public final class CharacterInfoElement extends DialogBackground {
 		portraitView.setImage(unit.loadIcon());
 		instance.setVisible(true);
 		scrollRow = 0;
-		cursorCol = 0;
 		cursorRow = 0;
+		cursorCol = 0;
 
 		if (upgradeSource == null) {
 			statusLabel.setText("状态  >>");
@@ -76,7 +76,7 @@ public final class CharacterInfoElement extends DialogBackground {
 		}
 
 		if (unit != null) {
-			rightItems[0].setText(StringTableElement.getItemNames()[unit.type]);
+			rightItems[0].setText(StringTableElement.getClassNames()[unit.type]);
 			if (upgradeSource == null) {
 				rightItems[1].setText("L" + unit.level + " Exp" + unit.reserved);
 			} else {
@@ -163,7 +163,7 @@ public final class CharacterInfoElement extends DialogBackground {
 								leftItems[0].setText("魔攻");
 							}
 						} else {
-							leftItems[i2 - i].setText(StringTableElement.getMapNames()[i2]);
+							leftItems[i2 - i].setText(StringTableElement.getStatNames()[i2]);
 						}
 
 					}
@@ -316,31 +316,31 @@ public final class CharacterInfoElement extends DialogBackground {
 				menuPanel.activate();
 			}
 
-			imageView.setX(leftItems[cursorRow].getX() + 28);
+			imageView.setX(leftItems[cursorCol].getX() + 28);
 			statusBar.refresh();
 			byte b;
 			if (entryKeys.length == 0) {
 				ScrollTextElement.setText("");
-			} else if ((b = entryKeys[scrollRow + cursorCol]) < 0) {
+			} else if ((b = entryKeys[scrollRow + cursorRow]) < 0) {
 				ScrollTextElement.setText(unit.skills[-b - 1].getDescription());
 			} else {
 				ScrollTextElement.setText(unit.buffs[b].describe());
 			}
 		} else {
-			if (scrollRow << 1 < StringTableElement.getMapNames().length -
+			if (scrollRow << 1 < StringTableElement.getStatNames().length -
 					leftItems.length) {
 				menuPanel.activate();
 			} else {
 				menuPanel.deactivate();
 			}
 
-			imageView.setX(leftItems[cursorRow].getX() - 5);
+			imageView.setX(leftItems[cursorCol].getX() - 5);
 			statusBar.refresh();
 			ScrollTextElement.setText(StringTableElement
-					.getTipNames()[(cursorCol + scrollRow << 1) + cursorRow]);
+					.getStatTips()[(cursorRow + scrollRow << 1) + cursorCol]);
 		}
 
-		imageView.setY(leftItems[cursorCol << 1].getY() + 8);
+		imageView.setY(leftItems[cursorRow << 1].getY() + 8);
 	}
 
 	public final void setVisible(boolean visible) {
@@ -539,7 +539,7 @@ public final class CharacterInfoElement extends DialogBackground {
 					if ((quitKey == Canvas.FIRE ||
 							index == DeviceModel.getLeftKeyCode() ||
 							index == DeviceModel.getRightKeyCode()) && isVisible()) {
-						BattleLogic.instance.closeBattle();
+						BattleLogic.instance.closeCharacterInfo();
 						if (CursorElement2.getSelectedUnit() != null) {
 							CursorElement2.getSelectedUnit().endTurn();
 						} else {
@@ -557,8 +557,8 @@ public final class CharacterInfoElement extends DialogBackground {
 				} else {
 					switch (quitKey) {
 					case Canvas.UP:
-						if (cursorCol > 0) {
-							--cursorCol;
+						if (cursorRow > 0) {
+							--cursorRow;
 							updateCursor();
 							return 3;
 						}
@@ -575,8 +575,8 @@ public final class CharacterInfoElement extends DialogBackground {
 						if (statusLabel.getText().startsWith("<<")) {
 							statusLabel.setText("状态  >>");
 							scrollRow = 0;
-							cursorRow = 0;
 							cursorCol = 0;
+							cursorRow = 0;
 							refreshLeftLabels();
 							refreshRightLabels();
 							clearSelection();
@@ -584,24 +584,24 @@ public final class CharacterInfoElement extends DialogBackground {
 							return 3;
 						}
 
-						if (cursorRow > 0) {
-							--cursorRow;
+						if (cursorCol > 0) {
+							--cursorCol;
 							updateCursor();
 							return 3;
 						}
 						break;
 					case Canvas.RIGHT:
 						if (!statusLabel.getText().startsWith("<<")) {
-							if (cursorRow < 1) {
-								++cursorRow;
+							if (cursorCol < 1) {
+								++cursorCol;
 								updateCursor();
 								return 3;
 							}
 
 							statusLabel.setText("<<  配备");
 							scrollRow = 0;
-							cursorRow = 0;
 							cursorCol = 0;
+							cursorRow = 0;
 							refreshLeftLabels();
 							refreshRightLabels();
 
@@ -623,15 +623,15 @@ public final class CharacterInfoElement extends DialogBackground {
 						break;
 					case Canvas.DOWN:
 						if (statusLabel.getText().startsWith("<<")) {
-							if (cursorCol < 2) {
-								if (cursorCol + scrollRow +
+							if (cursorRow < 2) {
+								if (cursorRow + scrollRow +
 										1 < entryKeys.length) {
-									++cursorCol;
+									++cursorRow;
 									updateCursor();
 									return 3;
 								}
 							} else if (scrollRow == 0 &&
-									cursorCol + scrollRow +
+									cursorRow + scrollRow +
 											1 < entryKeys.length) {
 								++scrollRow;
 								refreshLeftLabels();
@@ -639,12 +639,12 @@ public final class CharacterInfoElement extends DialogBackground {
 								updateCursor();
 								return 3;
 							}
-						} else if (cursorCol < 2) {
-							++cursorCol;
+						} else if (cursorRow < 2) {
+							++cursorRow;
 							updateCursor();
 							return 3;
 						} else if (scrollRow << 1 < StringTableElement
-								.getMapNames().length -
+								.getStatNames().length -
 								leftItems.length) {
 							++scrollRow;
 							refreshLeftLabels();
@@ -655,7 +655,7 @@ public final class CharacterInfoElement extends DialogBackground {
 						break;
 					case Canvas.FIRE:
 						if (isVisible()) {
-							BattleLogic.instance.closeBattle();
+							BattleLogic.instance.closeCharacterInfo();
 							return 3;
 						}
 						break;
@@ -663,7 +663,7 @@ public final class CharacterInfoElement extends DialogBackground {
 
 					if ((index == DeviceModel.getLeftKeyCode() ||
 							index == DeviceModel.getRightKeyCode()) && isVisible()) {
-						BattleLogic.instance.closeBattle();
+						BattleLogic.instance.closeCharacterInfo();
 						return 3;
 					}
 				}

@@ -322,7 +322,7 @@ public final class CutsceneElement extends BaseElement {
 					OptionMenu.current.show();
 					GameEngine.setInputScreen(OptionMenu.current);
 					GameEngine.setActiveScreen(null);
-					BattleLogic.hideMenus();
+					BattleLogic.hideInfoPanels();
 					playing = true;
 				}
 				break;

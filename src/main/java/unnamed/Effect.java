@@ -18,7 +18,7 @@ public final class Effect
     {
     case 0: 
     case 1: 
-      if (role.defenseBase < role.attackBase) {
+      if (role.hp < role.maxHp) {
         return true;
       }
       return false;
@@ -39,13 +39,13 @@ public final class Effect
       {
         UpgradeBox box;
         (box = UpgradeBox.instance).setTitle("体");
-        box.setStep(role.attackBase);
-        box.setProgress(role.defenseBase);
-        role.defenseBase += this.amount;
-        if (role.defenseBase > role.attackBase) {
-          role.defenseBase = role.attackBase;
+        box.setStep(role.maxHp);
+        box.setProgress(role.hp);
+        role.hp += this.amount;
+        if (role.hp > role.maxHp) {
+          role.hp = role.maxHp;
         }
-        box.setMaxProgress(role.defenseBase);
+        box.setMaxProgress(role.hp);
         box.setVisible(true);
         GameEngine.setActiveScreen(box);
         box.setY(GameEngine.getScreenHeight() >> 1);
@@ -64,7 +64,7 @@ public final class Effect
         for (remaining = this.amount; (remaining > 0) && (role.level < 40); remaining--) {
           Balance.levelUp(role);
         }
-        BattleLogic.addUnit(role);
+        BattleLogic.showCharacterInfo(role);
         return true;
       }
       break;
@@ -82,13 +82,13 @@ public final class Effect
           }
           break;
         case 7: 
-          role.attackBase += this.amount;
-          role.defenseBase += this.amount;
+          role.maxHp += this.amount;
+          role.hp += this.amount;
           break;
         case 8: 
           role.defenseTotal += this.amount;
         }
-        BattleLogic.addUnit(role);
+        BattleLogic.showCharacterInfo(role);
         return true;
       }
       break;
@@ -120,11 +120,11 @@ public final class Effect
   
   public final String getDescription()
   {
-    return StringTableElement.getMonsterNames()[this.nameIndex];
+    return StringTableElement.getItemDescriptions()[this.nameIndex];
   }
   
   public final String getName()
   {
-    return StringTableElement.getSkillNames()[this.nameIndex];
+    return StringTableElement.getItemNames()[this.nameIndex];
   }
 }

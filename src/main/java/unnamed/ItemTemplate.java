@@ -37,7 +37,7 @@ public final class ItemTemplate
 
     public final String describe ()
     {
-        String labels[] = StringTableElement.getTitleNames();
+        String labels[] = StringTableElement.getWeaponStatLabels();
         StringBuffer detail = new StringBuffer ();
         detail.append(labels[0]).append(width).append(labels[1]).append(height).append(labels[2]).append(cost).append(labels[3]).append(durability).append(labels[4]).append(armor);
         return detail.toString();
@@ -45,7 +45,7 @@ public final class ItemTemplate
 
     public final String  getTypeName()
     {
-        String names[] = StringTableElement.getMessageNames();
+        String names[] = StringTableElement.getWeaponNames();
         return names[typeId];
     }
 

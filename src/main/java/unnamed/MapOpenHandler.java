@@ -8,7 +8,7 @@ public final class MapOpenHandler implements ActionListener {
 	public final void onCommand(int i) {
 		switch (i) {
 			case 0 :
-				BattleLogic.addUnit(CursorElement2.getSelectedUnit().roleData);
+				BattleLogic.showCharacterInfo(CursorElement2.getSelectedUnit().roleData);
 		}
 	}
 

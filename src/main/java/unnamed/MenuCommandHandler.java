@@ -11,7 +11,7 @@ public final class MenuCommandHandler implements ActionListener {
                 BattleLogic.instance.openItemMenu();
                 return;
             case 2:
-                BattleLogic.addUnit(CursorElement2.getSelectedUnit().roleData);
+                BattleLogic.showCharacterInfo(CursorElement2.getSelectedUnit().roleData);
                 return;
             case 3:
                 CursorElement2.getSelectedUnit().endTurn();

@@ -50,7 +50,7 @@ public final class RobotElement extends BattleRole {
           TurnScheduler.instance.reset();
         } else {
           BattleController.computeCombat(targetElement, this);
-          BattleLogic.swapUnits(roleData, targetElement.roleData);
+          BattleLogic.startBattleScene(roleData, targetElement.roleData);
           setState(20);
         }
         return true;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class RoleTemplate {
-	public byte attackBase;
+	public byte maxHp;
 	public byte type;
 	public byte defenseAtk;
 	public byte attackTotal;
@@ -55,7 +55,7 @@ public final class RoleTemplate {
 	public byte id;
 	public byte speed;
 	public byte moveBase;
-	public byte defenseBase;
+	public byte hp;
 	public short reserved;
 	public byte moveBonus;
 
@@ -82,7 +82,7 @@ public final class RoleTemplate {
 		case 0:
 			return this.attackBonus != 0 ? this.attackBonus : this.attackTotal;
 		case 1:
-			return this.defenseBase;
+			return this.hp;
 		case 2:
 			return this.speed;
 		case 3:
@@ -103,11 +103,11 @@ public final class RoleTemplate {
 	}
 	
 	public final String getTypeName() {
-		return StringTableElement.getDialogNames()[this.id];
+		return StringTableElement.getUnitNames()[this.id];
 	}
 
 	public RoleTemplate(RoleTemplate source) {
-		this(source.id, source.elementId, source.type, source.attackBase, source.attackBonus, source.attackTotal, source.healthBase,
+		this(source.id, source.elementId, source.type, source.maxHp, source.attackBonus, source.attackTotal, source.healthBase,
 				source.speed, source.rangeBase, source.moveBase, source.moveBonus, source.defenseAtk,
 				source.defenseTotal, source.actionCount, source.hitBonus, source.portraitId, source.costs);
 	}
@@ -123,7 +123,7 @@ public final class RoleTemplate {
 		this.elementId = camp;
 		this.type = type;
 		this.reserved = 0;
-		this.attackBase = maxHp;
+		this.maxHp = maxHp;
 		this.attackBonus = talent;
 		this.attackTotal = moveBase;
 		this.healthBase = mobility;
@@ -174,7 +174,7 @@ public final class RoleTemplate {
 				break;
 
 			case 1:
-				statValue = this.attackBase;
+				statValue = this.maxHp;
 				break;
 			case 2:
 				statValue = this.speed;
@@ -207,7 +207,7 @@ public final class RoleTemplate {
 				break;
 
 			case 1:
-				this.attackBase = statValue;
+				this.maxHp = statValue;
 				break;
 			case 2:
 				this.speed = statValue;

@@ -431,7 +431,7 @@ public final class RouteGuideElement extends BaseElement {
                      endRoute();
                      BattleRole unit = CursorElement2.getSelectedUnit();
                      BattleLogic.instance.endTurnMenu();
-                     BattleLogic.addUnit(unit.roleData);
+                     BattleLogic.showCharacterInfo(unit.roleData);
                      unit.halt();
                      return 3;
                   }

@@ -76,7 +76,7 @@ public final class SaveLoadHandler implements ActionListener {
 				OptionMenu.current.setItems(HelpText.topMenuItems);
 				OptionMenu.current.setListener(new SceneSelectAction());
 				OptionMenu.current.setVisible(true);
-				BattleLogic.hideMenus();
+				BattleLogic.hideInfoPanels();
 				return;
 			case 4 :
 				GameEngine.loadStage("s_cover");

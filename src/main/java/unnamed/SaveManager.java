@@ -215,14 +215,14 @@ public final class SaveManager {
             byte moveBase = stream.readByte();
             byte attackTotal = stream.readByte();
             byte elementId = stream.readByte();
-            byte attackBase = stream.readByte();
-            byte defenseBase = stream.readByte();
+            byte maxHp = stream.readByte();
+            byte hp = stream.readByte();
             byte id = stream.readByte();
-            RoleTemplate unit = new RoleTemplate(id, elementId, type, attackBase, attackBonus, attackTotal, healthBase, speed, rangeBase, moveBase,
+            RoleTemplate unit = new RoleTemplate(id, elementId, type, maxHp, attackBonus, attackTotal, healthBase, speed, rangeBase, moveBase,
                     moveBonus, defenseAtk, defenseTotal, actionCount, hitBonus, portraitId, new byte[2]);
             unit.level = level;
             unit.reserved = reserved;
-            unit.defenseBase = defenseBase;
+            unit.hp = hp;
             for (int i = 0; i < unit.skills.length; i++) {
                 unit.skills[i] = readItemSlot(stream);
             }
@@ -254,8 +254,8 @@ public final class SaveManager {
             stream.writeByte(unit.moveBase);
             stream.writeByte(unit.attackTotal);
             stream.writeByte(unit.elementId);
-            stream.writeByte(unit.attackBase);
-            stream.writeByte(unit.defenseBase);
+            stream.writeByte(unit.maxHp);
+            stream.writeByte(unit.hp);
             stream.writeByte(unit.id);
             for (int i = 0; i < unit.skills.length; i++) {
                 writeItemSlot(stream, unit.skills[i]);

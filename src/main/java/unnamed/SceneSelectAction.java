@@ -12,7 +12,7 @@ public final class SceneSelectAction implements ActionListener {
     OptionMenu.current.setListener(new MainMenuListener());
     OptionMenu.current.setVisible(true);
     if (TileFrameElement.instance != null) {
-      BattleLogic.hideMenus();
+      BattleLogic.hideInfoPanels();
     }
   }
 

@@ -59,14 +59,14 @@ public final class StatusBarElement extends DialogBackground {
 					g.drawString((new StringBuffer(String.valueOf(target.getTypeName()))).append("  L").append(target.level).toString(), x + 4, y + 6, Graphics.TOP | Graphics.LEFT);
 
 					g.setColor(0);
-					g.drawString((new StringBuffer("HP:")).append(target.defenseBase).append(" / ").append(target.attackBase).toString(), x + 4, y + 6 + lineHeight, Graphics.TOP | Graphics.LEFT);
+					g.drawString((new StringBuffer("HP:")).append(target.hp).append(" / ").append(target.maxHp).toString(), x + 4, y + 6 + lineHeight, Graphics.TOP | Graphics.LEFT);
 
 					int positionY = y + (6 + (lineHeight << 1));
 					final int barWidth = getDrawnWidth() - 8;
 					g.setColor(9465944);
 					g.fillRect(x + 4, positionY, barWidth, 4);
 					g.setColor(15788216);
-					g.fillRect(x + 4, positionY, (barWidth * target.defenseBase) / target.attackBase, 4);
+					g.fillRect(x + 4, positionY, (barWidth * target.hp) / target.maxHp, 4);
 					g.setColor(5253120);
 					g.drawRect(x + 4, positionY, barWidth, 4);
 					drawEdges(g, 0xFFFFFF, 0xAAAAAA);

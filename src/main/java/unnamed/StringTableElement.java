@@ -5,59 +5,59 @@ import java.io.IOException;
 
 public final class StringTableElement extends BaseElement {
 
+  private static String[] classNames;
   private static String[] itemNames;
-  private static String[] skillNames;
-  private static String[] monsterNames;
-  private static String[] mapNames;
-  private static String[] tipNames;
-  private static String[] messageNames;
-  private static String[] titleNames;
-  private static String[] dialogNames;
+  private static String[] itemDescriptions;
+  private static String[] statNames;
+  private static String[] statTips;
+  private static String[] weaponNames;
+  private static String[] weaponStatLabels;
+  private static String[] unitNames;
 
   public final String typeName() {
     return "串表元素";
   }
 
   public final void readFrom(DataInputStream stream) throws IOException {
+    classNames = BaseElement.readStringArray(stream);
     itemNames = BaseElement.readStringArray(stream);
-    skillNames = BaseElement.readStringArray(stream);
-    monsterNames = BaseElement.readStringArray(stream);
-    mapNames = BaseElement.readStringArray(stream);
-    tipNames = BaseElement.readStringArray(stream);
-    messageNames = BaseElement.readStringArray(stream);
-    titleNames = BaseElement.readStringArray(stream);
-    dialogNames = BaseElement.readStringArray(stream);
+    itemDescriptions = BaseElement.readStringArray(stream);
+    statNames = BaseElement.readStringArray(stream);
+    statTips = BaseElement.readStringArray(stream);
+    weaponNames = BaseElement.readStringArray(stream);
+    weaponStatLabels = BaseElement.readStringArray(stream);
+    unitNames = BaseElement.readStringArray(stream);
+  }
+
+  public static String[] getClassNames() {
+    return classNames;
   }
 
   public static String[] getItemNames() {
     return itemNames;
   }
 
-  public static String[] getSkillNames() {
-    return skillNames;
+  public static String[] getItemDescriptions() {
+    return itemDescriptions;
   }
 
-  public static String[] getMonsterNames() {
-    return monsterNames;
+  public static String[] getStatNames() {
+    return statNames;
   }
 
-  public static String[] getMapNames() {
-    return mapNames;
+  public static String[] getStatTips() {
+    return statTips;
   }
 
-  public static String[] getTipNames() {
-    return tipNames;
+  public static String[] getWeaponNames() {
+    return weaponNames;
   }
 
-  public static String[] getMessageNames() {
-    return messageNames;
+  public static String[] getWeaponStatLabels() {
+    return weaponStatLabels;
   }
 
-  public static String[] getTitleNames() {
-    return titleNames;
-  }
-
-  public static String[] getDialogNames() {
-    return dialogNames;
+  public static String[] getUnitNames() {
+    return unitNames;
   }
 }

@@ -142,7 +142,7 @@ public class TextBoxElement extends DialogBackground {
                     }
                     else if(this.lines == HelpText.vipNotices[2]) {
                         if(key == DeviceModel.getRightKeyCode()) {
-                            BattleLogic.instance.closeMenu();
+                            BattleLogic.instance.closeTextBox();
                             
                             return 3;
                         }
@@ -158,7 +158,7 @@ public class TextBoxElement extends DialogBackground {
                     }
                 
                     if(BattleLogic.instance != null) {
-                        BattleLogic.instance.closeMenu();
+                        BattleLogic.instance.closeTextBox();
                     
                         final String[][] helpTexts = GameData.helpTexts;
                     

@@ -5,7 +5,7 @@ public final class VisitMenuAction implements ActionListener {
   public final void onCommand(int menuIndex) {
     if (OptionMenu.current.getItems()[0].equals("访问")) {
       if( menuIndex == 0 ){
-        BattleLogic.instance.showUnitInfo();
+        BattleLogic.instance.visit();
 
         return;  
       }

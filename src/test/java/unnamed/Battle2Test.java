@@ -36,7 +36,7 @@ public class Battle2Test {
         final RoleTemplate a = alice.roleData;
         Emulator.inGame(new Runnable() {
             public void run() {
-                a.defenseBase = 4;
+                a.hp = 4;
             }
         });
         Battles.move(karen, 11, 14);
@@ -49,7 +49,7 @@ public class Battle2Test {
         assertEquals(0, BattleController.defenderHit);
         Emulator.press(Emulator.FIRE);
         waitFor(UpgradeBox.instance);
-        assertEquals("4 + 16, up to the 19 of 爱丽丝", 19, a.defenseBase);
+        assertEquals("4 + 16, up to the 19 of 爱丽丝", 19, a.hp);
         assertEquals(19, karen.roleData.buffs[0].count);
         int exp = karen.roleData.reserved;
         assertTrue("(1-1+4)*healed/4, healed 16 or critical 24: " + exp, exp == 16 || exp == 24);

@@ -63,11 +63,11 @@ public class BattleActionTest {
             assertEquals("a struck-down enemy leaves the field", 5, BattleRole.count);
             int exp = louis.roleData.reserved;
             assertTrue("exp (0-2+4)*dealt/4 + (0-2+4)*16/4, dealt 19 or critical 28: " + exp, exp == 17 || exp == 22);
-            assertEquals(23, louis.roleData.defenseBase);
+            assertEquals(23, louis.roleData.hp);
         } else {
-            assertEquals(16, m.defenseBase);
+            assertEquals(16, m.hp);
             assertEquals("the counter-strike used the sword", 24, m.buffs[0].count);
-            int hp = louis.roleData.defenseBase;
+            int hp = louis.roleData.hp;
             assertTrue("missed, hit for 7 or critical 10: " + hp, hp == 23 || hp == 16 || hp == 13);
             assertEquals("a miss still pays 1 exp", 1, louis.roleData.reserved);
         }
@@ -85,7 +85,7 @@ public class BattleActionTest {
                 a.buffs[0] = new ItemTemplate(ItemTemplate.TEMPLATES[24]);
                 m.type = 8;
                 m.buffs[0] = new ItemTemplate(ItemTemplate.TEMPLATES[34]);
-                m.defenseBase = m.attackBase = 60;
+                m.hp = m.maxHp = 60;
             }
         });
         Battles.move(alice, 7, 13);
@@ -120,7 +120,7 @@ public class BattleActionTest {
                 r.buffs[0].count = 1;
             }
         });
-        final int before = r.attackTotal + r.attackBase + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase;
+        final int before = r.attackTotal + r.maxHp + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase;
         louisAttacks();
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the level-up page", new Emulator.Condition() {
@@ -130,7 +130,7 @@ public class BattleActionTest {
         });
         assertEquals(3, r.level);
         assertNull("the used-up lance is gone", r.buffs[0]);
-        int gained = r.attackTotal + r.attackBase + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase - before;
+        int gained = r.attackTotal + r.maxHp + r.speed + r.moveBase + r.defenseAtk + r.defenseTotal + r.hitBonus + r.rangeBase - before;
         assertTrue("a lancer gains 3 to 5 points: " + gained, gained >= 3 && gained <= 5);
         assertTrue(r.reserved < 99);
         assertNotNull(Emulator.field(null, CharacterInfoElement.class, "upgradeSource"));
@@ -160,7 +160,7 @@ public class BattleActionTest {
         final RoleTemplate a = alice.roleData;
         Emulator.inGame(new Runnable() {
             public void run() {
-                a.defenseBase = 5;
+                a.hp = 5;
             }
         });
         Emulator.press(Emulator.FIRE);
@@ -169,7 +169,7 @@ public class BattleActionTest {
         Emulator.press(Emulator.FIRE);
         assertTrue(UpgradeBox.instance.isVisible());
         waitForTheMap();
-        assertEquals(15, a.defenseBase);
+        assertEquals(15, a.hp);
         assertEquals(2, a.skills[0].count);
         assertTrue(alice.hasActed());
     }

@@ -96,7 +96,7 @@ public class BattleFieldTest {
         Battles.move(louis, 13, 17);
         Emulator.inGame(new Runnable() {
             public void run() {
-                louis.roleData.defenseBase = 5;
+                louis.roleData.hp = 5;
             }
         });
         Battles.choose("待机");
@@ -105,7 +105,7 @@ public class BattleFieldTest {
         Battles.waitForPlayer();
         assertEquals(14, BattleLogic.turnCounter);
         assertTrue(bandit.tileY != 4 || bandit.tileX != 8);
-        assertEquals("the castle heals 10 at the end of the enemy's turn", 15, louis.roleData.defenseBase);
+        assertEquals("the castle heals 10 at the end of the enemy's turn", 15, louis.roleData.hp);
         assertFalse(alice.hasActed() || louis.hasActed());
     }
 

@@ -33,7 +33,7 @@ public class BattleMenuTest {
         final RoleTemplate alice = Battles.unit(0).roleData;
         Emulator.inGame(new Runnable() {
             public void run() {
-                alice.defenseBase = 5;
+                alice.hp = 5;
             }
         });
         menu("全员恢复");
@@ -45,10 +45,10 @@ public class BattleMenuTest {
         Emulator.press(Emulator.LEFT_SOFT);
         assertSame(HelpText.vipNotices[1], Battles.textBox());
         Thread.sleep(2000);
-        assertEquals(5, alice.defenseBase);
+        assertEquals(5, alice.hp);
         Emulator.press(Emulator.RIGHT_SOFT);
         Battles.waitForPlayer();
-        assertEquals(5, alice.defenseBase);
+        assertEquals(5, alice.hp);
     }
 
     @Test

@@ -128,7 +128,7 @@ public class MainMenuTest {
         String[] units = new String[BattleRole.count];
         for (int i = 0; i < units.length; i++) {
             BattleRole unit = BattleRole.roles[i];
-            units[i] = unit.roleData.id + "@" + unit.tileY + "," + unit.tileX + " hp " + unit.roleData.defenseBase
+            units[i] = unit.roleData.id + "@" + unit.tileY + "," + unit.tileX + " hp " + unit.roleData.hp
                     + (unit.hasActed() ? " acted" : "");
         }
         java.util.Arrays.sort(units);
@@ -142,7 +142,7 @@ public class MainMenuTest {
         final RoleTemplate alice = Battles.unit(0).roleData;
         Emulator.inGame(new Runnable() {
             public void run() {
-                alice.defenseBase = 5;
+                alice.hp = 5;
             }
         });
         Battles.move(Battles.unit(3), 13, 17);

@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void soundQuestionLeadsToCover() throws Exception {
         Emulator.start();
-        assertNotNull(StringTableElement.getDialogNames());
+        assertNotNull(StringTableElement.getUnitNames());
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitForStage("s_cover");
     }
