@@ -90,12 +90,12 @@ public final class BattleController extends DialogBackground {
 
       attackerPower = attacker.hp;
       attackerHit = attacker.getAttackPower() - defender.getDamageAgainst(attacker) - GameData.getDefenseBonus(defenderCell);
-      attackerCrit = attacker.getPixelX() - defender.getPixelHeight() * (100 + GameData.getHitBonus(defenderCell)) / 100;
+      attackerCrit = attacker.getPixelX() - defender.getPixelHeight() * (100 + GameData.getAvoidBonus(defenderCell)) / 100;
       attackerDefense = attacker.getPixelY();
       attackerHitRate = attacker.getPixelWidth();
       defenderPower = defender.hp;
       defenderHit = defender.getAttackPower() - attacker.getDamageAgainst(defender) - GameData.getDefenseBonus(attackerCell);
-      defenderCrit = defender.getPixelX() - attacker.getPixelHeight() * (100 + GameData.getHitBonus(attackerCell)) / 100;
+      defenderCrit = defender.getPixelX() - attacker.getPixelHeight() * (100 + GameData.getAvoidBonus(attackerCell)) / 100;
       defenderDefense = defender.getPixelY();
       defenderHitRate = defender.getPixelWidth();
       switch(advantage) {

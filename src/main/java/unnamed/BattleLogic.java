@@ -244,7 +244,7 @@ public final class BattleLogic extends BaseElement {
             } else if (RouteGuideElement.routeVisible) {
                 if (selectedUnit.roleData.type == 5) {
                     if (selectedUnit.findNearbyRole(1) != null) {
-                        if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                        if (GameData.isHouse(selectedUnit.tileY, selectedUnit.tileX)) {
                             OptionMenu.current.setItems(GameData.healActions);
                         } else {
                             OptionMenu.current.setItems(GameData.recoverActions);
@@ -252,7 +252,7 @@ public final class BattleLogic extends BaseElement {
 
                         OptionMenu.current.setListener(GameData.itemManager);
                     } else {
-                        if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                        if (GameData.isHouse(selectedUnit.tileY, selectedUnit.tileX)) {
                             OptionMenu.current.setItems(GameData.accessActions);
                         } else {
                             OptionMenu.current.setItems(GameData.itemActions);
@@ -261,7 +261,7 @@ public final class BattleLogic extends BaseElement {
                         OptionMenu.current.setListener(GameData.shopManager);
                     }
                 } else if (selectedUnit.findNearbyRole(2) != null) {
-                    if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                    if (GameData.isHouse(selectedUnit.tileY, selectedUnit.tileX)) {
                         OptionMenu.current.setItems(GameData.visitActions);
                     } else {
                         OptionMenu.current.setItems(GameData.attackActions);
@@ -269,7 +269,7 @@ public final class BattleLogic extends BaseElement {
 
                     OptionMenu.current.setListener(GameData.itemManager);
                 } else {
-                    if (GameData.isAccessible(selectedUnit.tileY, selectedUnit.tileX)) {
+                    if (GameData.isHouse(selectedUnit.tileY, selectedUnit.tileX)) {
                         OptionMenu.current.setItems(GameData.accessActions);
                     } else {
                         OptionMenu.current.setItems(GameData.itemActions);
@@ -446,7 +446,7 @@ public final class BattleLogic extends BaseElement {
             if (!TurnElement.instance.isMyTurn()) {
                 for (int i = 0; i < BattleRole.count; ++i) {
                     BattleRole unit;
-                    if (GameData.isSpecialCell((unit = BattleRole.roles[i]).tileY, unit.tileX)) {
+                    if (GameData.isCastle((unit = BattleRole.roles[i]).tileY, unit.tileX)) {
                         unit.roleData.hp += 10;
                         if (unit.roleData.hp > unit.roleData.maxHp) {
                             unit.roleData.hp = unit.roleData.maxHp;

@@ -37,7 +37,7 @@ public final class CharacterList
     return "人物列表元素";
   }
   
-  public final RoleTemplate layoutItems()
+  public final RoleTemplate getSelectedMember()
   {
     if (this.selectedIndex < 0) {
       return this.members[(this.topIndex + savedIndex)];

@@ -108,7 +108,7 @@ public final class GameData {
      * @param row target row
      * @return true if the cell value is 0 on map type 1
      */
-    public static boolean isAccessible(int col, int row) {
+    public static boolean isHouse(int col, int row) {
         switch (cellFlags[0][0]) {
             case 1:
                 int t = getCellValue(col, row);
@@ -126,7 +126,7 @@ public final class GameData {
      * @param row target row
      * @return true if the cell is a castle
      */
-    public static boolean isSpecialCell(int col, int row) {
+    public static boolean isCastle(int col, int row) {
         switch (cellFlags[0][0]) {
             case 1:
                 int v = getCellValue(col, row);
@@ -389,13 +389,13 @@ public final class GameData {
     }
 
     /**
-     * Returns the hit (dodge) bonus for a cell with the given value
+     * Returns the avoid bonus for a cell with the given value
      * on the current map type. Map type 1 uses the value unmasked.
      *
      * @param cell cell value
-     * @return hit bonus (0 = none)
+     * @return avoid bonus (0 = none)
      */
-    public static int getHitBonus(int cell) {
+    public static int getAvoidBonus(int cell) {
         switch (cellFlags[0][0]) {
             case 1: {
                 switch (cell) {

@@ -39,10 +39,10 @@ public final class RouteGuideElement extends BaseElement {
       return pathSteps;
    }
 
-   private static boolean isPassable(boolean isEnemy, int x, int y) {
-      if (isEnemy && obstacleMap[y][x] == 2) {
+   private static boolean isBlocked(boolean friendly, int x, int y) {
+      if (friendly && obstacleMap[y][x] == 2) {
          return true;
-      } else if (!isEnemy && obstacleMap[y][x] == 1 || obstacleMap[y][x] == 4) {
+      } else if (!friendly && obstacleMap[y][x] == 1 || obstacleMap[y][x] == 4) {
          return true;
       } else {
          return false;
@@ -56,14 +56,14 @@ public final class RouteGuideElement extends BaseElement {
          GameData.markCell(x, y);
       }
 
-      boolean isEnemy = role.elementId == 1 || role.elementId == 4;
+      boolean friendly = role.elementId == 1 || role.elementId == 4;
       int mapX = 8 - (originX - x);
       int mapY = 8 - (originY - y);
       byte centerDist = distanceMap[mapY][mapX];
       int newDist = 0;
       if (x > 0) {
          int d = distanceAt(centerDist, x - 1, y);
-         if (d > 0 && !isPassable(isEnemy, mapX - 1, mapY) && (newDist = centerDist - d) > distanceMap[mapY][mapX - 1]) {
+         if (d > 0 && !isBlocked(friendly, mapX - 1, mapY) && (newDist = centerDist - d) > distanceMap[mapY][mapX - 1]) {
             distanceMap[mapY][mapX - 1] = (byte)newDist;
             spreadDistance(role, x - 1, y, originX, originY);
          }
@@ -71,7 +71,7 @@ public final class RouteGuideElement extends BaseElement {
 
       if (x < MapScene.mapWidth - 1) {
          int d = distanceAt(centerDist, x + 1, y);
-         if (d > 0 && !isPassable(isEnemy, mapX + 1, mapY) && (newDist = centerDist - d) > distanceMap[mapY][mapX + 1]) {
+         if (d > 0 && !isBlocked(friendly, mapX + 1, mapY) && (newDist = centerDist - d) > distanceMap[mapY][mapX + 1]) {
             distanceMap[mapY][mapX + 1] = (byte)newDist;
             spreadDistance(role, x + 1, y, originX, originY);
          }
@@ -79,7 +79,7 @@ public final class RouteGuideElement extends BaseElement {
 
       if (y > 0) {
          int d = distanceAt(centerDist, x, y - 1);
-         if (d > 0 && !isPassable(isEnemy, mapX, mapY - 1) && (newDist = centerDist - d) > distanceMap[mapY - 1][mapX]) {
+         if (d > 0 && !isBlocked(friendly, mapX, mapY - 1) && (newDist = centerDist - d) > distanceMap[mapY - 1][mapX]) {
             distanceMap[mapY - 1][mapX] = (byte)newDist;
             spreadDistance(role, x, y - 1, originX, originY);
          }
@@ -87,7 +87,7 @@ public final class RouteGuideElement extends BaseElement {
 
       if (y < MapScene.mapHeight - 1) {
          int d = distanceAt(centerDist, x, y + 1);
-         if (d > 0 && !isPassable(isEnemy, mapX, mapY + 1) && (newDist = centerDist - d) > distanceMap[mapY + 1][mapX]) {
+         if (d > 0 && !isBlocked(friendly, mapX, mapY + 1) && (newDist = centerDist - d) > distanceMap[mapY + 1][mapX]) {
             distanceMap[mapY + 1][mapX] = (byte)newDist;
             spreadDistance(role, x, y + 1, originX, originY);
          }

@@ -58,7 +58,7 @@ public final class TileFrameElement extends DialogBackground {
                     int val = mapVal & 0x1f;
                     String name = GameData.getTerrainName(val);
                     int def = GameData.getDefenseBonus(val);
-                    int bonus = GameData.getHitBonus(val);
+                    int bonus = GameData.getAvoidBonus(val);
                     int centerX = getX() + (getDrawnWidth() >> 1);
                     int startY = getY() + 6;
                     g.drawString(name, centerX, startY, Graphics.HCENTER | Graphics.TOP);

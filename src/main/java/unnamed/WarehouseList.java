@@ -271,7 +271,7 @@ public final class WarehouseList extends DialogBackground
                     if (selectedIndex == -1)
                     {
                         RoleTemplate matchTarget;
-                        matchTarget = CharacterList.instance.layoutItems();
+                        matchTarget = CharacterList.instance.getSelectedMember();
                         if (matchTarget != null)
                         {
                             ItemTemplate item;
@@ -303,7 +303,7 @@ public final class WarehouseList extends DialogBackground
 						
                         RoleTemplate matchTarget;
                         done = 0;
-                        matchTarget = CharacterList.instance.layoutItems();
+                        matchTarget = CharacterList.instance.getSelectedMember();
 						
                         if (matchTarget != null)
                         {

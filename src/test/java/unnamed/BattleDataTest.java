@@ -25,7 +25,7 @@ public class BattleDataTest {
                 for (int col = 0; col < cols; col++) {
                     int cell = GameData.getCellValue(col, row);
                     assertNotNull(battle + " names the terrain at " + col + "," + row, GameData.getTerrainName(cell));
-                    if (GameData.isAccessible(col, row)) {
+                    if (GameData.isHouse(col, row)) {
                         assertTrue(battle + " has a house with no visit at " + col + "," + row, visit(turn, col, row));
                     }
                 }
